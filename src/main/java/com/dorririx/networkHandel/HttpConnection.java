@@ -1,0 +1,106 @@
+package com.dorririx.networkHandel;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.UnknownHostException;
+
+/**
+ * This class only responsible for requesting data to the server.
+ */
+
+public class HttpConnection {
+
+    private static final String TAG = HttpConnection.class.getName();
+    private static final String GET = "GET";
+    private static final String POST = "POST";
+    private static final String AUTHORIZATION = "Authorization";
+    public static final String CONTENT_TYPE = "Content-type";
+    public static final String ACCEPT_TYPE = "application/json";
+
+    private static final String STRING_CODE_FORMAT = "UTF-8";
+
+    // POST request
+    public static String post(String link, String content, Context activity) {
+        try {
+            URL url = new URL(link);
+            HttpURLConnection conn = (HttpURLConnection) url
+                    .openConnection();
+
+            // Only the connect timeout (60 s) is set.
+            conn.setConnectTimeout(60 * 1000);
+            conn.setRequestMethod(POST);
+            conn.setDoInput(true);
+            conn.setDoOutput(true);
+
+            conn.setRequestProperty(CONTENT_TYPE,
+                    "application/json");
+
+            // An empty or null body still sends a POST, just with nothing written.
+            if (content != null && content.length() > 0) {
+                OutputStream os = conn.getOutputStream();
+                byte[] outputInBytes = content.getBytes(STRING_CODE_FORMAT);
+                os.write(outputInBytes);
+                os.close();
+            }
+
+            conn.connect();
+
+            InputStream is = null;
+
+            is = conn.getInputStream();
+
+            String result = null;
+            if (conn.getResponseCode() == 200 && is != null) {
+                result = convertInputStreamToString(is);
+                is.close();
+                return result;
+            }
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (SocketTimeoutException e) {
+            e.printStackTrace();
+            return JsonHandling.setTimeOutJson().toString();
+        } catch (UnknownHostException e) {
+            e.printStackTrace();
+            return JsonHandling.setUnableToConnect().toString();
+        } catch (ConnectException e) {
+            e.printStackTrace();
+            return JsonHandling.setUnableToConnect().toString();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return JsonHandling.setUnableToConnect().toString();
+        }
+        return null;
+    }
+
+    /**
+     * Lines are joined with no separator, so line breaks are lost. The stream is closed before
+     * returning.
+     */
+    public static String convertInputStreamToString(InputStream inputStream)
+            throws IOException {
+        BufferedReader bufferedReader = new BufferedReader(
+                new InputStreamReader(inputStream));
+        String line = "";
+        String result = "";
+        while ((line = bufferedReader.readLine()) != null)
+            result += line;
+
+        inputStream.close();
+        return result;
+
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.evnolin;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ImageDownloader {
+	
+
+	  
+	   String image_URL;
+		String StorageDirectory;
+		Bitmap bm;
+
+	
+		   public  Bitmap load_image(String ImageUrl, Context context, String img_name) {
+		      
+			 Bitmap myBitmap=null;     
+			   String dirPath = "/data/data/" + context.getPackageName()+ "/";
+		      
+			   File dir = new File(dirPath);
+			   if(dir!=null && !dir.exists())
+			   {
+			   dir.mkdir();
+			   }
+		      
+			   File Imagedirectory = new File(dirPath, "Temp");
+			   if(Imagedirectory!=null && !Imagedirectory.exists())
+			   {
+			   Imagedirectory.mkdir();
+			   }
+		   
+			   File file = new File(Imagedirectory.getPath() + "/" + img_name);
+		   if (file.exists()) {
+
+		   try {
+		   FileInputStream fileinputstream = new FileInputStream(file);
+			    BitmapFactory.Options bfOptions=new BitmapFactory.Options();
+			    bfOptions.inDither=false;                 
+			    bfOptions.inPurgeable=true;               
+			    bfOptions.inInputShareable=true;          
+			    bfOptions.inTempStorage=new byte[32 * 1024]; 
+
+		   myBitmap = BitmapFactory.decodeStream(fileinputstream);
+
+		} catch (Exception e) {
+		e.printStackTrace();
+		}
+
+		   } else {
+		    try {
+		              URL url = new URL(ImageUrl);
+
+	            HttpURLConnection conn= (HttpURLConnection)url.openConnection();
+	            InputStream is = conn.getInputStream();
+
+	            FileOutputStream fos = new FileOutputStream(file);
+		              int totalSize = 0;
+		              byte[] buffer = new byte[1024];
+		              int bufferLength = 0;
+
+		              while ((bufferLength = is.read(buffer)) > 0) {
+		              fos.write(buffer, 0, bufferLength);
+		              totalSize += bufferLength;
+		              }
+
+		   } catch (Exception e) {
+		   e.printStackTrace();
+		   }
+		   try {
+		    FileInputStream fileinputstream = new FileInputStream(file);
+		    myBitmap = BitmapFactory.decodeStream(fileinputstream);
+		   } catch (Exception e) {
+				  
+			   
+			   e.printStackTrace();
+		   }
+
+		   }
+
+		   return myBitmap;
+		   }
+	
+	
+}

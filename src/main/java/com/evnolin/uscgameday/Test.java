@@ -1,0 +1,6 @@
+package com.evnolin.uscgameday;
+
+/**
+ * Has no fields or methods.
+ */
+public class Test {}

@@ -1,0 +1,7 @@
+package com.evnolin.uscgameday.listeners;
+
+public interface PermissionListener {
+
+    void permissionGranted(boolean isTrue, int caller);
+
+}

@@ -1,0 +1,5 @@
+package com.telbelia.model;
+
+public interface IModel {
+	String toString();
+}
