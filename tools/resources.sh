@@ -13,8 +13,10 @@ for aar in "$t"/aar/*.aar; do
   d="${aar%.aar}"
   if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
+    out="$t/classes"
+    case "$(basename "$d")" in androidx.test.*) out="$t/test-classes" ;; esac
     if [ -f "$d/classes.jar" ]; then
-      unzip -q -o "$d/classes.jar" -x 'META-INF/*' -d "$t/classes" || [ $? -eq 11 ]
+      unzip -q -o "$d/classes.jar" -x 'META-INF/*' -d "$out" || [ $? -eq 11 ]
     fi
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
