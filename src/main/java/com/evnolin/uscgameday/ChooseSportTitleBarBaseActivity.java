@@ -39,7 +39,7 @@ public class ChooseSportTitleBarBaseActivity extends TitleBarBaseActivity {
 			PList name = sports.get(i).get("name");
 			names[i] = name != null ? name.data : sports.get(i).getData("key");
 		}
-		final WheelView wheel = new WheelView(this);
+		final WheelView wheel = new WheelView(this, null);
 		wheel.setVisibleItems(5);
 		wheel.setViewAdapter(new SportPickerWheelAdapter(this, names, wheel));
 		wheel.setCurrentItem(selectedIndex);

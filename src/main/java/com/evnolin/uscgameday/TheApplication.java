@@ -20,33 +20,13 @@ import com.dorririx.sharedpref.UserPref;
 import com.evnolin.project_trojan.awards.AwardsData;
 import com.evnolin.project_trojan.awards.HistoricData;
 import com.evnolin.project_trojan.awards.PlayersData;
-import com.evnolin.uscgameday.Coliseum.ColiseumMapV;
-import com.evnolin.uscgameday.Countdown.CountdownActivity2;
-import com.evnolin.uscgameday.List.PanelListFragment;
-import com.evnolin.uscgameday.Schedule.OrderOfPlayFragment;
-import com.evnolin.uscgameday.Schedule.PracticeCourtFragment;
-import com.evnolin.uscgameday.Schedule.ScheduleFragment;
-import com.evnolin.uscgameday.Twitter.TwitterFragment;
-import com.evnolin.uscgameday.areaMaps.AreaMapV;
-import com.evnolin.uscgameday.atp_players.ATPPlayersFragments;
 import com.evnolin.uscgameday.common_utils.ActionType;
 import com.evnolin.uscgameday.common_utils.Constants;
-import com.evnolin.uscgameday.common_utils.NativeHelper;
 import com.evnolin.uscgameday.controller.ImageDownloaderControllerNew;
-import com.evnolin.uscgameday.feed.FeedFragmentV;
-import com.evnolin.uscgameday.feed.FeedLiveVideoFragment;
-import com.evnolin.uscgameday.feed.FeedRadioActivity;
-import com.evnolin.uscgameday.feed.RosterFragment;
-import com.evnolin.uscgameday.feed_live_video.MyMediaPlayer;
 import com.evnolin.uscgameday.globalconfig.GlobalConfig;
-import com.evnolin.uscgameday.imageloader.ImageGridFragment;
 import com.evnolin.uscgameday.imageloader.Utils;
-import com.evnolin.uscgameday.login.EmailSignup;
-import com.evnolin.uscgameday.login.LoginActivity;
 import com.evnolin.uscgameday.parser.FeedDict;
 import com.evnolin.uscgameday.parser.picasa;
-import com.evnolin.uscgameday.trojanway.TrojanWay_New;
-import com.evnolin.uscgameday.webview.WebViewFragment;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jalrotec.bnp.R;
@@ -54,17 +34,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.parsers.PList;
-import com.privario.privario.MainActivityPrivaRio;
-
-import org.welrivel.tabs.Awards_TabNew;
-import org.welrivel.tabs.VideoListFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
@@ -209,17 +183,37 @@ public class TheApplication extends Application {
 		args.putBoolean(Constants.BKEY_HASCAROUSEL_MENU, hasCarouselMenu);
 		args.putInt(Constants.BKEY_ORDER, order);
 		args.putString(Constants.BKEY_NOBAR, nobar);
-		WebViewFragment fragment = new WebViewFragment();
-		fragment.setArguments(args);
-		return fragment;
+		return Fragment.instantiate(context, APP + "webview.WebViewFragment", args);
 	}
 
-	/** Screen kinds a tab's "type" may name; anything else is told by the tab's value. */
-	private static final List<String> SCREEN_KINDS = Arrays.asList("menu", "carousel", "privario",
-			"notifications", "externalbrowser", "streamingvideo", "reviewapp", "changemenu", "web",
-			"feed", "feed-search", "bnp-practicecourts", "bnp-oop", "bnp-players", "youtube", "photos",
-			"picasa", "radiokit", "videostream", "videostream-mute", "twitter", "awards", "trojanway",
-			"roster", "roster-cbs", "countdown", "schedule", "map", "venue", "safari");
+	private static final String APP = "com.evnolin.uscgameday.";
+
+	/**
+	 * The screen class of each kind of menu entry; the kinds a tab's "type" may name. The value
+	 * prefixes (feed|, picasa|, twitter|, …) are kinds too.
+	 */
+	private static final Map<String, String> SCREENS = new HashMap<String, String>();
+
+	static {
+		String[][] screens = {{"menu", APP + "List.PanelListFragment"}, {"carousel", APP + "List.PanelListFragment"},
+				{"privario", "com.privario.privario.MainActivityPrivaRio"},
+				{"notifications", APP + "NotificationFragment"}, {"web", APP + "webview.WebViewFragment"},
+				{"feed", APP + "feed.FeedFragmentV"}, {"feed-search", APP + "feed.FeedFragmentV"},
+				{"bnp-practicecourts", APP + "Schedule.PracticeCourtFragment"},
+				{"bnp-oop", APP + "Schedule.OrderOfPlayFragment"},
+				{"bnp-players", APP + "atp_players.ATPPlayersFragments"},
+				{"youtube", "org.welrivel.tabs.VideoListFragment"},
+				{"photos", APP + "imageloader.ImageGridFragment"}, {"picasa", APP + "imageloader.ImageGridFragment"},
+				{"radiokit", APP + "feed.FeedRadioActivity"}, {"videostream", APP + "feed.FeedLiveVideoFragment"},
+				{"videostream-mute", APP + "feed.FeedLiveVideoFragment"}, {"twitter", APP + "Twitter.TwitterFragment"},
+				{"awards", "org.welrivel.tabs.Awards_TabNew"}, {"trojanway", APP + "trojanway.TrojanWay_New"},
+				{"roster", APP + "feed.RosterFragment"}, {"roster-cbs", APP + "feed.RosterFragment"},
+				{"countdown", APP + "Countdown.CountdownActivity2"}, {"schedule", APP + "Schedule.ScheduleFragment"},
+				{"map", APP + "areaMaps.AreaMapV"}, {"venue", APP + "Coliseum.ColiseumMapV"},
+				{"externalbrowser", null}, {"safari", null}, {"streamingvideo", null}, {"reviewapp", null}};
+		for (String[] screen : screens)
+			SCREENS.put(screen[0], screen[1]);
+	}
 
 	/**
 	 * Turns a menu entry into its screen. The kind of screen is the entry's "type" when that names
@@ -229,8 +223,8 @@ public class TheApplication extends Application {
 	 * countdown or schedule; an entry with seatview opens the seating map. Every plain string of
 	 * the entry (and of a value dict) goes to the screen's arguments, with titleimage, isHome,
 	 * hasSlideMenu, hasCarouselMenu and order. Entries that open outside the app (external
-	 * browser, streaming video, store review, sport change) are handled here and give null, as
-	 * does an entry of unknown kind.
+	 * browser, streaming video, store review) are handled here and give null, as does an entry of
+	 * unknown kind.
 	 */
 	public Fragment handleScreenOptionClick(Activity activity, String name, PList tab,
 			boolean isHome, boolean hasSlideMenu, boolean hasCarouselMenu) {
@@ -258,11 +252,9 @@ public class TheApplication extends Application {
 		args.putBoolean("hasCarouselMenu", hasCarouselMenu);
 		args.putInt("order", order);
 
-		Fragment fragment;
 		switch (kind) {
 			case "menu":
 			case "carousel": {
-				fragment = new PanelListFragment();
 				args.putSerializable("dict", valuePList);
 				String[] nameParts = name.split("\\|\\|");
 				String thumbsUrl = tab.getData("thumbinfo.url");
@@ -278,11 +270,7 @@ public class TheApplication extends Application {
 				args.putString("duration", tab.getData("thumbinfo.duration"));
 				break;
 			}
-			case "privario":
-				fragment = new MainActivityPrivaRio();
-				break;
 			case "notifications":
-				fragment = new NotificationFragment();
 				args.putString("notification_tab_name", name);
 				break;
 			case "web":
@@ -290,29 +278,21 @@ public class TheApplication extends Application {
 			case "feed":
 			case "feed-search":
 				GlobalConfig.feedDict.clear();
-				fragment = new FeedFragmentV();
 				args.putString("url", url.startsWith("feed:") ? "http:" + url.substring(5) : url);
 				if (kind.equals("feed-search"))
 					args.putString("feed_search", "feed");
 				break;
 			case "bnp-practicecourts":
-				fragment = new PracticeCourtFragment();
 				args.putString("url", url);
 				args.putString("feed_search", "feed");
 				break;
 			case "bnp-oop": {
-				fragment = new OrderOfPlayFragment();
 				args.putString("url", url);
 				int day = url.indexOf("gamedayScheduleDayKey=");
 				args.putString("scheduleday", day < 0 ? "none" : url.substring(day + "gamedayScheduleDayKey=".length()));
 				break;
 			}
-			case "bnp-players":
-				fragment = new ATPPlayersFragments();
-				args.putString("url", url);
-				break;
 			case "youtube":
-				fragment = new VideoListFragment();
 				args.putString("url", url);
 				args.putString("subtitleimage", name);
 				break;
@@ -321,54 +301,35 @@ public class TheApplication extends Application {
 				String[] parts = value.split("\\|");
 				if (parts.length < 6)
 					return null;
-				fragment = new ImageGridFragment();
 				args.putString("albumid", parts[1]);
 				args.putString("username", parts[2]);
 				args.putString("authkey", parts[5]);
 				break;
 			}
-			case "radiokit":
-				fragment = new FeedRadioActivity();
-				args.putString("url", url);
-				break;
 			case "videostream":
 			case "videostream-mute":
-				fragment = new FeedLiveVideoFragment();
 				args.putString("url", url);
 				args.putBoolean("isMute", kind.equals("videostream-mute"));
 				break;
 			case "twitter":
-				fragment = new TwitterFragment();
 				args.putString("twitterURL", url);
 				args.putString("fromPlayer", "no");
 				break;
-			case "awards":
-				fragment = new Awards_TabNew();
-				args.putString("url", url);
-				break;
-			case "trojanway":
-				fragment = new TrojanWay_New();
-				args.putString("url", url);
-				break;
 			case "roster":
 			case "roster-cbs":
-				fragment = new RosterFragment();
 				args.putString("url", value);
 				break;
 			case "countdown": {
-				fragment = new CountdownActivity2();
 				String location = valuePList == null ? null : valuePList.getData("countdown_location");
 				args.putString("scheduleurl", location == null ? url : location.substring(location.indexOf('|') + 1));
 				args.putString("ticketsurl", valuePList == null ? null : valuePList.getData("tickets"));
 				break;
 			}
 			case "schedule":
-				fragment = new ScheduleFragment();
 				args.putSerializable("schedule_dict", valuePList);
 				args.putString("bar", "");
 				break;
 			case "map":
-				fragment = new AreaMapV();
 				args.putString("locations", tab.getData("value.POI_location"));
 				args.putString("geostartpoint", tab.getData("value.MAP_data.geo_startpoint"));
 				args.putString("zoom", tab.getData("value.MAP_data.zoom"));
@@ -378,7 +339,6 @@ public class TheApplication extends Application {
 				}
 				break;
 			case "venue":
-				fragment = new ColiseumMapV();
 				args.putSerializable("dict", tab);
 				args.putString("seatURL", tab.getData("seatview"));
 				args.putString("seatXML", tab.get("seating") == null ? "" : tab.getData("seating"));
@@ -387,35 +347,35 @@ public class TheApplication extends Application {
 			case "safari":
 				startOutside(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return null;
-			case "streamingvideo": {
-				Intent intent = new Intent(activity, MyMediaPlayer.class);
-				intent.putExtra(MyMediaPlayer.VIDEO_LINK, url);
-				startOutside(activity, intent);
+			case "streamingvideo":
+				startOutside(activity, new Intent().setClassName(activity, APP + "feed_live_video.MyMediaPlayer")
+						.putExtra("video", url));
 				return null;
-			}
 			case "reviewapp":
-				NativeHelper.getInstance().appOnPlaystore(activity);
+				if (!startOutside(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()))))
+					startOutside(activity, new Intent(Intent.ACTION_VIEW,
+							Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 				return null;
-			case "changemenu":
-				if (activity instanceof HomeScreenActivity2)
-					((HomeScreenActivity2) activity).changeSport(value);
+			case "":
 				return null;
 			default:
-				return null;
+				// the kinds whose screens read the value's address as "url": radiokit, awards,
+				// trojanway, bnp-players
+				args.putString("url", url);
+				break;
 		}
-		fragment.setArguments(args);
-		return fragment;
+		return Fragment.instantiate(activity, SCREENS.get(kind), args);
 	}
 
 	private static String screenKind(String type, String value, PList valuePList, PList tab) {
-		if (type != null && SCREEN_KINDS.contains(type.toLowerCase(Locale.US)))
+		if (type != null && SCREENS.containsKey(type.toLowerCase(Locale.US)))
 			return type.toLowerCase(Locale.US);
 		String lower = value.toLowerCase(Locale.US);
 		if (lower.contains("googleapis.com/youtube/v3/"))
 			return "youtube";
 		if (lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("nobar|"))
 			return "web";
-		if (lower.indexOf('|') > 0 && SCREEN_KINDS.contains(lower.substring(0, lower.indexOf('|'))))
+		if (lower.indexOf('|') > 0 && SCREENS.containsKey(lower.substring(0, lower.indexOf('|'))))
 			return lower.substring(0, lower.indexOf('|'));
 		for (String kind : new String[]{"bnp-practicecourts", "bnp-oop", "bnp-players"}) {
 			if (lower.startsWith(kind))
@@ -445,11 +405,13 @@ public class TheApplication extends Application {
 		}
 	}
 
-	private static void startOutside(Activity activity, Intent intent) {
+	/** False when no app on the device can open the intent. */
+	private static boolean startOutside(Activity activity, Intent intent) {
 		try {
 			activity.startActivity(intent);
+			return true;
 		} catch (ActivityNotFoundException e) {
-			NativeHelper.showError(1, activity);
+			return false;
 		}
 	}
 
@@ -460,11 +422,11 @@ public class TheApplication extends Application {
 	public void handleProfileClick(boolean isHome, Activity activity, boolean hasSlideMenu, PList plist) {
 		Intent intent;
 		if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-			intent = new Intent(activity, EmailSignup.class);
+			intent = new Intent().setClassName(activity, APP + "login.EmailSignup");
 			intent.putExtra("isProfileEdit", true);
 			intent.putExtra("isHome", isHome);
 		} else {
-			intent = new Intent(activity, LoginActivity.class);
+			intent = new Intent().setClassName(activity, APP + "login.LoginActivity");
 			intent.putExtra("isFromProfile", true);
 		}
 		activity.startActivity(intent);
