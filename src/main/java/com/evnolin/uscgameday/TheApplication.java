@@ -2,6 +2,7 @@ package com.evnolin.uscgameday;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
 import com.jalrotec.bnp.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -21,6 +22,7 @@ public class TheApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		global = this;
+		FirebaseApp.initializeApp(this);
 		configUrl = getString(R.string.config_url);
 		serverUrl = getString(R.string.server_url);
 		checkTimeURL = getString(R.string.check_time_url);
