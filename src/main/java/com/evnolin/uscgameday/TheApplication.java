@@ -28,6 +28,7 @@ import com.evnolin.uscgameday.imageloader.Utils;
 import com.evnolin.uscgameday.parser.FeedDict;
 import com.evnolin.uscgameday.parser.picasa;
 import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jalrotec.bnp.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -111,6 +112,7 @@ public class TheApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		global = this;
+		FirebaseApp.initializeApp(this);
 		tracker = new Tracker();
 		configUrl = getString(R.string.config_url);
 		serverUrl = getString(R.string.server_url);
