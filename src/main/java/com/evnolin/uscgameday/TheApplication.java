@@ -132,7 +132,7 @@ public class TheApplication extends Application {
 		if (root_config != null)
 			return root_config;
 		if (context instanceof Activity) {
-			Intent intent = new Intent(context, SplashActivity.class);
+			Intent intent = new Intent().setClassName(context, APP + "SplashActivity");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			context.startActivity(intent);
 			((Activity) context).finish();
