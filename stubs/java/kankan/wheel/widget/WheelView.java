@@ -44,10 +44,6 @@ public class WheelView extends View {
     private boolean scrolling;
     private float downY, lastY, offset;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         itemsLayout = new LinearLayout(context);
