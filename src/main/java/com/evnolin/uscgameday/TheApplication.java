@@ -2,6 +2,7 @@ package com.evnolin.uscgameday;
 
 import android.app.Application;
 
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.FirebaseApp;
 import com.jalrotec.bnp.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -10,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class TheApplication extends Application {
 
 	public static TheApplication global;
+	public static Tracker tracker = new Tracker();
 
 	public static String configUrl;
 	public static String serverUrl;
