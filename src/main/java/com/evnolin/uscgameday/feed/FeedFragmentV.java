@@ -861,7 +861,7 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
             Logger.logE(TAG, "getViewForImageFeed");
             View view = lf.inflate(R.layout.list2, null);
             CellMenuLabel tv_title = (CellMenuLabel) view.findViewById(R.id.listitem);
-            final CustomImageview1 imageview = (CustomImageview1) view.findViewById(R.id.image);
+            final ImageView imageview = (ImageView) view.findViewById(R.id.image);
             View divider = view.findViewById(R.id.dividing_line);
             divider.setVisibility(View.VISIBLE);
             if (((TitleBarBaseActivity) getActivity()).mainTypeface != null) {
