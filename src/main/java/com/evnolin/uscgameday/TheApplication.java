@@ -16,6 +16,8 @@ public class TheApplication extends Application {
 	public static String prefName;
 
 	public ImageLoader imageLoader;
+	public String imageUrl;
+	public String imageURLAppend = "";
 
 	@Override
 	public void onCreate() {
