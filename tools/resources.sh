@@ -23,6 +23,12 @@ for aar in "$t"/aar/*.aar; do
     pkgs="$pkgs:$p"
   fi
 done
+# Robolectric's androidx.test AARs (target/test-aar): their classes go on the test class path
+for aar in "$t"/test-aar/*.aar; do
+  [ -f "$aar" ] || continue
+  unzip -p "$aar" classes.jar > "${aar%.aar}.jar"
+  unzip -q -o "${aar%.aar}.jar" -x 'META-INF/*' -d "$t/test-classes" || [ $? -eq 11 ]
+done
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
