@@ -13,8 +13,10 @@ for aar in "$t"/aar/*.aar; do
   d="${aar%.aar}"
   if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
+    out="$t/classes"
+    case "$(basename "$d")" in androidx.test.*) out="$t/test-classes" ;; esac
     if [ -f "$d/classes.jar" ]; then
-      unzip -q -o "$d/classes.jar" -x 'META-INF/*' -d "$t/classes" || [ $? -eq 11 ]
+      unzip -q -o "$d/classes.jar" -x 'META-INF/*' -d "$out" || [ $? -eq 11 ]
     fi
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
@@ -22,12 +24,6 @@ for aar in "$t"/aar/*.aar; do
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     pkgs="$pkgs:$p"
   fi
-done
-# Robolectric's androidx.test AARs (target/test-aar): their classes go on the test class path
-for aar in "$t"/test-aar/*.aar; do
-  [ -f "$aar" ] || continue
-  unzip -p "$aar" classes.jar > "${aar%.aar}.jar"
-  unzip -q -o "${aar%.aar}.jar" -x 'META-INF/*' -d "$t/test-classes" || [ $? -eq 11 ]
 done
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
