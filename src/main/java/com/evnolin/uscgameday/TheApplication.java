@@ -53,7 +53,7 @@ import java.util.regex.Pattern;
 public class TheApplication extends Application {
 
 	public static TheApplication global;
-	public static Tracker tracker;
+	public static Tracker tracker = new Tracker();
 
 	public static String configUrl;
 	public static String serverUrl;
@@ -113,7 +113,6 @@ public class TheApplication extends Application {
 		super.onCreate();
 		global = this;
 		FirebaseApp.initializeApp(this);
-		tracker = new Tracker();
 		configUrl = getString(R.string.config_url);
 		serverUrl = getString(R.string.server_url);
 		checkTimeURL = getString(R.string.check_time_url);
