@@ -147,8 +147,8 @@ public class TheApplication extends Application {
 		if (fragment == null || !(activity instanceof FragmentActivity) || activity.isFinishing())
 			return;
 		FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
-		if (isHome && manager.getBackStackEntryCount() > 0)
-			manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		if (isHome)
+			manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		String name = fragment.getClass().getSimpleName();
 		manager.beginTransaction().replace(R.id.fragment_container, fragment, name)
 				.addToBackStack(name).commitAllowingStateLoss();
