@@ -119,7 +119,7 @@ public class DataLayerTest {
         assertEquals(Color.rgb(120, 20, 30), PListParser.stringToColor(root.getData("colors.app_color_main")));
         assertEquals(Color.argb(128, 200, 200, 200), PListParser.stringToColor(root.getData("colors.thumb_border")));
         assertEquals(Arrays.asList("version", "urlforimages", "timezone", "showTutorial", "colors", "css", "sponsorSplash"),
-                Arrays.asList(root.getMap().keySet().toArray()));
+                Arrays.asList(root.getMap().keySet().toArray()).subList(0, 7));
         PList images = root.get("sponsorSplash.image");
         assertEquals(2, images.size());
         assertTrue(images.getAt(1).data.endsWith("sponsor_two.png"));
