@@ -4,13 +4,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,6 +23,9 @@ import java.util.concurrent.Executors;
  * Stands in for the app's own backend, which can't be had: serves the files of its data folder
  * for GET and POST alike (404 for a missing file) and answers the app's timestamp check,
  * serverUrl + checkTimeURL + path, i.e. /timestamp/path, with that file's modification time.
+ * It also answers the outside APIs the app calls, computed from its data files: Twitter v1.1
+ * (TwitterHandler), YouTube Data v3 playlist items (YouTubeHandler) and the photo album RSS feed
+ * (AlbumFeedHandler).
  * Run: java -cp target/test-classes stubs.backend.BackendServer [port [dataFolder]]
  */
 public class BackendServer {
@@ -39,6 +47,9 @@ public class BackendServer {
         stop();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/timestamp/", new TimestampHandler(data));
+        server.createContext("/twitter/", new TwitterHandler(data));
+        server.createContext("/youtube/v3/", new YouTubeHandler(data));
+        server.createContext(AlbumFeedHandler.PATH, new AlbumFeedHandler(data));
         server.createContext("/", new FileHandler(data));
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
@@ -77,6 +88,49 @@ public class BackendServer {
 
     static void notFound(HttpExchange ex) throws IOException {
         send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void sendJson(HttpExchange ex, int code, Object json) throws IOException {
+        send(ex, code, "application/json; charset=utf-8", Json.write(json).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The parsed JSON file data/path, or null when there is none. */
+    static Object readJson(File data, String path) throws IOException {
+        File f = file(data, path);
+        return f == null ? null : Json.read(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The query parameters, and those of a form-encoded body. */
+    static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String form = ex.getRequestURI().getRawQuery();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.contains("form-urlencoded")) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            InputStream in = ex.getRequestBody();
+            for (int b; (b = in.read()) != -1; )
+                body.write(b);
+            form = (form == null ? "" : form + "&") + body.toString("UTF-8");
+        }
+        for (String pair : form == null ? new String[0] : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return params;
+    }
+
+    /** A JSON object of the given keys and values, in their order. */
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
+    /** A data path (e.g. images/a.png) as a URL on this server, as the client reached it. */
+    static String url(HttpExchange ex, String path) {
+        return path.startsWith("http") ? path : "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + path;
     }
 
     /** GET or POST /path: the file data/path. */
