@@ -311,7 +311,7 @@ public class VideoListFragment extends BaseFragment implements
             YouTube youtube = new YouTube.Builder(Auth.HTTP_TRANSPORT, Auth.JSON_FACTORY, new HttpRequestInitializer() {
                 public void initialize(HttpRequest request) throws IOException {
                 }
-            }).setApplicationName("PlaylistClientTest").build();
+            }).setRootUrl(getString(R.string.youtube_root_url)).setApplicationName("PlaylistClientTest").build();
 
             List<PlaylistItem> playlistItemList = new ArrayList<PlaylistItem>();
 

@@ -242,7 +242,7 @@ public class PicasaActivity extends Activity {
 		 protected String doInBackground(String... values) {
 			 // username, albumid and authkey are inserted unescaped. A missing extra becomes the
 			 // literal text "null".
-			 String Rssfeed = String.format("https://picasaweb.google.com/data/feed/base/user/%s/albumid/%s?alt=rss&kind=photo&authkey=%s&hl=en_US",username,albumid,authkey);
+			 String Rssfeed = String.format(getString(R.string.album_feed_host) + "/data/feed/base/user/%s/albumid/%s?alt=rss&kind=photo&authkey=%s&hl=en_US",username,albumid,authkey);
 				
 			 try 
 			 {

@@ -103,7 +103,7 @@ public class PicasaActivity2 extends TitleBarBaseActivity implements View.OnClic
 			}
 		});
 
-		String str = String.format("https://picasaweb.google.com/data/feed/base/user/%s/albumid/%s?alt=rss&kind=photo&authkey=%s&hl=en_US", username, albumid, authkey);
+		String str = String.format(getString(R.string.album_feed_host) + "/data/feed/base/user/%s/albumid/%s?alt=rss&kind=photo&authkey=%s&hl=en_US", username, albumid, authkey);
 		
 		AsyncTask<String, Void, PList> gridImages = new AsyncTask<String, Void, PList>(){
 			@Override

@@ -464,7 +464,7 @@ public class TwitterFragment extends Fragment {
             }
         }
 
-        String updatedUrl = "https://api.twitter.com/1.1/search/tweets.json?q=";
+        String updatedUrl = getString(R.string.twitter_search_url);
 
         if (fromPlayer.equals("yes")) {
 

@@ -369,7 +369,7 @@ public class ImageGridFragment extends AbsListViewBaseActivity implements IActio
 	private void ImagesGridDataHit() {
 
 		// username, albumid and authkey are inserted as they are, with no URL escaping.
-		String url = String.format("https://picasaweb.google.com/data/feed/base/user/%s/albumid/%s?alt=rss&kind=photo&authkey=%s&hl=en_US", username, albumid, authkey);
+		String url = String.format(getString(R.string.album_feed_host) + "/data/feed/base/user/%s/albumid/%s?alt=rss&kind=photo&authkey=%s&hl=en_US", username, albumid, authkey);
 		startSppiner();
 		XmlParserController controller = new XmlParserController(ImageGridFragment.this, 1, getActivity(),
 				"get", url, false, "imagegriddata");
