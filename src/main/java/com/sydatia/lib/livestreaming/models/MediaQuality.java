@@ -1,0 +1,5 @@
+package com.sydatia.lib.livestreaming.models;
+
+public enum MediaQuality {
+	HIGH, MID, LOW
+}
