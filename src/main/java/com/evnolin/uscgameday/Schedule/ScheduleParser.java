@@ -63,7 +63,7 @@ public class ScheduleParser extends DefaultHandler {
             // NewsList is created only once per document, even if news_list appears more than
             // once.
             if(_data.NewsList==null) {
-                _data.NewsList  = new ArrayList<ArrayList<String>>();
+                _data.NewsList  = new ArrayList<String>();
             }
         }
         else if (localName.equals("news")) {

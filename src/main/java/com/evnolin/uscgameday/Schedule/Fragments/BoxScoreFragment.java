@@ -145,7 +145,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 				if (((StatsPlaysDto) map.get("plays").get(i)).getOuterHashMap()
 						.get("downtogo") != null)
 				{
-					if (((StatsInnerPlayDto) ((ArrayList<Object>) (((StatsPlaysDto) map
+					if (((StatsInnerPlayDto) ((ArrayList<StatsInnerPlayDto>) (((StatsPlaysDto) map
 							.get("plays").get(i)).getOuterHashMap().get("downtogo"))).get(j))
 							.getHasball().equalsIgnoreCase("H"))
 					{
@@ -411,7 +411,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		// "lineprd" score.
 		if (k != size - 1)
 		{
-			tv.setText(((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+			tv.setText(((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 					.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 					.get("lineprd")).getScore());
 		}
@@ -430,7 +430,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		if (k != size - 1)
 		{
 			tv.setText(((STMostInnerDto) (
-					(HashMap<String, Object>) (((StatTeamInnerDto) (((StatTeamDto) map
+					(HashMap<String, STMostInnerDto>) (((StatTeamInnerDto) (((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j))).getInnerArray().get(k)))
 					.get("lineprd")).getScore());
 		}
@@ -450,7 +450,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		{
 			if (k != size - 1)
 			{
-				tv.setText(((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+				tv.setText(((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 						.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 						.get("lineprd")).getPrds());
 			}
@@ -575,13 +575,13 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 
 		public void invoke(int i, int j, int k)
 		{
-			if (((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
+			if (((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
 					.get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 					.get("firstdowns") != null)
 			{
 				if (i == 0)
 				{
-					temp = (((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+					temp = (((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 							.get("firstdowns")).getNo());
 					Log.i("Robin ", " I  Zero" + temp);
@@ -593,7 +593,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 					tvOTScr.setTextColor(scorecolr);
 					tvSTScr.setTextColor(scorecolr);
 					tvSTScr.setText(temp);
-					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 							.get("firstdowns")).getNo()));
 					tvScrArea.setText(getActivity().getResources().getString(
@@ -650,13 +650,13 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 
 		public void invoke(int i,int j,int k)
 		{
-			if (((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
+			if (((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
 					.get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 					.get("fumbles") != null)
 			{
 				if (i == 0)
 				{
-					temp = (((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+					temp = (((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 							.get("fumbles")).getLost());
 
@@ -669,7 +669,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 					tvOTScr.setTextColor(scorecolr);
 					tvSTScr.setTextColor(scorecolr);
 					tvSTScr.setText(temp);
-					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 							.get("fumbles")).getLost()));
 					tvScrArea.setText(getActivity().getResources().getString(
@@ -726,13 +726,13 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		public void invoke(int i, int j, int k)
 		{
 
-			if (((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
+			if (((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
 					.get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 					.get("rush") != null)
 			{
 				if (i == 0)
 				{
-					temp = (((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+					temp = (((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 							.get("rush")).getYds());
 				}
@@ -743,7 +743,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 					int scorecolr = getScoreColor();
 					tvOTScr.setTextColor(scorecolr);
 					tvSTScr.setTextColor(scorecolr);
-					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 							.get("rush")).getYds()));
 					tvScrArea.setText(getActivity().getResources().getString(
@@ -797,13 +797,13 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 
 		public void invoke(int i, int j, int k)
 		{
-			if (((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
+			if (((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
 					.get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 					.get("penalties") != null)
 			{
 				if (i == 0)
 				{
-					temp = (((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+					temp = (((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 							.get("penalties")).getPalenties());
 				}
@@ -813,7 +813,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 					tvOTScr.setTextColor(scorecolr);
 					tvSTScr.setTextColor(scorecolr);
 					tvSTScr.setText(temp);
-					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 							.get("penalties")).getPalenties()));
 					tvScrArea.setText(getActivity().getResources().getString(
@@ -868,13 +868,13 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		public void invoke(int i, int j, int k)
 		{
 
-			if (((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
+			if (((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
 					.get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 					.get("pass") != null)
 			{
 				if (i == 0)
 				{
-					temp = (((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+					temp = (((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 							.get("pass")).getYds());
 				}
@@ -884,7 +884,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 					tvOTScr.setTextColor(scorecolr);
 					tvSTScr.setTextColor(scorecolr);
 					tvSTScr.setText(temp);
-					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
 							.get("pass")).getYds()));
 					tvScrArea.setText(getActivity().getResources().getString(
@@ -939,7 +939,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		}
 
 		public void invoke(int i, int j, int k) {
-			if (((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+			if (((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 					.get("team").get(i)).getOuterArray().get(j)).getInnerArray()
 					.get(k)).get("misc") != null)
 			{
@@ -947,7 +947,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 				// "misc" entry is processed.
 				if (i == 0)
 				{
-					temp = (((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+					temp = (((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j))
 							.getInnerArray()
 							.get(k)).get("misc")).getTop());
@@ -958,7 +958,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 					tvOTScr.setTextColor(scorecolr);
 					tvSTScr.setTextColor(scorecolr);
 					tvSTScr.setText(temp);
-					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, Object>) ((StatTeamInnerDto) ((StatTeamDto) map
+					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
 							.get("team").get(i)).getOuterArray().get(j))
 							.getInnerArray()
 							.get(k)).get("misc")).getTop()));
