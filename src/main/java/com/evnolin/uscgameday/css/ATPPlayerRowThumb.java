@@ -6,19 +6,18 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.evnolin.uscgameday.TheApplication;
-import com.evnolin.uscgameday.Twitter.CustomImageview1;
 import com.parsers.PList;
 import com.parsers.PListParser;
 
 /**
- * Player thumbnail of the ATP lists. It extends CustomImageview1 because the same row layout
- * (list2, R.id.image) is also cast to CustomImageview1 by the other lists. Styled by
- * CSSStyler.styleAtpImage under its class name; its css entry may also give the circle border
- * the thumbnail is drawn with: "borderWidth" (integer, raw pixels, default 0), "borderColor"
- * ("a,r,g,b" or "r,g,b", default transparent) and "isRounded" ("YES"/"true" in any case rounds
- * it, default not rounded).
+ * Player thumbnail of the ATP lists. It extends DefaultTableRevealArrow because the same row
+ * layout (list2, R.id.image) is read as one by the panel list; that constructor styles it from the
+ * css entry named after this class. The entry may also give the circle border the thumbnail is
+ * drawn with: "borderWidth" (integer, raw pixels, default 0), "borderColor" ("a,r,g,b" or
+ * "r,g,b", default transparent) and "isRounded" ("YES"/"true" in any case rounds it, default not
+ * rounded).
  */
-public class ATPPlayerRowThumb extends CustomImageview1 {
+public class ATPPlayerRowThumb extends DefaultTableRevealArrow {
 
     private int borderWidth;
     private int borderColor = Color.TRANSPARENT;
@@ -26,22 +25,21 @@ public class ATPPlayerRowThumb extends CustomImageview1 {
 
     public ATPPlayerRowThumb(Context context) {
         super(context);
-        style(context);
+        readBorder();
     }
 
     public ATPPlayerRowThumb(Context context, AttributeSet attrs) {
         super(context, attrs);
-        style(context);
+        readBorder();
     }
 
     public ATPPlayerRowThumb(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        style(context);
+        readBorder();
     }
 
-    private void style(Context context) {
+    private void readBorder() {
         String className = this.getClass().getSimpleName();
-        CSSStyler.styleAtpImage(context, className, this);
         if (TheApplication.global == null || TheApplication.global.root_config == null) {
             return;
         }
