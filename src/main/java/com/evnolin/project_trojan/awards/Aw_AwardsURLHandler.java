@@ -3,6 +3,7 @@ package com.evnolin.project_trojan.awards;
 import com.evnolin.uscgameday.TheApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -10,26 +11,23 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads the awards home XML: the addresses of the four awards feeds and the stats columns of each
- * stats section, into TheApplication.global. The root element's name is free:
+ * stats section, into TheApplication.global.
  *
- * <awardshome>
- *   <players>http://host/players.xml</players>      awards_players_fetch_url
- *   <stats>http://host/stats.xml</stats>            AwardsPlayerStatsViewUrl
- *   <awards>http://host/awards.xml</awards>         awards_awards_fetch_url
- *   <history>http://host/history.xml</history>      awards_history_fetch_url
- *   <columns section="RUSHING">                     one per section: RUSHING, RECEIVING, PASSING,
- *     <column tag="att" label="ATT"/>               DEFENSE, PUNTING, KICKING_FG, KICKING_PAT or
- *     ...                                           KICKING; tag goes to
- *   </columns>                                      awardsPlayerStatsTagListFor_<section>, label to
- * </awardshome>                                     awardsPlayerStatsTagValueListFor_<section>
+ * <awards>
+ *   <players url="http://host/players.xml"/>       awards_players_fetch_url
+ *   <stats url="http://host/stats.xml"/>           AwardsPlayerStatsViewUrl
+ *   <awards url="http://host/awards.xml"/>         awards_awards_fetch_url
+ *   <history url="http://host/history.xml"/>       awards_history_fetch_url
+ *   <columns section="RUSHING" tags="att,yds,td,long" labels="ATT,YDS,AVG,TD,LNG,YPG"/>
+ * </awards>
  *
- * A feed address missing from the document is null; a section missing keeps its lists.
+ * One columns element per section (RUSHING, RECEIVING, PASSING, DEFENSE, PUNTING, KICKING_FG,
+ * KICKING_PAT or KICKING): its comma-separated tags become awardsPlayerStatsTagListFor_<section>
+ * (the attribute names read from the stats feeds) and its labels
+ * awardsPlayerStatsTagValueListFor_<section> (the column headings). A feed address missing from
+ * the document is null; a section missing keeps its lists.
  */
 public class Aw_AwardsURLHandler extends DefaultHandler {
-
-	private StringBuilder text = new StringBuilder();
-	private ArrayList<String> tagList;
-	private ArrayList<String> tagValueList;
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -42,21 +40,36 @@ public class Aw_AwardsURLHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts)
 			throws SAXException {
-		text.setLength(0);
+		String url = atts.getValue("url");
 		if (localName.equals("columns")) {
-			startSection(atts.getValue("section"));
-		} else if (localName.equals("column") && tagList != null) {
-			tagList.add(atts.getValue("tag"));
-			tagValueList.add(atts.getValue("label"));
+			setColumns(atts.getValue("section"), list(atts.getValue("tags")), list(atts.getValue("labels")));
+		} else if (url == null) {
+			return;
+		} else if (localName.equals("players")) {
+			TheApplication.global.awards_players_fetch_url = url;
+		} else if (localName.equals("stats")) {
+			TheApplication.global.AwardsPlayerStatsViewUrl = url;
+		} else if (localName.equals("awards")) {
+			TheApplication.global.awards_awards_fetch_url = url;
+		} else if (localName.equals("history")) {
+			TheApplication.global.awards_history_fetch_url = url;
 		}
 	}
 
+	private static ArrayList<String> list(String commaSeparated) {
+		ArrayList<String> list = new ArrayList<String>();
+		if (commaSeparated != null && commaSeparated.trim().length() > 0) {
+			for (String item : Arrays.asList(commaSeparated.split(","))) {
+				list.add(item.trim());
+			}
+		}
+		return list;
+	}
+
 	/**
-	 * New column lists for the named section; an unknown section's columns are skipped.
+	 * Stores the column lists of the named section; an unknown section's columns are skipped.
 	 */
-	private void startSection(String section) {
-		tagList = new ArrayList<String>();
-		tagValueList = new ArrayList<String>();
+	private void setColumns(String section, ArrayList<String> tagList, ArrayList<String> tagValueList) {
 		if ("RUSHING".equals(section)) {
 			TheApplication.global.awardsPlayerStatsTagListFor_RUSHING = tagList;
 			TheApplication.global.awardsPlayerStatsTagValueListFor_RUSHING = tagValueList;
@@ -81,32 +94,6 @@ public class Aw_AwardsURLHandler extends DefaultHandler {
 		} else if ("KICKING".equals(section)) {
 			TheApplication.global.awardsPlayerStatsTagListFor_KICKING = tagList;
 			TheApplication.global.awardsPlayerStatsTagValueListFor_KICKING = tagValueList;
-		} else {
-			tagList = null;
-			tagValueList = null;
 		}
-	}
-
-	@Override
-	public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
-		String value = text.toString().trim();
-		if (localName.equals("players")) {
-			TheApplication.global.awards_players_fetch_url = value;
-		} else if (localName.equals("stats")) {
-			TheApplication.global.AwardsPlayerStatsViewUrl = value;
-		} else if (localName.equals("awards")) {
-			TheApplication.global.awards_awards_fetch_url = value;
-		} else if (localName.equals("history")) {
-			TheApplication.global.awards_history_fetch_url = value;
-		} else if (localName.equals("columns")) {
-			tagList = null;
-			tagValueList = null;
-		}
-		text.setLength(0);
-	}
-
-	@Override
-	public void characters(char[] ch, int start, int length) throws SAXException {
-		text.append(ch, start, length);
 	}
 }
