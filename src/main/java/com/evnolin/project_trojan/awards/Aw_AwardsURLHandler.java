@@ -3,7 +3,6 @@ package com.evnolin.project_trojan.awards;
 import com.evnolin.uscgameday.TheApplication;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -59,7 +58,7 @@ public class Aw_AwardsURLHandler extends DefaultHandler {
 	private static ArrayList<String> list(String commaSeparated) {
 		ArrayList<String> list = new ArrayList<String>();
 		if (commaSeparated != null && commaSeparated.trim().length() > 0) {
-			for (String item : Arrays.asList(commaSeparated.split(","))) {
+			for (String item : commaSeparated.split(",")) {
 				list.add(item.trim());
 			}
 		}
