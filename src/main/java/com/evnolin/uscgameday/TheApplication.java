@@ -20,13 +20,32 @@ import com.dorririx.sharedpref.UserPref;
 import com.evnolin.project_trojan.awards.AwardsData;
 import com.evnolin.project_trojan.awards.HistoricData;
 import com.evnolin.project_trojan.awards.PlayersData;
+import com.evnolin.uscgameday.Coliseum.ColiseumMapV;
+import com.evnolin.uscgameday.Countdown.CountdownActivity2;
+import com.evnolin.uscgameday.List.PanelListFragment;
+import com.evnolin.uscgameday.Schedule.OrderOfPlayFragment;
+import com.evnolin.uscgameday.Schedule.PracticeCourtFragment;
+import com.evnolin.uscgameday.Schedule.ScheduleFragment;
+import com.evnolin.uscgameday.Twitter.TwitterFragment;
+import com.evnolin.uscgameday.areaMaps.AreaMapV;
+import com.evnolin.uscgameday.atp_players.ATPPlayersFragments;
 import com.evnolin.uscgameday.common_utils.ActionType;
 import com.evnolin.uscgameday.common_utils.Constants;
 import com.evnolin.uscgameday.controller.ImageDownloaderControllerNew;
+import com.evnolin.uscgameday.feed.FeedFragmentV;
+import com.evnolin.uscgameday.feed.FeedLiveVideoFragment;
+import com.evnolin.uscgameday.feed.FeedRadioActivity;
+import com.evnolin.uscgameday.feed.RosterFragment;
+import com.evnolin.uscgameday.feed_live_video.MyMediaPlayer;
 import com.evnolin.uscgameday.globalconfig.GlobalConfig;
+import com.evnolin.uscgameday.imageloader.ImageGridFragment;
 import com.evnolin.uscgameday.imageloader.Utils;
+import com.evnolin.uscgameday.login.EmailSignup;
+import com.evnolin.uscgameday.login.LoginActivity;
 import com.evnolin.uscgameday.parser.FeedDict;
 import com.evnolin.uscgameday.parser.picasa;
+import com.evnolin.uscgameday.trojanway.TrojanWay_New;
+import com.evnolin.uscgameday.webview.WebViewFragment;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
@@ -35,6 +54,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.parsers.PList;
+import com.privario.privario.MainActivityPrivaRio;
+
+import org.welrivel.tabs.Awards_TabNew;
+import org.welrivel.tabs.VideoListFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -131,7 +154,7 @@ public class TheApplication extends Application {
 		if (root_config != null)
 			return root_config;
 		if (context instanceof Activity) {
-			Intent intent = new Intent().setClassName(context, APP + "SplashActivity");
+			Intent intent = new Intent(context, SplashActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			context.startActivity(intent);
 			((Activity) context).finish();
@@ -184,36 +207,33 @@ public class TheApplication extends Application {
 		args.putBoolean(Constants.BKEY_HASCAROUSEL_MENU, hasCarouselMenu);
 		args.putInt(Constants.BKEY_ORDER, order);
 		args.putString(Constants.BKEY_NOBAR, nobar);
-		return Fragment.instantiate(context, APP + "webview.WebViewFragment", args);
+		WebViewFragment fragment = new WebViewFragment();
+		fragment.setArguments(args);
+		return fragment;
 	}
 
-	private static final String APP = "com.evnolin.uscgameday.";
-
 	/**
-	 * The screen class of each kind of menu entry; the kinds a tab's "type" may name. The value
-	 * prefixes (feed|, picasa|, twitter|, …) are kinds too.
+	 * The screen of each kind of menu entry; the kinds a tab's "type" may name. The value prefixes
+	 * (feed|, picasa|, twitter|, …) are kinds too. The kinds without a screen open outside the app.
 	 */
-	private static final Map<String, String> SCREENS = new HashMap<String, String>();
+	private static final Map<String, Class<? extends Fragment>> SCREENS = new HashMap<String, Class<? extends Fragment>>();
 
 	static {
-		String[][] screens = {{"menu", APP + "List.PanelListFragment"}, {"carousel", APP + "List.PanelListFragment"},
-				{"privario", "com.privario.privario.MainActivityPrivaRio"},
-				{"notifications", APP + "NotificationFragment"}, {"web", APP + "webview.WebViewFragment"},
-				{"feed", APP + "feed.FeedFragmentV"}, {"feed-search", APP + "feed.FeedFragmentV"},
-				{"bnp-practicecourts", APP + "Schedule.PracticeCourtFragment"},
-				{"bnp-oop", APP + "Schedule.OrderOfPlayFragment"},
-				{"bnp-players", APP + "atp_players.ATPPlayersFragments"},
-				{"youtube", "org.welrivel.tabs.VideoListFragment"},
-				{"photos", APP + "imageloader.ImageGridFragment"}, {"picasa", APP + "imageloader.ImageGridFragment"},
-				{"radiokit", APP + "feed.FeedRadioActivity"}, {"videostream", APP + "feed.FeedLiveVideoFragment"},
-				{"videostream-mute", APP + "feed.FeedLiveVideoFragment"}, {"twitter", APP + "Twitter.TwitterFragment"},
-				{"awards", "org.welrivel.tabs.Awards_TabNew"}, {"trojanway", APP + "trojanway.TrojanWay_New"},
-				{"roster", APP + "feed.RosterFragment"}, {"roster-cbs", APP + "feed.RosterFragment"},
-				{"countdown", APP + "Countdown.CountdownActivity2"}, {"schedule", APP + "Schedule.ScheduleFragment"},
-				{"map", APP + "areaMaps.AreaMapV"}, {"venue", APP + "Coliseum.ColiseumMapV"},
+		Object[][] screens = {{"menu", PanelListFragment.class}, {"carousel", PanelListFragment.class},
+				{"privario", MainActivityPrivaRio.class}, {"notifications", NotificationFragment.class},
+				{"web", WebViewFragment.class}, {"feed", FeedFragmentV.class}, {"feed-search", FeedFragmentV.class},
+				{"bnp-practicecourts", PracticeCourtFragment.class}, {"bnp-oop", OrderOfPlayFragment.class},
+				{"bnp-players", ATPPlayersFragments.class}, {"youtube", VideoListFragment.class},
+				{"photos", ImageGridFragment.class}, {"picasa", ImageGridFragment.class},
+				{"radiokit", FeedRadioActivity.class}, {"videostream", FeedLiveVideoFragment.class},
+				{"videostream-mute", FeedLiveVideoFragment.class}, {"twitter", TwitterFragment.class},
+				{"awards", Awards_TabNew.class}, {"trojanway", TrojanWay_New.class},
+				{"roster", RosterFragment.class}, {"roster-cbs", RosterFragment.class},
+				{"countdown", CountdownActivity2.class}, {"schedule", ScheduleFragment.class},
+				{"map", AreaMapV.class}, {"venue", ColiseumMapV.class},
 				{"externalbrowser", null}, {"safari", null}, {"streamingvideo", null}, {"reviewapp", null}};
-		for (String[] screen : screens)
-			SCREENS.put(screen[0], screen[1]);
+		for (Object[] screen : screens)
+			SCREENS.put((String) screen[0], (Class<? extends Fragment>) screen[1]);
 	}
 
 	/**
@@ -349,8 +369,8 @@ public class TheApplication extends Application {
 				startOutside(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return null;
 			case "streamingvideo":
-				startOutside(activity, new Intent().setClassName(activity, APP + "feed_live_video.MyMediaPlayer")
-						.putExtra("video", url));
+				startOutside(activity, new Intent(activity, MyMediaPlayer.class)
+						.putExtra(MyMediaPlayer.VIDEO_LINK, url));
 				return null;
 			case "reviewapp":
 				if (!startOutside(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()))))
@@ -365,7 +385,7 @@ public class TheApplication extends Application {
 				args.putString("url", url);
 				break;
 		}
-		return Fragment.instantiate(activity, SCREENS.get(kind), args);
+		return Fragment.instantiate(activity, SCREENS.get(kind).getName(), args);
 	}
 
 	private static String screenKind(String type, String value, PList valuePList, PList tab) {
@@ -423,11 +443,11 @@ public class TheApplication extends Application {
 	public void handleProfileClick(boolean isHome, Activity activity, boolean hasSlideMenu, PList plist) {
 		Intent intent;
 		if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-			intent = new Intent().setClassName(activity, APP + "login.EmailSignup");
+			intent = new Intent(activity, EmailSignup.class);
 			intent.putExtra("isProfileEdit", true);
 			intent.putExtra("isHome", isHome);
 		} else {
-			intent = new Intent().setClassName(activity, APP + "login.LoginActivity");
+			intent = new Intent(activity, LoginActivity.class);
 			intent.putExtra("isFromProfile", true);
 		}
 		activity.startActivity(intent);
