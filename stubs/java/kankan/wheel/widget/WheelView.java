@@ -105,7 +105,8 @@ public class WheelView extends View {
         itemsLayout.removeAllViews();
         int half = visibleItems / 2;
         for (int i = currentItem - half - 1; i <= currentItem + half + 1; i++) {
-            View item = viewAdapter == null ? null : viewAdapter.getItem(i, null, itemsLayout);
+            boolean inRange = viewAdapter != null && i >= 0 && i < viewAdapter.getItemsCount();
+            View item = inRange ? viewAdapter.getItem(i, null, itemsLayout) : null;
             itemsLayout.addView(item != null ? item : new View(getContext()));
         }
         requestLayout();
