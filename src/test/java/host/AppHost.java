@@ -1,6 +1,9 @@
 package host;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,8 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,26 +42,27 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        BackendServer.start(BackendServer.PORT, new File("stubs/backend/data"));
+        BackendServer.start(BackendServer.PORT, new File(BackendServer.DATA));
         try {
             File dir = new File("target/screens");
             dir.mkdirs();
             Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            for (int step = 1; activity != null && step <= 10; step++) {
-                Activity next = null;
-                for (int i = 0; i < 40 && next == null; i++) {
+            for (int step = 1; activity != null && step <= 12; step++) {
+                Intent started = null;
+                for (int i = 0; i < 40 && started == null; i++) {
                     Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                    Intent started = shadowOf(activity).getNextStartedActivity();
-                    if (started != null) {
-                        show(activity, dir, step);
-                        ActivityController<? extends Activity> c = Robolectric.buildActivity(
-                                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
-                        next = c.setup().get();
-                    }
+                    started = shadowOf(activity).getNextStartedActivity();
                 }
-                if (next == null) show(activity, dir, step);
-                activity = next;
+                show(activity, dir, step);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (started == null && dialog instanceof AlertDialog && dialog.isShowing()) {
+                    // the user's plain answer to a dialog: its positive button
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    continue;
+                }
+                activity = started == null ? null : Robolectric.buildActivity(Class.forName(
+                        started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
             }
         } finally {
             BackendServer.stop();
@@ -70,6 +74,9 @@ public class AppHost {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+            collect(dialog.getWindow().getDecorView(), texts);
         System.out.println("SCREEN " + step + ": " + activity.getClass().getName() + " " + texts);
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
