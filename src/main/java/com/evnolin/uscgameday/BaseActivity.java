@@ -18,6 +18,8 @@ import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
@@ -81,7 +83,12 @@ public class BaseActivity extends FragmentActivity implements OnSlideBackClickLi
     public static ArrayList<SildeMenuList> orderedTab;
     private SlidingMenu sm;
     private SharedPreferences prefs;
-    protected OnMenuButtonClickedListener listener;
+    protected OnMenuButtonClickedListener listener = new OnMenuButtonClickedListener() {
+        @Override
+        public void onMenuButtonClicked(Map.Entry<String, PList> me) {
+            openMenuEntry(me.getKey(), me.getValue(), false);
+        }
+    };
     protected OnMenuButtonClickedListener menu_listener;
     private ResideMenuAdapter rmAdapter;
     protected String titleName;
@@ -276,19 +283,58 @@ public class BaseActivity extends FragmentActivity implements OnSlideBackClickLi
 
     protected void loadMenu() {
 
-        // The adapter is built only when the collapsible list is the visible one and the tab list
-        // exists.
+        // Once the tab list exists, whichever list is visible gets its adapter: the collapsible
+        // one or the flat one.
         if (null != orderedTab && expListView.getVisibility() == View.VISIBLE) {
 
             rmAdapter = new ResideMenuAdapter(this, orderedTab, expListView);
             expListView.setAdapter(rmAdapter);
 
 
+        } else if (null != orderedTab) {
+            // The flat list: a row per entry, a group's children in place of the group.
+            final ArrayList<SlideMenuValue> entries = new ArrayList<SlideMenuValue>();
+            final ArrayList<String> names = new ArrayList<String>();
+            for (SildeMenuList group : orderedTab) {
+                for (Map.Entry<Integer, SlideMenuValue> entry : group.getTabValue().entrySet()) {
+                    entries.add(entry.getValue());
+                    names.add(entry.getKey() == 100 ? group.getTabName().get(0) : entry.getValue().getQname());
+                }
+            }
+            listView.setAdapter(new ArrayAdapter<String>(this, R.layout.expandble_item_layout, R.id.item_text, names));
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                    toggleDrawer(true);
+                    openMenuEntry(names.get(position), entries.get(position).getValue(), true);
+                }
+            });
         }
         // root_config must be present here, and it must define this color key.
         drawer.setBackgroundColor(PListParser.stringToColor(TheApplication.global.root_config
                 .get("css.SideSliderMenuTableViewSection.backgroundColor").data));
 
+    }
+
+    /**
+     * Opens a menu entry as a side-menu child does: another sport, the profile, or its screen
+     * (a problem message when it has none and does not open outside the app).
+     */
+    private void openMenuEntry(String name, PList plist, boolean hasSlideMenu) {
+        String type = plist.get("type") == null ? "" : plist.get("type").data;
+        if (type.equalsIgnoreCase("changeMenu")) {
+            TheApplication.global.isShowNotification = false;
+            ((HomeScreenActivity2) this).changeSport(plist.get("value").data);
+        } else if (name.equalsIgnoreCase("profile")) {
+            TheApplication.global.handleProfileClick(true, this, hasSlideMenu, plist);
+        } else {
+            Fragment fragment = TheApplication.global.handleScreenOptionClick(this, name, plist, true, hasSlideMenu, false);
+            if (fragment != null)
+                TheApplication.global.changeFragment(fragment, this, true,
+                        plist.get("order") == null ? -2 : Integer.parseInt(plist.get("order").data));
+            else if (!type.matches("(?i)|externalbrowser|streamingvideo|reviewApp|profile"))
+                NativeHelper.showError(getResources().getString(R.string.problem_error_msg), 0, this);
+        }
     }
 
     protected void setSliderHeader() {
