@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -73,11 +74,16 @@ public class BackendServer {
         return f;
     }
 
+    /** The last non-empty body posted to each path, for a run to check what the app sent. */
+    public static final Map<String, String> POSTED = new ConcurrentHashMap<>();
+
     static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ByteArrayOutputStream posted = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
-        while (in.read() != -1) {
-            // request bodies are read and dropped
-        }
+        for (int b; (b = in.read()) != -1; )
+            posted.write(b);
+        if (posted.size() > 0)
+            POSTED.put(ex.getRequestURI().getPath(), posted.toString("UTF-8"));
         if (type != null)
             ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);

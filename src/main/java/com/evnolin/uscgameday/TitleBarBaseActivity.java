@@ -43,7 +43,7 @@ public class TitleBarBaseActivity extends BaseActivity implements
 	 */
 	public ImageDownloaderControllerNew controller = new ImageDownloaderControllerNew(
 			this, 6, this, "", true, "");
-	public Handler handler;
+	public Handler handler = new Handler();
 	/**
 	 * setScreenData posts every payload here, with the event code in arg1.
 	 */
@@ -103,8 +103,8 @@ public class TitleBarBaseActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Subclasses must call this themselves. handler stays null until they do. Both typefaces stay
-	 * null when the regular-font key is absent or loading throws.
+	 * Subclasses must call this themselves. Both typefaces stay null until they do, and when the
+	 * regular-font key is absent or loading throws.
 	 */
 	public void onBaseCreate(Bundle savedInstanceState) {
 		Logger.logD(TAG, "Method : onCreate");

@@ -25,6 +25,7 @@ import com.evnolin.uscgameday.ui.framework.IScreen;
 import com.parsers.PList;
 import com.jalrotec.bnp.R;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -67,8 +68,16 @@ public class CountdownActivity2 extends Fragment implements IActionController, I
 							Fragment schedule = new ScheduleFragment();
 							Bundle arg = new Bundle();
 							arg.putString("titleimage", extras.getString("titleimage"));
-							arg.putString("scheduleurl", schedules_url);
-							arg.putString("ticketsurl", extras.getString("ticketsurl"));
+							// the schedule reads its feed and tickets from a dict, as a menu entry's value gives them
+							PList dict = new PList();
+							dict.array = new ArrayList<PList>();
+							for (String[] entry : new String[][]{{"schedule_location", schedules_url}, {"tickets", extras.getString("ticketsurl")}}) {
+								PList item = new PList();
+								item.qname = entry[0];
+								item.data = entry[1];
+								dict.array.add(item);
+							}
+							arg.putSerializable("schedule_dict", dict);
 							arg.putBoolean("isHome", false);
 							arg.putBoolean("hasSlideMenu", false);
 							arg.putInt("order", order);

@@ -523,7 +523,6 @@ public class CommonMethod {
 
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(result.getResponseBytes());
-            fos.write(result.getResponseBytes());
             if (file.exists()) {
                 // With an empty response nothing is opened.
                 if (file.length() > 0) {

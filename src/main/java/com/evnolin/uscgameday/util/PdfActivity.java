@@ -107,7 +107,6 @@ public class PdfActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onClickBack();
     }
 
@@ -125,7 +124,7 @@ public class PdfActivity extends Activity implements View.OnClickListener {
      */
     private void onClickBack() {
         pdfView.resetZoomWithAnimation();
-        if (pdfView.getCurrentPage() > 1) {
+        if (pdfView.getCurrentPage() > 0) {
             pdfView.jumpTo(1);
         } else {
             // Notifies only a live, non-finishing home screen instance.

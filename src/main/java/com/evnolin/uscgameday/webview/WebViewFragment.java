@@ -26,6 +26,7 @@ import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -82,6 +83,7 @@ import com.evnolin.uscgameday.listeners.KeyboadListener;
 import com.evnolin.uscgameday.ui.framework.IActionController;
 import com.evnolin.uscgameday.ui.framework.IScreen;
 import com.evnolin.uscgameday.util.CommonMethod;
+import com.parsers.PList;
 import com.parsers.PListParser;
 import com.privario.privario.MainActivityPrivaRio;
 import com.jalrotec.bnp.R;
@@ -92,6 +94,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -831,7 +834,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                         intent.putExtra("titleimage", "Privario");
                         intent.putExtra("isHome", false);
                         intent.putExtra("isFromWeb", true);
-                        startActivity(intent);
+                        showFragment(intent);
                     } else if (actionString.startsWith("addcal")) {
                         actionSetCalender(actionString.substring(7));
                     } else if (actionString.startsWith("videostream")) {
@@ -1078,7 +1081,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                     xmlURL.substring(xmlURL.indexOf(Character
                             .valueOf('|')) + 1));
             intent.putExtra("ticketsurl", ticketURL);
-            startActivity(intent);
+            showFragment(intent);
         }
 
         private void actionSetSchedule(String scheduleString) {
@@ -1090,11 +1093,17 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             String ticketURL = values.get(String.valueOf("tickets"));
             Logger.logE("WebViewActivity", "xmlURL = " + xmlURL);
             Logger.logE("WebViewActivity", "ticketURL = " + ticketURL);
-            intent.putExtra("scheduleurl",
-                    xmlURL.substring(xmlURL.indexOf(Character
-                            .valueOf('|')) + 1));
-            intent.putExtra("ticketsurl", ticketURL);
-            startActivity(intent);
+            // the schedule reads its feed and tickets from a dict, as a menu entry's value gives them
+            PList dict = new PList();
+            dict.array = new ArrayList<PList>();
+            for (String[] entry : new String[][]{{"schedule_location", xmlURL}, {"tickets", ticketURL}}) {
+                PList item = new PList();
+                item.qname = entry[0];
+                item.data = entry[1];
+                dict.array.add(item);
+            }
+            intent.putExtra("schedule_dict", dict);
+            showFragment(intent);
         }
 
         private void actionSetRosters(String rosterString) {
@@ -1105,7 +1114,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             intent.putExtra("url", values.get(String.valueOf("value")));
             Logger.logE("WebViewActivity",
                     "roster = " + values.get(String.valueOf("value")));
-            startActivity(intent);
+            showFragment(intent);
         }
 
         private void actionOpenColesium(String coliesiumString) {
@@ -1124,7 +1133,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             intent.putExtra("titleimage", values.get(String.valueOf("title")));
             Logger.logE("WebViewActivity",
                     "seatURL = " + values.get(String.valueOf("seatview")));
-            startActivity(intent);
+            showFragment(intent);
         }
 
         private void actionSetFeed(String feedString) {
@@ -1139,7 +1148,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             intent.setClass(getActivity(), FeedFragmentV.class);
             Logger.logE("WebView", "Main = " + feedString);
             Logger.logE("WebView", "URL = " + url);
-            startActivity(intent);
+            showFragment(intent);
         }
 
         private void actionOpenPicasa(String picasaString) {
@@ -1159,7 +1168,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             intent.putExtra("username", username);
             intent.putExtra("authkey", authkey);
             intent.putExtra("pageno", 2);
-            startActivity(intent);
+            showFragment(intent);
         }
 
         private void actionRadioKit(String radioKitString) {
@@ -1171,7 +1180,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             intent.putExtra("titleimage", values.get(String.valueOf("title")));
             Logger.logE("WebView", "Main = " + radioKitString);
             Logger.logE("WebView", "URL = " + url);
-            startActivity(intent);
+            showFragment(intent);
         }
 
         private void actionVideoStream(String videoStreamString) {
@@ -1182,7 +1191,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             intent.putExtra("titleimage", titleimage);
             Logger.logE("WebView", "Main = " + videoStreamString);
             Logger.logE("WebView", "URL = " + url);
-            startActivity(intent);
+            showFragment(intent);
         }
 
         private void actionSetCalender(String calenderString) {
@@ -1356,7 +1365,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                 i.putExtra("twitterURL", java.net.URLDecoder.decode(
                         values.get(String.valueOf("search")), "UTF-8"));
                 i.putExtra("fromPlayer", "no");
-                startActivity(i);
+                showFragment(i);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -1370,7 +1379,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             intent.putExtra("subtitleimage",
                     values.get(String.valueOf("heading")));
             intent.putExtra("url", values.get(String.valueOf("link")));
-            startActivity(intent);
+            showFragment(intent);
         }
 
         private void actionMap(String mapString) {
@@ -1397,7 +1406,13 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             }
             intent.putExtra("isFromAction", true);
             intent.putExtra("isFromWeb", true);
-            startActivity(intent);
+            showFragment(intent);
+        }
+
+        /** Shows the fragment the intent names, with the intent's extras as its arguments. */
+        private void showFragment(Intent intent) {
+            TheApplication.global.changeFragment(Fragment.instantiate(getActivity(),
+                    intent.getComponent().getClassName(), intent.getExtras()), getActivity(), false, order);
         }
 
         private HashMap<String, String> getHashValues(String valueString) {
