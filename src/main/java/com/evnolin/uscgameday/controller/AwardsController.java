@@ -16,15 +16,19 @@ import com.evnolin.uscgameday.ui.framework.IActionController;
  */
 public class AwardsController extends BaseServiceController
 {
+	// the caller's own key, which its screen compares the reply against
+	private String screenKey;
+
 	public AwardsController(IActionController pScreen, int event, Context pContext, String pType, String pUrl, boolean pIsStore, String mCacheKey) {
 		super(pScreen, event); 
 		this.context = pContext;
 		this.type = pType;
 		this.url = pUrl;
 		isStoreInCache = pIsStore;
-		// The caller's key is stored only after updateCacheKeyWithVersionCode, and that stored key
-		// is what raise and responseService use.
+		// The cache holds the response under the key with the version code; the reply names the
+		// caller's own key.
 		cacheKey = updateCacheKeyWithVersionCode(context, mCacheKey);
+		screenKey = mCacheKey;
 		// This constructor always uses request type 1; the other one lets the caller pick.
 		this.requestType = 1;
 	}
@@ -36,6 +40,7 @@ public class AwardsController extends BaseServiceController
 		this.url = pUrl;
 		isStoreInCache = pIsStore;
 		cacheKey = updateCacheKeyWithVersionCode(context, mCacheKey);
+		screenKey = mCacheKey;
 		this.requestType = mRequestType;
 	}
 
@@ -102,8 +107,8 @@ public class AwardsController extends BaseServiceController
 					if(Constants.DEBUG){
 					}
 					
-					// Success data is one string: a cache key k and a body b arrive as "k//b".
-					mScreen.setScreenData(cacheKey+"//"+mMessage, mEventType,0,response.isFromCache());
+					// Success data is one string: the caller's key k and a body b arrive as "k//b".
+					mScreen.setScreenData(screenKey+"//"+mMessage, mEventType,0,response.isFromCache());
 				}
 				}
 				else{
