@@ -199,11 +199,11 @@ public class TimeZoneUtil {
                 }
                 cal.set(Calendar.MONTH, Integer.parseInt(dtodt[0]) - 1);
                 cal.set(Calendar.DATE, Integer.parseInt(dtodt[1]));
-                cal.set(Calendar.AM_PM, (ttodt[2].equals("am") ? Calendar.AM : Calendar.PM));
+                cal.set(Calendar.AM_PM, (ttodt[2].equalsIgnoreCase("am") ? Calendar.AM : Calendar.PM));
                 cal.set(Calendar.HOUR, Integer.parseInt(ttodt[0]));
                 // HOUR_OF_DAY is set last, so it overrides HOUR and AM_PM. For example, 7 pm gives
                 // 19 and 12 pm stays 12.
-                int hour = (ttodt[2].equals("am") ?
+                int hour = (ttodt[2].equalsIgnoreCase("am") ?
                         Integer.parseInt(ttodt[0]) :
                         (Integer.parseInt(ttodt[0]) == 12 ? 12 : Integer.parseInt(ttodt[0]) + 12));
                 cal.set(Calendar.HOUR_OF_DAY, hour);
