@@ -440,10 +440,9 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
                             if (key.equalsIgnoreCase("email")) {
                                 tv.setText(mAuth.getCurrentUser().getEmail());
                             }
-
-                            isDataFetching = false;
-                            handler.postDelayed(closeSpinner, 1000);
                         }
+                        isDataFetching = false;
+                        handler.postDelayed(closeSpinner, 1000);
                     }
 
                     @Override

@@ -231,7 +231,7 @@ public class ForgotPasword extends TitleBarBaseActivity implements View.OnClickL
         strPassword2 = evPassword2.getText().toString().trim();
 
         if (!strPassword1.equals(strPassword2)) {
-            String msg = firstPasswordPlist.getData("null_message");
+            String msg = secondPasswordPlist.getData("null_message");
             if (!TextUtils.isEmpty(msg)) {
                 NativeHelper.showError(msg, 0, this);
             }
