@@ -79,7 +79,11 @@ public class LoginJobsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startBackend();
-        // UserPref outlives the test's application, so what the screens read from it is set here
+        resetUserPref();
+    }
+
+    /** UserPref outlives the test's application: what the screens read from it starts unset. */
+    private static void resetUserPref() {
         UserPref prefs = UserPref.getInstance();
         prefs.setIsLoginShown(false);
         prefs.setIsParseUser(false);
@@ -95,6 +99,7 @@ public class LoginJobsTest {
         AccessToken.setCurrentAccessToken(null);
         TwitterCore.getInstance().getSessionManager().setActiveSession(null);
         ParseInstallation.getCurrentInstallation().put("channels", null);
+        resetUserPref();
     }
 
     /** Launcher, splash, sponsor, tutorial closed: the screen the tutorial opens. */
