@@ -357,8 +357,8 @@ public class ATPPlayersFragments extends BaseFragment implements IActionControll
                         String playerMessg = getArguments().getString("noplayersmessage");
                         NativeHelper.showError(playerMessg, 0, getActivity());
                     }
-                    // Sorting reorders the draws, comparing each draw by its first player only. It
-                    // runs after the adapter has already been given the first draw.
+                    // Sorting reorders the draws, comparing each draw by its first player only. The
+                    // list then shows the draw sorted first, the one the search filters.
                     if (playerData.size() > 0) {
                         if ("rank".equalsIgnoreCase(getArguments().getString(
                                 "sort"))) {
@@ -431,6 +431,7 @@ public class ATPPlayersFragments extends BaseFragment implements IActionControll
                                         }
                                     });
                         }
+                        pagerAdapter.notifyUpdate(playerData.get(0));
                     }
 
                 } else
