@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorririx.sharedpref.UserPref;
 import com.evnolin.project_trojan.awards.AwardsData;
@@ -164,14 +165,30 @@ public class TheApplication extends Application {
 
 	/**
 	 * Shows the fragment in the activity's fragment container, on the back stack under the
-	 * fragment's simple class name. A home-level screen (isHome) starts a new stack.
+	 * fragment's simple class name. A home-level screen (isHome) starts a new stack. An activity
+	 * without one (a detail screen) gets, over its content, a title bar and container like the
+	 * home screen's, which go again when its back stack is empty.
 	 */
 	public void changeFragment(Fragment fragment, Activity activity, boolean isHome, int order) {
 		if (fragment == null || !(activity instanceof FragmentActivity) || activity.isFinishing())
 			return;
-		FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+		final FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
 		if (isHome)
 			manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		if (activity.findViewById(R.id.fragment_container) == null) {
+			final View host = activity.getLayoutInflater().inflate(R.layout.fragment_host, null);
+			activity.addContentView(host, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+			manager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+				@Override
+				public void onBackStackChanged() {
+					if (manager.getBackStackEntryCount() == 0) {
+						((ViewGroup) host.getParent()).removeView(host);
+						manager.removeOnBackStackChangedListener(this);
+					}
+				}
+			});
+		}
 		String name = fragment.getClass().getSimpleName();
 		manager.beginTransaction().replace(R.id.fragment_container, fragment, name)
 				.addToBackStack(name).commitAllowingStateLoss();

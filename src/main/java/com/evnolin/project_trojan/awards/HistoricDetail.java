@@ -24,6 +24,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.evnolin.project_trojan.Picasa.PicasaActivity;
 import com.evnolin.uscgameday.OnDrawableReadyListener;
 import com.evnolin.uscgameday.TheApplication;
+import com.evnolin.uscgameday.TitleBarBaseActivity;
 import com.evnolin.uscgameday.TitleBarText;
 import com.evnolin.uscgameday.Twitter.TwitterFragment;
 import com.evnolin.uscgameday.feed.FeedFragmentV;
@@ -38,7 +39,7 @@ import java.util.Hashtable;
  * Detail screen for one entry of TheApplication.global.awardsHistoryList. The entry is chosen by
  * the "position" intent extra, and every field shown comes from that entry.
  */
-public class HistoricDetail extends Activity {
+public class HistoricDetail extends TitleBarBaseActivity {
 	int position;
 	TextView historicName,historicPosition,historicTwitter,historicAwardsWonLabel;
 	LinearLayout historicAwardsWonLayout;
@@ -175,7 +176,7 @@ public class HistoricDetail extends Activity {
 				i.putExtra("name", name);
 				i.putExtra("tweet", tweet);
 				i.putExtra("image", TheApplication.global.awardsHistoryList.get(position).photo);
-				startActivity(i);
+				TheApplication.global.changeFragment(android.support.v4.app.Fragment.instantiate(HistoricDetail.this, TwitterFragment.class.getName(), i.getExtras()), HistoricDetail.this, false, 2);
 			}
 		});
 		

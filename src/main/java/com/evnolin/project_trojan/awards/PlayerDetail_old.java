@@ -184,7 +184,7 @@ public class PlayerDetail_old extends TitleBarBaseActivity {
 							+ TheApplication.global.awardsPlayersList.get(position).last_name);
 					intent.putExtra("pageno",2);
 					intent.putExtra("titleimage", titleimage);
-					startActivity(intent);
+					TheApplication.global.changeFragment(android.support.v4.app.Fragment.instantiate(PlayerDetail_old.this, VideoListFragment.class.getName(), intent.getExtras()), PlayerDetail_old.this, false, 2);
 				}
 				
 			}
@@ -229,7 +229,7 @@ public class PlayerDetail_old extends TitleBarBaseActivity {
 		        	intent.putExtra("authkey",authkey);
 		        	intent.putExtra("pageno",2);
 		        	intent.putExtra("titleimage", titleimage);
-		        	startActivity(intent);
+		        	TheApplication.global.changeFragment(android.support.v4.app.Fragment.instantiate(PlayerDetail_old.this, ImageGridFragment.class.getName(), intent.getExtras()), PlayerDetail_old.this, false, 2);
 				}
 				
 			}
@@ -315,7 +315,7 @@ public class PlayerDetail_old extends TitleBarBaseActivity {
         		i.putExtra("name", playerName);
         		i.putExtra("tweet", tweetName);
         		i.putExtra("image", TheApplication.global.awardsPlayersList.get(position).photo);
-        		startActivity(i);
+        		TheApplication.global.changeFragment(android.support.v4.app.Fragment.instantiate(PlayerDetail_old.this, TwitterFragment.class.getName(), i.getExtras()), PlayerDetail_old.this, false, 2);
     		}
         });
         

@@ -199,7 +199,7 @@ public class TwitterDetailActivity2 extends TitleBarBaseActivity {
 								intent.setClass(TwitterDetailActivity2.this,WebViewFragment.class);
 								intent.putExtra("url",autolink);
 								intent.putExtra("titleimage", extras.getString("titleimage"));
-								TwitterDetailActivity2.this.startActivityForResult(intent,0);
+								TheApplication.global.changeFragment(android.support.v4.app.Fragment.instantiate(TwitterDetailActivity2.this, WebViewFragment.class.getName(), intent.getExtras()), TwitterDetailActivity2.this, false, 2);
 							}
 						});
 
@@ -227,7 +227,7 @@ public class TwitterDetailActivity2 extends TitleBarBaseActivity {
 									intent.setClass(TwitterDetailActivity2.this,WebViewFragment.class);
 									intent.putExtra("url",autolink);
 									intent.putExtra("titleimage", extras.getString("titleimage"));
-									TwitterDetailActivity2.this.startActivityForResult(intent,0);
+									TheApplication.global.changeFragment(android.support.v4.app.Fragment.instantiate(TwitterDetailActivity2.this, WebViewFragment.class.getName(), intent.getExtras()), TwitterDetailActivity2.this, false, 2);
 								}
 							});
 						}
@@ -246,7 +246,7 @@ public class TwitterDetailActivity2 extends TitleBarBaseActivity {
 					intent.setClass(TwitterDetailActivity2.this,WebViewFragment.class);
 					intent.putExtra("url",autolink);
 					intent.putExtra("titleimage", extras.getString("titleimage"));
-					TwitterDetailActivity2.this.startActivityForResult(intent,0);
+					TheApplication.global.changeFragment(android.support.v4.app.Fragment.instantiate(TwitterDetailActivity2.this, WebViewFragment.class.getName(), intent.getExtras()), TwitterDetailActivity2.this, false, 2);
 				}
 			});
 		}
