@@ -126,7 +126,13 @@ public final class AppTestSupport {
      */
     public static Fragment openMenuEntry(HomeScreenActivity2 home, String name) throws Exception {
         Fragment before = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.explv_left_menu);
+        final ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.explv_left_menu);
+        waitFor(new Callable<Object>() {
+            @Override
+            public Object call() {
+                return BaseActivity.orderedTab != null ? menu.getExpandableListAdapter() : null;
+            }
+        });
         for (int g = 0; g < BaseActivity.orderedTab.size(); g++) {
             SildeMenuList group = BaseActivity.orderedTab.get(g);
             if (group.getTabValue().containsKey(100)) {
