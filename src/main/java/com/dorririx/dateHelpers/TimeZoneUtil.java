@@ -62,7 +62,7 @@ public class TimeZoneUtil {
                     cal.set(Calendar.DATE, Integer.parseInt(dtodt[1]));
                     // The weekday name follows the device locale, and the text is shown in the
                     // schedule zone when one resolves.
-                    SimpleDateFormat sdf = new SimpleDateFormat("ccc. MM/dd/yy", activity.getResources().getConfiguration().locale);
+                    SimpleDateFormat sdf = new SimpleDateFormat("EEE. MM/dd/yy", activity.getResources().getConfiguration().locale);
                     if (timeZone != null) {
                         sdf.setTimeZone(timeZone);
                     }
@@ -123,7 +123,7 @@ public class TimeZoneUtil {
 
                 // These formats carry no zone, so the instant is printed in the device default
                 // zone, and "z" shows that zone's name.
-                SimpleDateFormat dateformat = new SimpleDateFormat("ccc. MM/dd/yy");
+                SimpleDateFormat dateformat = new SimpleDateFormat("EEE. MM/dd/yy");
                 SimpleDateFormat timeformat = new SimpleDateFormat("hh:mm a z");
 
                 s[0] = dateformat.format(cal.getTime());

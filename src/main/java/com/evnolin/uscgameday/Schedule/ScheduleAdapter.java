@@ -1,11 +1,13 @@
 package com.evnolin.uscgameday.Schedule;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.provider.CalendarContract;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -307,11 +309,18 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
                 statBtn.setVisibility(View.VISIBLE);
             }
         } else if (currentGame.game_section == ScheduleFragment.GAME_SECTION.FINISHED_GAME) {
-            String statsUrl = currentGame.ticket_url;
+            String statsUrl = currentGame.stats_url;
             if (statsUrl == null || statsUrl.trim().length() == 0) {
                 statsUrl = getMatchStatURL(currentGame.originalDate);
             }
-            statBtn.setVisibility(View.GONE);
+            if (statsUrl == null) {
+                statBtn.setVisibility(View.GONE);
+            } else {
+                statBtn.setText("VIEW STATS");
+                statBtn.setTag(R.id.stats_url, statsUrl);
+                statBtn.setTag(R.id.url_for_images, urlforimages);
+                statBtn.setVisibility(View.VISIBLE);
+            }
         } else {
             statBtn.setVisibility(View.GONE);
         }
@@ -586,7 +595,7 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
         // Parses the original date, such as "Sat. 09/05/15", and reformats it to "2015-09-05",
         // which is the key into the stats list. It returns null if parsing fails or there is no
         // entry.
-        DateFormat dateFormat = new SimpleDateFormat("ccc. MM/dd/yy");
+        DateFormat dateFormat = new SimpleDateFormat("EEE. MM/dd/yy");
         DateFormat resultDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
@@ -612,7 +621,7 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
 
     private String getMatchTicketURL(String origDate) {
         // Same date-key lookup as getMatchStatURL, against the ticket list.
-        DateFormat dateFormat = new SimpleDateFormat("ccc. MM/dd/yy");
+        DateFormat dateFormat = new SimpleDateFormat("EEE. MM/dd/yy");
         DateFormat resultDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
@@ -645,6 +654,8 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
             // The "nobar|" prefix is added once and never doubled.
             if (!url.startsWith("nobar"))
                 url = "nobar|" + url;
+            Fragment fragment = TheApplication.global.openWebView("", null, ctx, false, false, 0, "", false, url);
+            TheApplication.global.changeFragment(fragment, (Activity) ctx, false, 0);
         }
 
         if (btn.getText().equals("VIEW STATS") && v.getTag(R.id.url_for_images) != null) {

@@ -202,6 +202,7 @@ public class ScheduleFragment extends Fragment implements
                             game.oppScore = games.getAt(i).get("opponent_score").data;
                             game.broadcastInfo = games.getAt(i).get("broadcast_info").data;
                             game.ticket_url = games.getAt(i).get("ticket_url").data;
+                            game.stats_url = games.getAt(i).getData("stats_url");
 
                             //getting date & time converted to the schedule's time zone
                             String[] dateTimeArr = getdateTimeSetMap(game.originalDate, game.originalTime);
@@ -327,7 +328,7 @@ public class ScheduleFragment extends Fragment implements
                 Calendar rhsCal = getCalendarFromDateTime(rhs);
 
                 if (lhsCal == null || rhsCal == null) {
-                    return lhs == null ? 1 : -1;
+                    return lhsCal == null ? 1 : -1;
                 } else {
                     return lhsCal.compareTo(rhsCal);
                 }
@@ -398,14 +399,14 @@ public class ScheduleFragment extends Fragment implements
             String dateTime = date + " " + time;
             // Expects text like "Sat. 09/14/19 07:00 pm"; the fallback pattern accepts the weekday
             // without the dot.
-            SimpleDateFormat simpleformat = new SimpleDateFormat("ccc. MM/dd/yy hh:mm a");
+            SimpleDateFormat simpleformat = new SimpleDateFormat("EEE. MM/dd/yy hh:mm a");
 
             Date strDate = null;
 
             try {
                 strDate = simpleformat.parse(dateTime);
             } catch (ParseException e) {
-                simpleformat = new SimpleDateFormat("ccc MM/dd/yy hh:mm a");
+                simpleformat = new SimpleDateFormat("EEE MM/dd/yy hh:mm a");
 
                 try {
                     strDate = simpleformat.parse(dateTime);
@@ -450,7 +451,7 @@ public class ScheduleFragment extends Fragment implements
             }
 
             String dateTime = date + " " + time;
-            SimpleDateFormat simpleformat = new SimpleDateFormat("ccc. MM/dd/yy hh:mm a");
+            SimpleDateFormat simpleformat = new SimpleDateFormat("EEE. MM/dd/yy hh:mm a");
             Date strDate = null;
 
             try {

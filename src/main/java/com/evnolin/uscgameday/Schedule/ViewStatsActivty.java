@@ -130,12 +130,13 @@ public class ViewStatsActivty extends TitleBarBaseActivity implements StatsConst
         }
     }
 
-    public Handler handler2 = new Handler() {
+    // Sets the inherited handler2, the one TitleBarBaseActivity.setScreenData posts to.
+    { handler2 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             updateUI(msg);
         }
-    };
+    }; }
 
     /**
      * Handles each response passed to handler2. For entry from home, the spinner is stopped first
