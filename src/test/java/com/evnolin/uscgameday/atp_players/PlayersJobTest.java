@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +23,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.evnolin.uscgameday.AppTestSupport;
 import com.evnolin.uscgameday.HomeScreenActivity2;
 import com.evnolin.uscgameday.UniversalActivity;
+import com.evnolin.uscgameday.feed.SliceTestData;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jalrotec.bnp.R;
 
@@ -33,17 +33,8 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
-import java.util.stream.Stream;
-
-import stubs.backend.BackendServer;
 
 /**
  * Job 5: the tournament players from the side menu, their thumbs, search and ad, and a player's
@@ -72,7 +63,7 @@ public class PlayersJobTest {
     @org.junit.Test
     public void playersEntryListsTheDrawAndFollowsAPlayerFromItsPage() throws Exception {
         HomeScreenActivity2 home = AppTestSupport.home();
-        Fragment shown = AppTestSupport.openMenuEntry(home, "Players");
+        Fragment shown = SliceTestData.openMenuEntry(home, "Players");
         assertTrue(shown instanceof ATPPlayersFragments);
         final ListView list = (ListView) shown.getView().findViewById(R.id.listView);
         AppTestSupport.waitFor(new Callable<Object>() {
@@ -149,24 +140,6 @@ public class PlayersJobTest {
         assertTrue(((Switch) row.findViewById(R.id.checkBox)).isChecked());
     }
 
-    /** The stand-in's data with these extra feed files beside it, served instead of the shared folder. */
-    private void serveWith(String... pathsAndBodies) throws Exception {
-        final Path from = new File(BackendServer.DATA).toPath();
-        final Path to = folder.getRoot().toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(f).toString());
-                if (Files.isDirectory(f))
-                    Files.createDirectories(target);
-                else
-                    Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        for (int i = 0; i < pathsAndBodies.length; i += 2)
-            Files.write(to.resolve(pathsAndBodies[i]), pathsAndBodies[i + 1].getBytes(StandardCharsets.UTF_8));
-        BackendServer.start(BackendServer.PORT, folder.getRoot());
-    }
-
     private static String draw(String type, String doubles, String... idFirstLastRank) {
         StringBuilder xml = new StringBuilder("<Event MainQualyDrawType=\"" + type + "\" IsDoubles=\"" + doubles + "\">");
         for (int i = 0; i < idFirstLastRank.length; i += 4)
@@ -190,16 +163,12 @@ public class PlayersJobTest {
         args.putString("noplayersmessage", "No players in this draw.");
         ATPPlayersFragments players = new ATPPlayersFragments();
         players.setArguments(args);
-        // after the home screen's own first screen, so that one does not replace this one
-        Fragment before = AppTestSupport.shownAfter(home, null);
-        com.evnolin.uscgameday.TheApplication.global.changeFragment(players, home, false, 1);
-        AppTestSupport.shownAfter(home, before);
-        return players;
+        return SliceTestData.show(home, players);
     }
 
     @org.junit.Test
     public void matchingDrawsAreSortedAndTheFirstIsShownAndSearched() throws Exception {
-        serveWith("feeds/two_draws.xml", "<TournamentPlayerList>"
+        SliceTestData.serveWith(folder.getRoot(), "feeds/two_draws.xml", "<TournamentPlayerList>"
                 + draw("M", "0", "a1", "Ivo", "Stark", "30", "a2", "Noel", "Brand", "31")
                 + draw("M", "1", "d1", "Ray", "Moss", "1", "d2", "Tom", "Moss", "2")
                 + draw("M", "0", "b1", "Kai", "Lund", "5", "b2", "Per", "Vik", "6", "b3", "Ole", "Brandt", "7")
@@ -224,12 +193,6 @@ public class PlayersJobTest {
 
         // no draw of the asked kind: the configured message
         open(home, "two_draws.xml", "2");
-        ShadowAlertDialog dialog = AppTestSupport.waitFor(new Callable<ShadowAlertDialog>() {
-            public ShadowAlertDialog call() {
-                android.app.AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-                return latest == null || latest instanceof android.app.ProgressDialog ? null : shadowOf(latest);
-            }
-        });
-        assertEquals("No players in this draw.", dialog.getMessage().toString());
+        assertEquals("No players in this draw.", SliceTestData.dialogMessage());
     }
 }
