@@ -455,9 +455,11 @@ public class TheApplication extends Application {
 
 	/**
 	 * Hands the listener the image of that name: from the cache, a bundled drawable of the same
-	 * name, or the config's image folder (a full URL is loaded as it is).
+	 * name, or the config's image folder (a full URL is loaded as it is). Listeners asking for a
+	 * name already being loaded wait for that load (the image loader cancels a second load of the
+	 * same address while the first runs).
 	 */
-	public void assignDrawable(HashMap<String, Drawable> cache, String imageName,
+	public void assignDrawable(HashMap<String, Drawable> cache, final String imageName,
 			final OnDrawableReadyListener listener) {
 		if (cache.get(imageName) != null) {
 			listener.onDrawableReady(cache.get(imageName));
@@ -467,15 +469,32 @@ public class TheApplication extends Application {
 			assignFilelUrlDrawable(cache, imageName, listener);
 			return;
 		}
+		synchronized (drawablesLoading) {
+			if (drawablesLoading.containsKey(imageName)) {
+				drawablesLoading.get(imageName).add(listener);
+				return;
+			}
+			drawablesLoading.put(imageName, new ArrayList<OnDrawableReadyListener>());
+			drawablesLoading.get(imageName).add(listener);
+		}
 		if (imageController == null)
 			imageController = new ImageDownloaderControllerNew(null, ActionType.IMAGE_DATA, this, "", true, "");
 		imageController.requestImage(imageName, true, new OnDrawableReadyListenerNew() {
 			@Override
 			public void onDrawableReady(Drawable d) {
-				listener.onDrawableReady(d);
+				ArrayList<OnDrawableReadyListener> waiting;
+				synchronized (drawablesLoading) {
+					waiting = drawablesLoading.remove(imageName);
+				}
+				for (OnDrawableReadyListener l : waiting)
+					l.onDrawableReady(d);
 			}
 		}, null);
 	}
+
+	/** The listeners waiting for each image name assignDrawable is loading. */
+	private final HashMap<String, ArrayList<OnDrawableReadyListener>> drawablesLoading =
+			new HashMap<String, ArrayList<OnDrawableReadyListener>>();
 
 	/**
 	 * Hands the listener the image at the URL, from the cache or downloaded; null when it cannot

@@ -203,14 +203,13 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
         super.onActivityCreated(savedInstanceState);
 
         extras = getArguments();
-        setTitleName();
-        setNavigationButtons();
-
         if (extras == null) {
             NativeHelper.getInstance();
             NativeHelper.handleBackClick(getActivity());
             return;
         }
+        setTitleName();
+        setNavigationButtons();
 
         venueView.setScreenName(screenName);
         settings = getActivity().getSharedPreferences(prefName, 0);
