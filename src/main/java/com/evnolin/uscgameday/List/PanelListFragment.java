@@ -216,9 +216,9 @@ public class PanelListFragment extends BaseFragment implements IActionController
                             } else {
                                 PList value = plist.get("type");
                                 if (value != null && !value.data.equalsIgnoreCase("externalbrowser")
-                                        && value.data.equalsIgnoreCase("streamingvideo")
-                                        && value.data.equalsIgnoreCase("reviewApp")
-                                        && value.data.equalsIgnoreCase("profile")) {
+                                        && !value.data.equalsIgnoreCase("streamingvideo")
+                                        && !value.data.equalsIgnoreCase("reviewApp")
+                                        && !value.data.equalsIgnoreCase("profile")) {
                                     NativeHelper.showError(getResources().getString(R.string.problem_error_msg), 0, getActivity());
                                 }
                             }
@@ -561,11 +561,10 @@ public class PanelListFragment extends BaseFragment implements IActionController
             // onActivityCreated.
             layoutParams.height = (deviceHeight * VIEW_HEIGHT) / 100;
             holder.kenburnImage.setImageResource(R.drawable.no_image);
-            // The first bind of a URL since the last onResume runs the zoom animation. Later binds
-            // of the same URL, such as when a row scrolls back into view, load the image with no
-            // animation.
+            // A URL's image zooms once per onResume: binds until its zooming load is ready ask for
+            // it again (a later load on the view cancels an earlier one), later binds of the same
+            // URL, such as when a row scrolls back into view, load the image with no animation.
             if (!kenburnEffectUrls.contains(url)) {
-                kenburnEffectUrls.add(url);
                 setAnimations(holder.kenburnImage, url, duration);
             } else {
                 Glide.with(((Activity)activity)).load(url)
@@ -596,6 +595,7 @@ public class PanelListFragment extends BaseFragment implements IActionController
                                     // its full duration applies to the image and not the
                                     // placeholder. Returning false lets Glide still set the
                                     // drawable on the view.
+                                    kenburnEffectUrls.add(url);
                                     Animation anim = AnimationUtils.loadAnimation(activity, R.anim.scale_for_kenburneffect);
                                     anim.setDuration(duration);
                                     anim.reset();
@@ -652,11 +652,8 @@ public class PanelListFragment extends BaseFragment implements IActionController
         public View getView(int position, View convertView, ViewGroup parent) {
             PanelInfoItem pi = getItem(position);
             ViewHolderLVAdapterThumb holder;
-            String img_path = "";
+            String img_path = pi.url;
             String imgName = CommonMethod.getImgName(pi.name);
-            // This path appends ".png" to the underscored name, so the cache lookup below only
-            // matches entries stored under that exact string.
-            img_path = baseUrl + "/" + imgName.replace(' ', '_') + ".png";
             if (convertView == null) {
                 convertView = vi.inflate(R.layout.list2, null);
                 holder = new ViewHolderLVAdapterThumb();
@@ -700,9 +697,7 @@ public class PanelListFragment extends BaseFragment implements IActionController
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolderLVAdapter holder;
             PanelInfoItem pi = getItem(position);
-            String img_path = "";
-            String imgName = CommonMethod.getImgName(pi.name);
-            img_path = baseUrl + "/" + imgName.replace(' ', '_') + ".png";
+            String img_path = pi.url;
 
             if (convertView == null) {
                 LayoutInflater vi = (LayoutInflater) getContext()
