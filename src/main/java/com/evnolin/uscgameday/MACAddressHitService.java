@@ -61,7 +61,8 @@ public class MACAddressHitService extends Service implements IActionController {
 
 	@Override
 	public void setScreenData(Object screenData, int requestCode, long tag, boolean isBackground) {
-		if (screenData instanceof Response) {
+		// a hit that failed comes back as a response without text
+		if (screenData instanceof Response && !TextUtils.isEmpty(((Response) screenData).getResponseText())) {
 			getSharedPreferences(TheApplication.prefName, Context.MODE_PRIVATE).edit()
 					.putBoolean("isMacHitExist", true).commit();
 		} else {

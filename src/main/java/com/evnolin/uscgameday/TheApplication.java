@@ -189,13 +189,14 @@ public class TheApplication extends Application {
 	}
 
 	/**
-	 * A web view fragment for the url; the ad settings of dict, when given, go with it.
+	 * A web view fragment for the url; the ad settings and the HTML content (with its title) of
+	 * dict, when given, go with it.
 	 */
 	public Fragment openWebView(String title, PList dict, Context context, boolean isHome,
 			boolean hasSlideMenu, int order, String nobar, boolean hasCarouselMenu, String url) {
 		Bundle args = new Bundle();
 		if (dict != null) {
-			for (String key : new String[]{"displayad", "adcode", "adheight", "adwidth"}) {
+			for (String key : new String[]{"displayad", "adcode", "adheight", "adwidth", "contentweb", "Title"}) {
 				if (dict.get(key) != null)
 					args.putString(key, dict.get(key).data);
 			}
@@ -295,7 +296,7 @@ public class TheApplication extends Application {
 				args.putString("notification_tab_name", name);
 				break;
 			case "web":
-				return openWebView(name, tab, activity, isHome, hasSlideMenu, order, "", hasCarouselMenu, value);
+				return openWebView(name, tab, activity, isHome, hasSlideMenu, order, "", hasCarouselMenu, valuePList == null ? null : value);
 			case "feed":
 			case "feed-search":
 				GlobalConfig.feedDict.clear();

@@ -95,6 +95,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -1214,7 +1215,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                     date = times[0] + " " + times[1];
                     timeIndex = 2;
                 }
-                time = times[timeIndex];
+                time = TextUtils.join(" ", Arrays.copyOfRange(times, timeIndex, times.length));
                 setCalender(date, time, title, location, duration);
             }
         }
