@@ -187,6 +187,7 @@ public class OrderOfPlayFragment extends BaseFragment implements
                     }
                 }
                 selectedPage = position;
+                searchList = new ArrayList<CustomOrderOfPlay>(playData.get(position));
             }
 
             @Override
@@ -654,6 +655,28 @@ public class OrderOfPlayFragment extends BaseFragment implements
         parseOOPData(result);
 
         if (playData != null && playData.size() > 0) {
+            // Days are ordered by the DisplayDate of their first match, earliest first.
+            if (playData.size() > 1) {
+                Collections.sort(playData,
+                        new Comparator<ArrayList<CustomOrderOfPlay>>() {
+                            @Override
+                            public int compare(ArrayList<CustomOrderOfPlay> lhs,
+                                               ArrayList<CustomOrderOfPlay> rhs) {
+                                int compare = 0;
+
+                                if (lhs != null && rhs != null &&
+                                        lhs.size() > 0 && rhs.size() > 0) {
+
+                                    Date d = new Date(lhs.get(0).displayTime);
+                                    Date d2 = new Date(rhs.get(0).displayTime);
+                                    compare = d.compareTo(d2);
+                                }
+
+                                return compare;
+                            }
+                        });
+            }
+
             if ("today".equals(dayType)) {
                 Calendar cal = getTime(false);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -674,8 +697,7 @@ public class OrderOfPlayFragment extends BaseFragment implements
                         Calendar gameCal = Calendar.getInstance();
                         gameCal.setTime(date);
                         if (gameCal.get(Calendar.DAY_OF_MONTH) == cal.get(Calendar.DAY_OF_MONTH) && gameCal.get(Calendar.MONTH) == cal.get(Calendar.MONTH) && gameCal.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
-                            // When more than one day matches, the last match wins. The index
-                            // refers to the order before the day sort below.
+                            // When more than one day matches, the last match wins.
                             setTodayTab = i;
                         }
                     } catch (ParseException e) {
@@ -705,28 +727,6 @@ public class OrderOfPlayFragment extends BaseFragment implements
                         e.printStackTrace();
                     }
                 }
-            }
-
-            // Days are ordered by the DisplayDate of their first match, earliest first.
-            if (playData.size() > 1) {
-                Collections.sort(playData,
-                        new Comparator<ArrayList<CustomOrderOfPlay>>() {
-                            @Override
-                            public int compare(ArrayList<CustomOrderOfPlay> lhs,
-                                               ArrayList<CustomOrderOfPlay> rhs) {
-                                int compare = 0;
-
-                                if (lhs != null && rhs != null &&
-                                        lhs.size() > 0 && rhs.size() > 0) {
-
-                                    Date d = new Date(lhs.get(0).displayTime);
-                                    Date d2 = new Date(rhs.get(0).displayTime);
-                                    compare = d.compareTo(d2);
-                                }
-
-                                return compare;
-                            }
-                        });
             }
 
             // Runs after the day sort, so "BY" chaining follows the final match order within each
@@ -791,6 +791,9 @@ public class OrderOfPlayFragment extends BaseFragment implements
                     } else {
                         pager.setCurrentItem(setTodayTab);
                     }
+                    // The search works on the matches of the page shown; onPageSelected keeps this
+                    // for every page after, and a single page never reports a selection.
+                    searchList = new ArrayList<CustomOrderOfPlay>(playData.get(pager.getCurrentItem()));
                 } else {
                     String errorMessage = null;
 
@@ -910,6 +913,13 @@ public class OrderOfPlayFragment extends BaseFragment implements
             // The page fragment gets the same list object held in playData, so publishResults
             // changes appear in it.
             return new OrderPlayFragment(getActivity(), this.playData.get(position));
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Pages are built again on notifyDataSetChanged, so a page shows its list as the
+            // search left it.
+            return POSITION_NONE;
         }
 
         @Override

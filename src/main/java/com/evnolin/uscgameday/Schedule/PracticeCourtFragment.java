@@ -292,7 +292,7 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
 
             Calendar cal = Calendar.getInstance();
             if (feedAdapter.getCount() > 0) {
-                String str = feedAdapter.getItem(0).getEventStartTime();
+                String str = feedAdapter.getItem(0).getEventStartTime().replace("Not Before", "").trim();
                 String str_time_split[] = str.split(":");
                 int hour = Integer.parseInt(str_time_split[0]);
                 String min_am_pm = str_time_split[1].toUpperCase();
