@@ -83,6 +83,7 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
     private ArrayList<FeedItem> searchList = new ArrayList<FeedItem>();
     private HashMap<String, Drawable> image_cache = new HashMap<String, Drawable>();
     private String title;
+    private boolean isItemOpened;
 
     @Override
     public void onDestroy() {
@@ -588,6 +589,7 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
 
     private void setData(PList result) {
         String _descritpion, _published, _title, _content, _link = null;
+        searchList.clear();
 
         PList list;
         // RSS and Atom use different key names. Only RSS supplies a link key. For Atom, _link
@@ -646,10 +648,11 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
         }
 
 
-        // A feed with exactly one item skips the list and opens that item straight away. isHome
-        // starts false. An empty feed shows the configured no-matches message; if that key is
-        // missing, msg stays null.
-        if (fa.getCount() == 1) {
+        // A feed with exactly one item skips the list and opens that item straight away, once:
+        // back from the item, the list shows it. isHome starts false. An empty feed shows the
+        // configured no-matches message; if that key is missing, msg stays null.
+        if (fa.getCount() == 1 && !isItemOpened) {
+            isItemOpened = true;
             getData(0, isHome);
         } else {
             Runtime.getRuntime().gc();
@@ -831,6 +834,7 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
             }
             tv_date.setTextColor(title_color);
             tv_time.setTextColor(title_color);
+            tv_title.setText(fi.title);
             String pubdate = fi.pub_date;
 
             String date = null;
@@ -840,10 +844,10 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
 
                 // Expects an RSS pubDate such as "Sat, 12 Oct 2013 19:30:00 +0000". The first
                 // colon is at 19, so the date is characters 0 to 15, "Sat, 12 Oct 2013", which
-                // becomes "Sat,12Oct2013" once its spaces are removed. The time runs from 17 up to
-                // the "+", giving "19:30:00". The value must carry a "+" offset after the time.
+                // becomes "Sat,12Oct2013" once its spaces are removed. The time is the digits and
+                // colons from 17 on, giving "19:30:00" whatever zone follows ("+0000", "GMT", "Z").
                 date = pubdate.substring(0, index - 3);
-                time = pubdate.substring(index - 2, pubdate.indexOf("+"));
+                time = pubdate.substring(index - 2).replaceAll("[^0-9:].*", "");
 
                 date = date.trim();
                 if (date.contains(" "))
