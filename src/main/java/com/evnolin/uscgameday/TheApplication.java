@@ -329,7 +329,8 @@ public class TheApplication extends Application {
 			}
 			case "videostream":
 			case "videostream-mute":
-				args.putString("url", url);
+				// no address of its own: the screen takes the config's videostream feed
+				args.putString("url", url.length() > 0 ? url : null);
 				args.putBoolean("isMute", kind.equals("videostream-mute"));
 				break;
 			case "twitter":

@@ -30,7 +30,7 @@ import javax.xml.parsers.SAXParserFactory;
  * Asks the live streaming service for the streams of an event and picks the one to play.
  *
  * initialize reads the service URL from the string resource "livestream_url" and keeps the API
- * key. A request is GET livestream_url?event=ID&apikey=KEY (and &mode=M when a viewing mode is
+ * key. A request is GET livestream_url/ID.xml?apikey=KEY (and &mode=M when a viewing mode is
  * given). The service answers
  *   <mediaformats event="ID"><format encoder="HLS_HIGH" url="..."/>...</mediaformats>
  * (encoder: an EncoderType name, others count as UNKNOWN), or
@@ -127,7 +127,7 @@ public class PGLiveStreamManager {
 
 	private FormatsHandler fetch(String eventId, String viewingMode) throws Exception {
 		Uri.Builder uri = Uri.parse(serviceUrl).buildUpon()
-				.appendQueryParameter("event", eventId)
+				.appendPath(eventId + ".xml")
 				.appendQueryParameter("apikey", apiKey);
 		if (viewingMode != null) {
 			uri.appendQueryParameter("mode", viewingMode);
