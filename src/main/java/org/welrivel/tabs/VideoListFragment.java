@@ -3,6 +3,7 @@ package org.welrivel.tabs;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,8 +78,8 @@ public class VideoListFragment extends BaseFragment implements
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
         super.onActivityCreated(savedInstanceState);
-        // Arguments must be present. "url" holds the playlist id, and fetchplayListItems passes it
-        // unchanged to setPlaylistId.
+        // Arguments must be present. "url" names the playlist: a playlist address or its bare id,
+        // from which fetchplayListItems takes the id.
         Bundle extras = getArguments();
         url = extras.getString("url");
         textLabel = (extras.getString("titleimage"));
@@ -302,7 +303,10 @@ public class VideoListFragment extends BaseFragment implements
     /* Fetches all items of the playlist through the YouTube Data API, page by page */
     private void fetchplayListItems() {
         try {
-            String plistid = (url);
+            // The playlistId parameter of the address, else its last path segment (a bare id is
+            // that segment itself).
+            Uri playlistUrl = Uri.parse(url);
+            String plistid = playlistUrl.getQueryParameter("playlistId") != null ? playlistUrl.getQueryParameter("playlistId") : playlistUrl.getLastPathSegment();
 
             // This object is used to make YouTube Data API requests. The last
             // argument is required, but since we don't need anything

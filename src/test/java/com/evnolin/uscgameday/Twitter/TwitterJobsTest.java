@@ -61,14 +61,14 @@ public class TwitterJobsTest {
         AppTestSupport.stopBackend();
     }
 
-    static String get(String path) throws Exception {
+    public static String get(String path) throws Exception {
         try (InputStream in = new URL(AppTestSupport.BASE + path).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 
     /** The home screen once it shows its menu and first screen. */
-    static HomeScreenActivity2 home() throws Exception {
+    public static HomeScreenActivity2 home() throws Exception {
         final HomeScreenActivity2 home = AppTestSupport.home();
         AppTestSupport.waitFor(new Callable<Object>() {
             public Object call() {
@@ -96,7 +96,7 @@ public class TwitterJobsTest {
     }
 
     /** The fragment a detail screen shows over its content. */
-    static Fragment shownIn(final FragmentActivity activity) throws Exception {
+    public static Fragment shownIn(final FragmentActivity activity) throws Exception {
         return AppTestSupport.waitFor(new Callable<Fragment>() {
             public Fragment call() {
                 activity.getSupportFragmentManager().executePendingTransactions();

@@ -1,0 +1,175 @@
+package com.evnolin.uscgameday.imageloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnolin.project_trojan.Picasa.GalleryViewActivity;
+import com.evnolin.project_trojan.Picasa.PicasaActivity;
+import com.evnolin.project_trojan.awards.FeedHandlingOnAwards;
+import com.evnolin.project_trojan.awards.HistoricDetail;
+import com.evnolin.project_trojan.awards.PlayerDetail_old;
+import com.evnolin.uscgameday.AppTestSupport;
+import com.evnolin.uscgameday.HomeScreenActivity2;
+import com.evnolin.uscgameday.Twitter.TwitterJobsTest;
+import com.jalrotec.bnp.R;
+
+import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The photo album grid and its pager, the awards screens' album grid and gallery, and the video
+ * playlist, against the album feed and YouTube stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumAndVideoJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopBackend();
+    }
+
+    /** The adapter view once its adapter holds at least that many items. */
+    static <T extends AdapterView<?>> T filled(final T view, final int atLeast) throws Exception {
+        return AppTestSupport.waitFor(new Callable<T>() {
+            public T call() {
+                return view.getAdapter() != null && view.getAdapter().getCount() >= atLeast ? view : null;
+            }
+        });
+    }
+
+    /** Runs the main looper until the image view shows the stand-in's image of that name (by its colour). */
+    static void shows(final ImageView view, String image) throws Exception {
+        Bitmap served = BitmapFactory.decodeFile(BackendServer.DATA + "/images/" + image);
+        final int colour = served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
+        AppTestSupport.waitFor(new Callable<Object>() {
+            public Object call() {
+                Bitmap shown = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap()
+                        : view.getDrawable() instanceof IBitmapDrawable ? ((IBitmapDrawable) view.getDrawable()).getBitmap() : null;
+                if (shown == null)
+                    return null;
+                int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+                // within what a 16-bit bitmap keeps of each channel
+                for (int shift = 0; shift < 24; shift += 8)
+                    if (Math.abs((pixel >> shift & 0xff) - (colour >> shift & 0xff)) > 8)
+                        return null;
+                return "";
+            }
+        });
+    }
+
+    static View cell(AdapterView<?> view, int position) {
+        return view.getAdapter().getView(position, null, (ViewGroup) view);
+    }
+
+    @org.junit.Test
+    public void photosEntryShowsTheAlbumsThumbnailsAndATapOpensThePhotoWithItsCaption() throws Exception {
+        HomeScreenActivity2 home = TwitterJobsTest.home();
+        Fragment photos = AppTestSupport.openMenuEntry(home, "Photos");
+        GridView grid = filled((GridView) photos.getView().findViewById(R.id.gridview), 3);
+        assertEquals(3, grid.getAdapter().getCount());
+        shows((ImageView) cell(grid, 0).findViewById(R.id.image), "square_blue.png");
+
+        grid.performItemClick(null, 1, 1);
+        Activity pager = AppTestSupport.next(home);
+        assertTrue(pager instanceof ImagePagerNewView);
+        assertEquals("The north stand", ((TextView) pager.findViewById(R.id.textView_desc)).getText().toString());
+        shows((ImageView) pager.findViewById(R.id.image), "wide_orange.png");
+    }
+
+    @org.junit.Test
+    public void historicAlbumShowsItsGridAndATapOpensTheGalleryWithCaptions() throws Exception {
+        TwitterJobsTest.home();
+        FeedHandlingOnAwards.parseXmlForHistory(RuntimeEnvironment.getApplication(), TwitterJobsTest.get("/awards/history.xml"));
+        HistoricDetail historic = Robolectric.buildActivity(HistoricDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoricDetail.class).putExtra("position", 0)).setup().get();
+        historic.findViewById(R.id.photos_layout).performClick();
+        Activity album = AppTestSupport.next(historic);
+        assertTrue(album instanceof PicasaActivity);
+        GridView grid = filled((GridView) album.findViewById(R.id.gridview), 2);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 1, 1);
+        Activity gallery = AppTestSupport.next(album);
+        assertTrue(gallery instanceof GalleryViewActivity);
+        AdapterView<?> photos = (AdapterView<?>) gallery.findViewById(R.id.picassa_gallery);
+        assertEquals(1, photos.getSelectedItemPosition());
+        View photo = cell(photos, 1);
+        assertEquals("Players of the year", ((TextView) photo.findViewById(R.id.picassa_gallery_caption)).getText().toString());
+    }
+
+    @org.junit.Test
+    public void videosEntryListsThePlaylistAddressedByUrlAndATapOpensTheVideo() throws Exception {
+        HomeScreenActivity2 home = TwitterJobsTest.home();
+        final Fragment videos = AppTestSupport.openMenuEntry(home, "Videos");
+        ListView list = filled(AppTestSupport.waitFor(new Callable<ListView>() {
+            public ListView call() {
+                return (ListView) videos.getView().findViewById(R.id.listView_Videos);
+            }
+        }), 7);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            titles.add(((TextView) cell(list, i).findViewById(R.id.textView)).getText().toString());
+        assertEquals(Arrays.asList("Opening Day Highlights", "Longest Rally of the Week", "Quarter-final Recap",
+                "Doubles Final", "Fan Cam", "Trophy Ceremony", "Week in Review"), titles);
+        shows((ImageView) cell(list, 0).findViewById(R.id.imageView), "wide_green.png");
+
+        cell(list, 3).performClick();
+        assertEquals("vnd.youtube:vidStand0004", shadowOf(home).getNextStartedActivity().getData().toString());
+    }
+
+    @org.junit.Test
+    public void playerDetailOpensThePlayersVideosAndPhotosAsFragments() throws Exception {
+        TwitterJobsTest.home();
+        FeedHandlingOnAwards.parseXmlForPlayers(TwitterJobsTest.get("/awards/players.xml"));
+        PlayerDetail_old player = Robolectric.buildActivity(PlayerDetail_old.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerDetail_old.class).putExtra("position", 0)).setup().get();
+
+        player.findViewById(R.id.videos).performClick();
+        final Fragment videos = TwitterJobsTest.shownIn(player);
+        ListView list = filled(AppTestSupport.waitFor(new Callable<ListView>() {
+            public ListView call() {
+                return (ListView) videos.getView().findViewById(R.id.listView_Videos);
+            }
+        }), 7);
+        assertEquals("Opening Day Highlights", ((TextView) cell(list, 0).findViewById(R.id.textView)).getText().toString());
+        player.findViewById(R.id.button_back).performClick();
+
+        player.findViewById(R.id.photoes_layout).performClick();
+        Fragment photos = TwitterJobsTest.shownIn(player);
+        assertTrue(photos instanceof ImageGridFragment);
+        assertEquals(2, filled((GridView) photos.getView().findViewById(R.id.gridview), 2).getAdapter().getCount());
+    }
+}
