@@ -247,4 +247,71 @@ public class TwitterJobsTest {
             pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
         assertEquals("Final on centre court tonight #serveday", rows(tweets, 6).get(0));
     }
+
+    /** The message of the latest dialog (not a progress one), once one shows. */
+    public static String dialogMessage() throws Exception {
+        return AppTestSupport.waitFor(new Callable<String>() {
+            public String call() {
+                android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof android.app.AlertDialog && !(dialog instanceof android.app.ProgressDialog) && dialog.isShowing()
+                        && shadowOf((android.app.AlertDialog) dialog).getMessage() != null
+                        ? shadowOf((android.app.AlertDialog) dialog).getMessage().toString() : null;
+            }
+        });
+    }
+
+    @org.junit.Test
+    public void historicLinkShowsThatPlayersTimeline() throws Exception {
+        home();
+        FeedHandlingOnAwards.parseXmlForHistory(RuntimeEnvironment.getApplication(), get("/awards/history.xml"));
+        HistoricDetail historic = Robolectric.buildActivity(HistoricDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoricDetail.class).putExtra("position", 0)).setup().get();
+        historic.findViewById(R.id.history_twitter_text).performClick();
+        Fragment tweets = shownIn(historic);
+        assertEquals("http://twitter.com/court_runner", tweets.getArguments().getString("twitterURL"));
+        assertEquals("Through to the quarter-finals, see you Friday", rows(tweets, 3).get(0));
+    }
+
+    @org.junit.Test
+    public void playerAccountTheServiceDoesNotKnowShowsNoResults() throws Exception {
+        home();
+        FeedHandlingOnAwards.parseXmlForPlayers(get("/awards/players.xml"));
+        com.evnolin.uscgameday.TheApplication.global.awardsPlayersList.get(0).twitter = "left_the_club";
+        PlayerDetail_old player = Robolectric.buildActivity(PlayerDetail_old.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerDetail_old.class).putExtra("position", 0)).setup().get();
+        player.findViewById(R.id.twitter_button_detail).performClick();
+        Fragment tweets = shownIn(player);
+        assertEquals("There are no results at this time", dialogMessage());
+        assertEquals(View.INVISIBLE, tweets.getView().findViewById(R.id.image).getVisibility());
+    }
+
+    @org.junit.Test
+    public void replyAndRetweetStartWithTheirPrefixesWithinTheBudget() throws Exception {
+        HomeScreenActivity2 home = home();
+        Fragment tweets = AppTestSupport.openMenuEntry(home, "Tweets");
+        rows(tweets, 5);
+        ((PullToRefreshView) tweets.getView().findViewById(R.id.lstText)).getRefreshableView().performItemClick(null, 2, 2);
+        TwitterDetailActivity2 detail = Robolectric.buildActivity(TwitterDetailActivity2.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        detail.findViewById(R.id.btn_tweet_reply).performClick();
+        RetweetScreen reply = Robolectric.buildActivity(RetweetScreen.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("@baseline_club ", ((TextView) reply.findViewById(R.id.edit_tweetmsg)).getText().toString());
+        assertEquals("113", ((TextView) reply.findViewById(R.id.edit_tweetmsg_count)).getText().toString());
+
+        detail.findViewById(R.id.btn_tweet_retweet).performClick();
+        RetweetScreen retweet = Robolectric.buildActivity(RetweetScreen.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        String text = "RT @baseline_club Order of play for tomorrow: http://127.0.0.1:8765/images/wide_orange.png";
+        assertEquals(text, ((TextView) retweet.findViewById(R.id.edit_tweetmsg)).getText().toString());
+        assertEquals("" + (128 - text.length()), ((TextView) retweet.findViewById(R.id.edit_tweetmsg_count)).getText().toString());
+
+        // past the budget: a warning, and what is sent is cut to it
+        android.widget.EditText box = (android.widget.EditText) retweet.findViewById(R.id.edit_tweetmsg);
+        box.append(" and a note long enough to run past the hundred and twenty eight");
+        assertEquals("Max Limit exceeded!", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        retweet.findViewById(R.id.btn_tweet_send).performClick();
+        Intent send = shadowOf(retweet).getNextStartedActivity();
+        assertEquals(box.getText().toString().substring(0, 128), send.getStringExtra("tweet"));
+        assertEquals("tweet", send.getStringExtra("event"));
+    }
 }

@@ -23,8 +23,10 @@ import com.evnolin.project_trojan.Picasa.PicasaActivity;
 import com.evnolin.project_trojan.awards.FeedHandlingOnAwards;
 import com.evnolin.project_trojan.awards.HistoricDetail;
 import com.evnolin.project_trojan.awards.PlayerDetail_old;
+import com.evnolin.project_trojan.awards.PlayersData;
 import com.evnolin.uscgameday.AppTestSupport;
 import com.evnolin.uscgameday.HomeScreenActivity2;
+import com.evnolin.uscgameday.TheApplication;
 import com.evnolin.uscgameday.Twitter.TwitterJobsTest;
 import com.jalrotec.bnp.R;
 
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
@@ -171,5 +174,34 @@ public class AlbumAndVideoJobsTest {
         Fragment photos = TwitterJobsTest.shownIn(player);
         assertTrue(photos instanceof ImageGridFragment);
         assertEquals(2, filled((GridView) photos.getView().findViewById(R.id.gridview), 2).getAdapter().getCount());
+    }
+
+    @org.junit.Test
+    public void playlistByFeedAddressIsListedAndAPlaylistOrAlbumTheServiceLacksShowsTheError() throws Exception {
+        TwitterJobsTest.home();
+        FeedHandlingOnAwards.parseXmlForPlayers(TwitterJobsTest.get("/awards/players.xml"));
+        PlayersData data = TheApplication.global.awardsPlayersList.get(0);
+        data.video_url = "http://gdata.youtube.com/feeds/api/playlists/PLstandInterviews02?v=2";
+        PlayerDetail_old player = Robolectric.buildActivity(PlayerDetail_old.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerDetail_old.class).putExtra("position", 0)).setup().get();
+        player.findViewById(R.id.videos).performClick();
+        final Fragment videos = TwitterJobsTest.shownIn(player);
+        ListView list = filled(AppTestSupport.waitFor(new Callable<ListView>() {
+            public ListView call() {
+                return (ListView) videos.getView().findViewById(R.id.listView_Videos);
+            }
+        }), 2);
+        assertEquals("Court Runner After the Quarter-final", ((TextView) cell(list, 0).findViewById(R.id.textView)).getText().toString());
+        player.findViewById(R.id.button_back).performClick();
+
+        data.video_url = "PLnoSuchList";
+        player.findViewById(R.id.videos).performClick();
+        assertEquals(player.getString(R.string.problem_error_msg), TwitterJobsTest.dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        player.findViewById(R.id.button_back).performClick();
+
+        data.album_url = "picasa|6100000000000000009|album|photos|standphotos|localkey009";
+        player.findViewById(R.id.photoes_layout).performClick();
+        assertEquals(player.getString(R.string.server_response_error_msg), TwitterJobsTest.dialogMessage());
     }
 }
