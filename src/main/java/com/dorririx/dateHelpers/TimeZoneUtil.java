@@ -62,7 +62,7 @@ public class TimeZoneUtil {
                     cal.set(Calendar.DATE, Integer.parseInt(dtodt[1]));
                     // The weekday name follows the device locale, and the text is shown in the
                     // schedule zone when one resolves.
-                    SimpleDateFormat sdf = new SimpleDateFormat("ccc. MM/dd/yy", activity.getResources().getConfiguration().locale);
+                    SimpleDateFormat sdf = new SimpleDateFormat("EEE. MM/dd/yy", activity.getResources().getConfiguration().locale);
                     if (timeZone != null) {
                         sdf.setTimeZone(timeZone);
                     }
@@ -123,7 +123,7 @@ public class TimeZoneUtil {
 
                 // These formats carry no zone, so the instant is printed in the device default
                 // zone, and "z" shows that zone's name.
-                SimpleDateFormat dateformat = new SimpleDateFormat("ccc. MM/dd/yy");
+                SimpleDateFormat dateformat = new SimpleDateFormat("EEE. MM/dd/yy");
                 SimpleDateFormat timeformat = new SimpleDateFormat("hh:mm a z");
 
                 s[0] = dateformat.format(cal.getTime());
@@ -199,11 +199,11 @@ public class TimeZoneUtil {
                 }
                 cal.set(Calendar.MONTH, Integer.parseInt(dtodt[0]) - 1);
                 cal.set(Calendar.DATE, Integer.parseInt(dtodt[1]));
-                cal.set(Calendar.AM_PM, (ttodt[2].equals("am") ? Calendar.AM : Calendar.PM));
+                cal.set(Calendar.AM_PM, (ttodt[2].equalsIgnoreCase("am") ? Calendar.AM : Calendar.PM));
                 cal.set(Calendar.HOUR, Integer.parseInt(ttodt[0]));
                 // HOUR_OF_DAY is set last, so it overrides HOUR and AM_PM. For example, 7 pm gives
                 // 19 and 12 pm stays 12.
-                int hour = (ttodt[2].equals("am") ?
+                int hour = (ttodt[2].equalsIgnoreCase("am") ?
                         Integer.parseInt(ttodt[0]) :
                         (Integer.parseInt(ttodt[0]) == 12 ? 12 : Integer.parseInt(ttodt[0]) + 12));
                 cal.set(Calendar.HOUR_OF_DAY, hour);
