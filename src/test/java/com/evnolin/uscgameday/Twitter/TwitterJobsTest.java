@@ -67,7 +67,10 @@ public class TwitterJobsTest {
         }
     }
 
-    /** The home screen once it shows its menu and first screen. */
+    /**
+     * The home screen once it shows its menu and first screen (a detail screen built before then
+     * would be the current activity whose title bar the home tab's screen looks for).
+     */
     public static HomeScreenActivity2 home() throws Exception {
         final HomeScreenActivity2 home = AppTestSupport.home();
         AppTestSupport.waitFor(new Callable<Object>() {
