@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -26,6 +27,7 @@ import com.evnolin.uscgameday.StopSpinnerListener;
 import com.evnolin.uscgameday.TheApplication;
 import com.evnolin.uscgameday.TitleBarBaseActivity;
 import com.evnolin.uscgameday.feed.FeedFragmentV;
+import com.telbelia.httpconnection.StreamUtility;
 import com.jalrotec.bnp.R;
 
 import java.io.IOException;
@@ -141,9 +143,7 @@ public class AwardsDetail extends TitleBarBaseActivity {
 					intent.putExtra("titleimage", titleimage);
 					intent.putExtra("pageno", 2);
 					intent.putExtra("url", newsUrl);
-					intent.setClass(AwardsDetail.this, FeedFragmentV.class);
-					
-					startActivityForResult(intent, 0);
+					TheApplication.global.changeFragment(Fragment.instantiate(AwardsDetail.this, FeedFragmentV.class.getName(), intent.getExtras()), AwardsDetail.this, false, 0);
 				}				
 			}
 		});
@@ -419,7 +419,7 @@ public class AwardsDetail extends TitleBarBaseActivity {
 		protected Integer doInBackground(Context... params) {
 			try {
 				if (isOnline()) {
-					FeedHandlingOnAwards.parseXmlForHistory(AwardsDetail.this, TheApplication.global.awards_history_fetch_url);
+					FeedHandlingOnAwards.parseXmlForHistory(AwardsDetail.this, StreamUtility.convertStreamToString(new URL(TheApplication.global.awards_history_fetch_url).openStream()));
 				}
 				if (isCancelled()) {
 					cancel(true);
@@ -501,8 +501,8 @@ public class AwardsDetail extends TitleBarBaseActivity {
 		
 	}
 	
-	void connectServerForData() {
-		FeedHandlingOnAwards.parseXmlForPlayers(TheApplication.global.awards_players_fetch_url);
+	void connectServerForData() throws IOException {
+		FeedHandlingOnAwards.parseXmlForPlayers(StreamUtility.convertStreamToString(new URL(TheApplication.global.awards_players_fetch_url).openStream()));
 	}
 	
 	/**

@@ -1,6 +1,5 @@
 package com.evnolin.project_trojan.awards;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -24,12 +24,15 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.evnolin.project_trojan.Picasa.PicasaActivity;
 import com.evnolin.uscgameday.OnDrawableReadyListener;
 import com.evnolin.uscgameday.TheApplication;
+import com.evnolin.uscgameday.TitleBarBaseActivity;
 import com.evnolin.uscgameday.TitleBarText;
 import com.evnolin.uscgameday.Twitter.TwitterFragment;
 import com.evnolin.uscgameday.feed.FeedFragmentV;
 import com.evnolin.uscgameday.util.CommonMethod;
+import com.telbelia.httpconnection.StreamUtility;
 import com.jalrotec.bnp.R;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -38,7 +41,7 @@ import java.util.Hashtable;
  * Detail screen for one entry of TheApplication.global.awardsHistoryList. The entry is chosen by
  * the "position" intent extra, and every field shown comes from that entry.
  */
-public class HistoricDetail extends Activity {
+public class HistoricDetail extends TitleBarBaseActivity {
 	int position;
 	TextView historicName,historicPosition,historicTwitter,historicAwardsWonLabel;
 	LinearLayout historicAwardsWonLayout;
@@ -138,8 +141,7 @@ public class HistoricDetail extends Activity {
 					intent.putExtra("titleimage",titleimage);
 			    	intent.putExtra("pageno", 2);
 			    	intent.putExtra("url", url);
-			    	intent.setClass(HistoricDetail.this, FeedFragmentV.class);
-			    	startActivity(intent);
+			    	TheApplication.global.changeFragment(Fragment.instantiate(HistoricDetail.this, FeedFragmentV.class.getName(), intent.getExtras()), HistoricDetail.this, false, 0);
 				}
 			}
 		});
@@ -290,7 +292,7 @@ public class HistoricDetail extends Activity {
 			try {
 				if(isOnline())
 				{
-					FeedHandlingOnAwards.parseXmlForAwards(HistoricDetail.this, TheApplication.global.awards_awards_fetch_url);
+					FeedHandlingOnAwards.parseXmlForAwards(HistoricDetail.this, StreamUtility.convertStreamToString(new URL(TheApplication.global.awards_awards_fetch_url).openStream()));
 				}
 				if (isCancelled()) {
 					this.cancel(true);

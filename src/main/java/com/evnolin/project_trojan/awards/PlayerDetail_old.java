@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -28,6 +29,7 @@ import com.evnolin.uscgameday.Twitter.TwitterFragment;
 import com.evnolin.uscgameday.feed.DetailActivity2;
 import com.evnolin.uscgameday.feed.FeedFragmentV;
 import com.evnolin.uscgameday.imageloader.ImageGridFragment;
+import com.telbelia.httpconnection.StreamUtility;
 import com.jalrotec.bnp.R;
 
 import java.io.IOException;
@@ -160,8 +162,7 @@ public class PlayerDetail_old extends TitleBarBaseActivity {
 	            	intent.putExtra("titleimage", titleimage);
 	            	intent.putExtra("pageno", 2);
 	            	intent.putExtra("url", newsUrl);
-	            	intent.setClass(PlayerDetail_old.this,FeedFragmentV.class);
-	            	startActivityForResult(intent,0);
+	            	TheApplication.global.changeFragment(Fragment.instantiate(PlayerDetail_old.this, FeedFragmentV.class.getName(), intent.getExtras()), PlayerDetail_old.this, false, 0);
 				}
 				
 			}
@@ -201,8 +202,7 @@ public class PlayerDetail_old extends TitleBarBaseActivity {
 	            	intent.putExtra("titleimage", titleimage);
 	            	intent.putExtra("pageno", 2);
 	            	intent.putExtra("url", sayingUrl);
-	            	intent.setClass(PlayerDetail_old.this,FeedFragmentV.class);
-	            	startActivityForResult(intent,0);
+	            	TheApplication.global.changeFragment(Fragment.instantiate(PlayerDetail_old.this, FeedFragmentV.class.getName(), intent.getExtras()), PlayerDetail_old.this, false, 0);
 				}
 				
 			}
@@ -549,7 +549,7 @@ public class PlayerDetail_old extends TitleBarBaseActivity {
       	  try
             {
 		  		if (isOnline()){
-		  			FeedHandlingOnAwards.parseXmlForAwards(PlayerDetail_old.this, TheApplication.global.awards_awards_fetch_url); 
+		  			FeedHandlingOnAwards.parseXmlForAwards(PlayerDetail_old.this, StreamUtility.convertStreamToString(new URL(TheApplication.global.awards_awards_fetch_url).openStream()));
 		  		}
 		  		
 	  	        if(isCancelled())

@@ -2,21 +2,35 @@ package com.evnolin.uscgameday.awards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnolin.project_trojan.awards.AwardsDetail;
+import com.evnolin.project_trojan.awards.HistoricDetail;
+import com.evnolin.project_trojan.awards.PlayerDetail_old;
 import com.evnolin.project_trojan.awards.PlayerStatsSessionData;
 import com.evnolin.uscgameday.AppTestSupport;
 import com.evnolin.uscgameday.HomeScreenActivity2;
 import com.evnolin.uscgameday.TheApplication;
+import com.evnolin.uscgameday.feed.DetailActivity2;
+import com.evnolin.uscgameday.feed.FeedFragmentV;
 import com.jalrotec.bnp.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welrivel.tabs.Awards_TabNew;
 
@@ -46,7 +60,7 @@ public class AwardsTest {
 
     /** The awards screen from the menu entry, once its pager holds the three tabs. */
     static ViewPager openAwards(HomeScreenActivity2 home) throws Exception {
-        Fragment awards = AppTestSupport.openMenuEntry(home, "Awards Watch");
+        Fragment awards = openMenuEntry(home, "Awards Watch");
         assertEquals(Awards_TabNew.class, awards.getClass());
         final ViewPager pager = (ViewPager) awards.getView().findViewById(R.id.awards_view_pager);
         return AppTestSupport.waitFor(new Callable<ViewPager>() {
@@ -55,6 +69,18 @@ public class AwardsTest {
                 return pager.getAdapter() != null && pager.getChildCount() == 3 ? pager : null;
             }
         });
+    }
+
+    /** Taps the side-menu entry once the home screen has built its menu from the sport plist. */
+    static Fragment openMenuEntry(HomeScreenActivity2 home, String name) throws Exception {
+        final ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.explv_left_menu);
+        AppTestSupport.waitFor(new Callable<Object>() {
+            @Override
+            public Object call() {
+                return menu.getExpandableListAdapter();
+            }
+        });
+        return AppTestSupport.openMenuEntry(home, name);
     }
 
     static ListView tab(ViewPager pager, int page) {
@@ -87,5 +113,173 @@ public class AwardsTest {
         assertEquals(2, PlayerStatsSessionData.playerCurrentSeasonList_GAMES.size());
         assertEquals(2, PlayerStatsSessionData.playertSeasonList_PAST.size());
         assertEquals("http://127.0.0.1:8765/awards/history.xml", TheApplication.global.awards_history_fetch_url);
+    }
+
+    static LinearLayout list(Activity activity, int id) {
+        return (LinearLayout) activity.findViewById(id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The fragment the detail screen shows in its container once it is there. */
+    static Fragment shown(final FragmentActivity activity) throws Exception {
+        return AppTestSupport.shownAfter(activity, null);
+    }
+
+    /** The feed screen shown with the feed at url, once it lists its items. */
+    static ListView feedShown(FragmentActivity detail, String url) throws Exception {
+        Fragment feed = shown(detail);
+        assertEquals(FeedFragmentV.class, feed.getClass());
+        assertEquals(url, feed.getArguments().getString("url"));
+        final ListView items = (ListView) feed.getView().findViewById(R.id.listView);
+        return AppTestSupport.waitFor(new Callable<ListView>() {
+            @Override
+            public ListView call() {
+                return items.getAdapter() != null && items.getAdapter().getCount() > 0 ? items : null;
+            }
+        });
+    }
+
+    @org.junit.Test
+    public void awardDetailShowsTheTrophyItsListsAndNews() throws Exception {
+        HomeScreenActivity2 home = AppTestSupport.home();
+        tab(openAwards(home), 1).performItemClick(null, 0, 0);
+        final FragmentActivity detail = (FragmentActivity) AppTestSupport.next(home);
+        assertEquals(AwardsDetail.class, detail.getClass());
+        final View news = detail.findViewById(R.id.awards_in_the_news);
+        // the news section shows once its feed is found to hold items
+        AppTestSupport.waitFor(new Callable<Object>() {
+            @Override
+            public Object call() {
+                return TheApplication.global.feedDict.size() > 0 && news.getVisibility() == View.VISIBLE ? news : null;
+            }
+        });
+
+        assertEquals("Lantern Trophy", text(detail.getWindow().getDecorView(), R.id.trophy_name_textview));
+        assertEquals("USC Watch Lists", text(detail.getWindow().getDecorView(), R.id.usc_watch_list_label));
+        LinearLayout watch = list(detail, R.id.trophy_watch_list_layout);
+        assertEquals(2, watch.getChildCount());
+        assertEquals("Milo Brantwick", text(watch.getChildAt(1), R.id.watchlist_text));
+        assertEquals("Ivo Marchetti, Emberfield", text(list(detail, R.id.trophy_other_watch_list_layout).getChildAt(1), R.id.watchlist_text));
+        assertEquals(2, list(detail, R.id.trophy_usc_winner_list_layout).getChildCount());
+
+        news.performClick();
+        ListView items = feedShown(detail, AppTestSupport.BASE + "/awards/news/lantern_news.xml");
+        assertEquals(2, items.getAdapter().getCount());
+
+        // a name on the watch list opens that player
+        watch.getChildAt(1).performClick();
+        Activity player = AppTestSupport.next(detail);
+        assertEquals(PlayerDetail_old.class, player.getClass());
+        assertEquals("#4 Milo Brantwick", text(player.getWindow().getDecorView(), R.id.player_name_detail_textview));
+    }
+
+    /** The texts of the visible text views under view, in layout order, one "|" apart. */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE)
+            return "";
+        if (view instanceof TextView && !(view instanceof android.widget.Button))
+            return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
+            all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        return all.toString();
+    }
+
+    /** The player detail screen as the players tab opens it, with its statistics table open. */
+    static View stats(int position) {
+        Activity player = Robolectric.buildActivity(PlayerDetail_old.class,
+                new Intent().putExtra("position", position)).setup().get();
+        player.findViewById(R.id.statistics).performClick();
+        return player.findViewById(R.id.awards_player_stats_layout);
+    }
+
+    @org.junit.Test
+    public void playerDetailShowsBioAwardsStatsAndNews() throws Exception {
+        HomeScreenActivity2 home = AppTestSupport.home();
+        tab(openAwards(home), 0).performItemClick(null, 0, 0);
+        FragmentActivity player = (FragmentActivity) AppTestSupport.next(home);
+        assertEquals(PlayerDetail_old.class, player.getClass());
+        assertEquals("#7 Tomas Varden|Junior  QB    6-3, 215|@court_runner|Watch Lists|Lantern Trophy|Iron Anvil Award|",
+                texts(player.findViewById(R.id.awards_player_other_details_layout)).split("Statistics")[0]);
+
+        player.findViewById(R.id.statistics).performClick();
+        View table = player.findViewById(R.id.awards_player_stats_layout);
+        assertEquals(View.GONE, player.findViewById(R.id.awards_player_other_details_layout).getVisibility());
+        assertTrue(texts(table).startsWith("PASSING|CMP|ATT|CMP%|YDS|AVG|Season Totals|210|320|65.6|2650|8.3|League Games|"));
+        // the table's footer opens the player's roster page
+        ViewGroup rows = (ViewGroup) ((ViewGroup) table).getChildAt(0);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Intent roster = org.robolectric.Shadows.shadowOf(player).getNextStartedActivity();
+        assertEquals(DetailActivity2.class.getName(), roster.getComponent().getClassName());
+        assertEquals(AppTestSupport.BASE + "/awards/bios/1001.xml", roster.getStringExtra("url"));
+        player.onBackPressed();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.awards_player_other_details_layout).getVisibility());
+
+        player.findViewById(R.id.in_the_news).performClick();
+        assertEquals(2, feedShown(player, AppTestSupport.BASE + "/awards/news/varden_news.xml").getAdapter().getCount());
+        player.onBackPressed();
+        player.findViewById(R.id.what_they_saying).performClick();
+        feedShown(player, AppTestSupport.BASE + "/awards/news/varden_saying.xml");
+        player.onBackPressed();
+
+        ((LinearLayout) player.findViewById(R.id.watch_list_detail_layout)).getChildAt(1).performClick();
+        Activity award = AppTestSupport.next(player);
+        assertEquals(AwardsDetail.class, award.getClass());
+        assertEquals("Iron Anvil Award", text(award.getWindow().getDecorView(), R.id.trophy_name_textview));
+    }
+
+    @org.junit.Test
+    public void historicDetailShowsThePastWinnerWithLinks() throws Exception {
+        HomeScreenActivity2 home = AppTestSupport.home();
+        tab(openAwards(home), 2).performItemClick(null, 0, 0);
+        FragmentActivity winner = (FragmentActivity) AppTestSupport.next(home);
+        assertEquals(HistoricDetail.class, winner.getClass());
+        assertEquals("#12 Emrys Talbot|QB , 2019-2022|@court_runner|Awards Won|Lantern Trophy|Iron Anvil Award|Bio and Stats|Photos|",
+                texts(((ViewGroup) winner.findViewById(R.id.fragment_container)).getChildAt(0)));
+
+        winner.findViewById(R.id.bio_stats_lauout).performClick();
+        assertEquals(2, feedShown(winner, AppTestSupport.BASE + "/awards/news/talbot_bio.xml").getAdapter().getCount());
+        winner.onBackPressed();
+
+        ((LinearLayout) winner.findViewById(R.id.history_awards_list_layout)).getChildAt(0).performClick();
+        Activity award = AppTestSupport.next(winner);
+        assertEquals("Lantern Trophy", text(award.getWindow().getDecorView(), R.id.trophy_name_textview));
+    }
+
+    /** The detail screen of that kind and list position, as the awards tabs open it. */
+    static Activity detail(Class<? extends Activity> kind, int position) {
+        return Robolectric.buildActivity(kind, new Intent().putExtra("position", position)).setup().get();
+    }
+
+    static LinearLayout rows(Activity activity, int id) {
+        return (LinearLayout) activity.findViewById(id);
+    }
+
+    @org.junit.Test
+    public void detailScreensFetchAListNotYetLoadedBeforeOpeningTheTappedName() throws Exception {
+        openAwards(AppTestSupport.home());
+        Activity lantern = detail(AwardsDetail.class, 0);
+
+        TheApplication.global.awardsPlayersList = null;
+        rows(lantern, R.id.trophy_watch_list_layout).getChildAt(1).performClick();
+        Activity player = AppTestSupport.next(lantern);
+        assertEquals("#4 Milo Brantwick", text(player.getWindow().getDecorView(), R.id.player_name_detail_textview));
+
+        // a winner who is no current player is looked up among the past winners
+        TheApplication.global.awardsHistoryList = null;
+        rows(lantern, R.id.trophy_usc_winner_list_layout).getChildAt(0).performClick();
+        Activity winner = AppTestSupport.next(lantern);
+        assertEquals("#12 Emrys Talbot", text(winner.getWindow().getDecorView(), R.id.history_name_textview));
+
+        TheApplication.global.awardsAwardsList = null;
+        rows(player, R.id.watch_list_detail_layout).getChildAt(0).performClick();
+        assertEquals("Far Reach Award", text(AppTestSupport.next(player).getWindow().getDecorView(), R.id.trophy_name_textview));
+
+        TheApplication.global.awardsAwardsList = null;
+        rows(winner, R.id.history_awards_list_layout).getChildAt(1).performClick();
+        assertEquals("Iron Anvil Award", text(AppTestSupport.next(winner).getWindow().getDecorView(), R.id.trophy_name_textview));
     }
 }
