@@ -1218,8 +1218,8 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
                                 Marker marker = mMap.addMarker(markerOpts.icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
                                 // The tag is the key the rebuild branch uses to find this marker's
                                 // options in markerMarkerOptionsHashMap.
-                                marker.setTag(catCount);
-                                marker_map.put(marker, catCount);
+                                marker.setTag(siidKey);
+                                marker_map.put(marker, siidKey);
                                 image_cache.put(key, dr);
 
                             }
