@@ -60,7 +60,7 @@ public class MenuTypesTest {
      */
     static void serveEdited(TemporaryFolder folder, String file, String... fromTo) throws Exception {
         final Path data = Paths.get(BackendServer.DATA);
-        final Path copy = folder.newFolder("data").toPath();
+        final Path copy = folder.newFolder().toPath();
         try (Stream<Path> paths = Files.walk(data)) {
             for (Path p : (Iterable<Path>) paths::iterator) {
                 Path target = copy.resolve(data.relativize(p).toString());

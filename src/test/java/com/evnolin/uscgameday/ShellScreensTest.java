@@ -191,12 +191,12 @@ public class ShellScreensTest {
         PList dict = (PList) schedule.getArguments().getSerializable("schedule_dict");
         assertEquals(AppTestSupport.BASE + "/feeds/schedule.xml", dict.getData("schedule_location"));
         assertEquals(TICKETS, dict.getData("tickets"));
-        // the schedule has read its feed (its rows are the schedule screen's own job)
+        // the schedule lists the games of the feed its dict names
         final HeaderListView games = (HeaderListView) schedule.getView().findViewById(R.id.lstText);
         AppTestSupport.waitFor(new Callable<Object>() {
             @Override
             public Object call() {
-                return games.getListView().getAdapter();
+                return games.getListView().getAdapter() != null && games.getListView().getAdapter().getCount() > 0 ? "" : null;
             }
         });
     }

@@ -172,6 +172,9 @@ public class SeatingMapTest {
         map.getView().findViewById(R.id.tv_submit).performClick();
         assertEquals("[North Restrooms]", visible(map).toString());
 
+        // the screen opened again keeps the checks it was left with
+        map = open();
+        assertEquals("[North Restrooms]", visible(map).toString());
         map.getView().findViewById(R.id.butpins).performClick();
         toggle(map, "All");
         map.getView().findViewById(R.id.tv_submit).performClick();
