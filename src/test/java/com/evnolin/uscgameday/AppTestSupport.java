@@ -104,8 +104,21 @@ public final class AppTestSupport {
         return null;
     }
 
+    /**
+     * The home screen of the stand-in's config once it shows its menu and first screen (a screen
+     * opened before then would be replaced by the home tab's, or be the current activity whose
+     * title bar the home tab's screen looks for).
+     */
     public static HomeScreenActivity2 home() throws Exception {
-        return home("config/root_config.plist", 0);
+        final HomeScreenActivity2 home = home("config/root_config.plist", 0);
+        waitFor(new Callable<Object>() {
+            @Override
+            public Object call() {
+                return ((ExpandableListView) home.findViewById(R.id.explv_left_menu)).getExpandableListAdapter() == null ? null
+                        : home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            }
+        });
+        return home;
     }
 
     /** The fragment shown in the home screen's container once it is not the given one. */

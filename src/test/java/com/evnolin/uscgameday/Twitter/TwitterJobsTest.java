@@ -67,20 +67,6 @@ public class TwitterJobsTest {
         }
     }
 
-    /**
-     * The home screen once it shows its menu and first screen (a detail screen built before then
-     * would be the current activity whose title bar the home tab's screen looks for).
-     */
-    public static HomeScreenActivity2 home() throws Exception {
-        final HomeScreenActivity2 home = AppTestSupport.home();
-        AppTestSupport.waitFor(new Callable<Object>() {
-            public Object call() {
-                return ((android.widget.ExpandableListView) home.findViewById(R.id.explv_left_menu)).getExpandableListAdapter() == null ? null
-                        : home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            }
-        });
-        return home;
-    }
 
     /** The tweets the list shows once loaded, in its order (row 0 is the pull-to-refresh header). */
     static List<String> rows(final Fragment tweets, final int atLeast) throws Exception {
@@ -137,7 +123,7 @@ public class TwitterJobsTest {
 
     @org.junit.Test
     public void tweetsEntryListsItsNamesAndHashtagsNewestFirst() throws Exception {
-        Fragment tweets = AppTestSupport.openMenuEntry(home(), "Tweets");
+        Fragment tweets = AppTestSupport.openMenuEntry(AppTestSupport.home(), "Tweets");
         // @baseline_club's timeline and the #serveday search, newest first
         assertEquals(Arrays.asList("Doubles final moved to court two #courtside",
                 "Order of play for tomorrow: http://127.0.0.1:8765/images/wide_orange.png",
@@ -149,7 +135,7 @@ public class TwitterJobsTest {
 
     @org.junit.Test
     public void playerLinkShowsThePlayersTimelineAndFollowState() throws Exception {
-        home();
+        AppTestSupport.home();
         FeedHandlingOnAwards.parseXmlForPlayers(get("/awards/players.xml"));
         PlayerDetail_old player = Robolectric.buildActivity(PlayerDetail_old.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlayerDetail_old.class).putExtra("position", 0)).setup().get();
@@ -176,7 +162,7 @@ public class TwitterJobsTest {
 
     @org.junit.Test
     public void tweetDetailShowsTheTweetOpensItsLinkAndFollowsThenUnfollows() throws Exception {
-        HomeScreenActivity2 home = home();
+        HomeScreenActivity2 home = AppTestSupport.home();
         Fragment tweets = AppTestSupport.openMenuEntry(home, "Tweets");
         rows(tweets, 5);
         ListView list = ((PullToRefreshView) tweets.getView().findViewById(R.id.lstText)).getRefreshableView();
@@ -222,7 +208,7 @@ public class TwitterJobsTest {
 
     @org.junit.Test
     public void composedTweetIsPostedAndShowsInTheRefreshedTimeline() throws Exception {
-        HomeScreenActivity2 home = home();
+        HomeScreenActivity2 home = AppTestSupport.home();
         Fragment tweets = AppTestSupport.openMenuEntry(home, "Tweets");
         rows(tweets, 5);
         tweets.getView().findViewById(R.id.button_tweet_retweet).performClick();
@@ -265,7 +251,7 @@ public class TwitterJobsTest {
 
     @org.junit.Test
     public void historicLinkShowsThatPlayersTimeline() throws Exception {
-        home();
+        AppTestSupport.home();
         FeedHandlingOnAwards.parseXmlForHistory(RuntimeEnvironment.getApplication(), get("/awards/history.xml"));
         HistoricDetail historic = Robolectric.buildActivity(HistoricDetail.class,
                 new Intent(RuntimeEnvironment.getApplication(), HistoricDetail.class).putExtra("position", 0)).setup().get();
@@ -277,7 +263,7 @@ public class TwitterJobsTest {
 
     @org.junit.Test
     public void playerAccountTheServiceDoesNotKnowShowsNoResults() throws Exception {
-        home();
+        AppTestSupport.home();
         FeedHandlingOnAwards.parseXmlForPlayers(get("/awards/players.xml"));
         com.evnolin.uscgameday.TheApplication.global.awardsPlayersList.get(0).twitter = "left_the_club";
         PlayerDetail_old player = Robolectric.buildActivity(PlayerDetail_old.class,
@@ -290,7 +276,7 @@ public class TwitterJobsTest {
 
     @org.junit.Test
     public void replyAndRetweetStartWithTheirPrefixesWithinTheBudget() throws Exception {
-        HomeScreenActivity2 home = home();
+        HomeScreenActivity2 home = AppTestSupport.home();
         Fragment tweets = AppTestSupport.openMenuEntry(home, "Tweets");
         rows(tweets, 5);
         ((PullToRefreshView) tweets.getView().findViewById(R.id.lstText)).getRefreshableView().performItemClick(null, 2, 2);

@@ -99,7 +99,7 @@ public class AlbumAndVideoJobsTest {
 
     @org.junit.Test
     public void photosEntryShowsTheAlbumsThumbnailsAndATapOpensThePhotoWithItsCaption() throws Exception {
-        HomeScreenActivity2 home = TwitterJobsTest.home();
+        HomeScreenActivity2 home = AppTestSupport.home();
         Fragment photos = AppTestSupport.openMenuEntry(home, "Photos");
         GridView grid = filled((GridView) photos.getView().findViewById(R.id.gridview), 3);
         assertEquals(3, grid.getAdapter().getCount());
@@ -114,7 +114,7 @@ public class AlbumAndVideoJobsTest {
 
     @org.junit.Test
     public void historicAlbumShowsItsGridAndATapOpensTheGalleryWithCaptions() throws Exception {
-        TwitterJobsTest.home();
+        AppTestSupport.home();
         FeedHandlingOnAwards.parseXmlForHistory(RuntimeEnvironment.getApplication(), TwitterJobsTest.get("/awards/history.xml"));
         HistoricDetail historic = Robolectric.buildActivity(HistoricDetail.class,
                 new Intent(RuntimeEnvironment.getApplication(), HistoricDetail.class).putExtra("position", 0)).setup().get();
@@ -135,7 +135,7 @@ public class AlbumAndVideoJobsTest {
 
     @org.junit.Test
     public void videosEntryListsThePlaylistAddressedByUrlAndATapOpensTheVideo() throws Exception {
-        HomeScreenActivity2 home = TwitterJobsTest.home();
+        HomeScreenActivity2 home = AppTestSupport.home();
         final Fragment videos = AppTestSupport.openMenuEntry(home, "Videos");
         ListView list = filled(AppTestSupport.waitFor(new Callable<ListView>() {
             public ListView call() {
@@ -155,7 +155,7 @@ public class AlbumAndVideoJobsTest {
 
     @org.junit.Test
     public void playerDetailOpensThePlayersVideosAndPhotosAsFragments() throws Exception {
-        TwitterJobsTest.home();
+        AppTestSupport.home();
         FeedHandlingOnAwards.parseXmlForPlayers(TwitterJobsTest.get("/awards/players.xml"));
         PlayerDetail_old player = Robolectric.buildActivity(PlayerDetail_old.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlayerDetail_old.class).putExtra("position", 0)).setup().get();
@@ -178,7 +178,7 @@ public class AlbumAndVideoJobsTest {
 
     @org.junit.Test
     public void playlistByFeedAddressIsListedAndAPlaylistOrAlbumTheServiceLacksShowsTheError() throws Exception {
-        TwitterJobsTest.home();
+        AppTestSupport.home();
         FeedHandlingOnAwards.parseXmlForPlayers(TwitterJobsTest.get("/awards/players.xml"));
         PlayersData data = TheApplication.global.awardsPlayersList.get(0);
         data.video_url = "http://gdata.youtube.com/feeds/api/playlists/PLstandInterviews02?v=2";
