@@ -105,7 +105,7 @@ public final class AppTestSupport {
     }
 
     /**
-     * The home screen of the stand-in's config once it shows its menu and first screen (a screen
+     * The home screen of the stand-in's config once it shows its first screen (a screen
      * opened before then would be replaced by the home tab's, or be the current activity whose
      * title bar the home tab's screen looks for).
      */
@@ -114,8 +114,7 @@ public final class AppTestSupport {
         waitFor(new Callable<Object>() {
             @Override
             public Object call() {
-                return ((ExpandableListView) home.findViewById(R.id.explv_left_menu)).getExpandableListAdapter() == null ? null
-                        : home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             }
         });
         return home;
