@@ -62,7 +62,7 @@ public class SportSwitchTest {
     @org.junit.Test
     public void switchPickerLoadsTheOtherSportsMenu() throws Exception {
         AppTestSupport.startBackend();
-        HomeScreenActivity2 home = MenuTypesTest.loaded(AppTestSupport.home());
+        HomeScreenActivity2 home = AppTestSupport.home();
         assertTrue(groups(home).contains("Tournament"));
         View button = home.findViewById(R.id.button_switch);
         assertEquals(View.VISIBLE, button.getVisibility());
