@@ -82,6 +82,13 @@ public class SportSwitchTest {
         List<String> groups = groups(home);
         assertTrue(groups.toString(), groups.contains("Alerts"));
         assertFalse(groups.toString(), groups.contains("Tournament"));
+
+        // the side menu's entry for the other sport switches back
+        before = TheApplication.global.game_params;
+        AppTestSupport.openMenuEntry(home, "Football");
+        reloaded(home, before);
+        assertEquals("football", TheApplication.global.game_name);
+        assertTrue(groups(home).contains("Tournament"));
     }
 
     @org.junit.Test
