@@ -714,6 +714,8 @@ public class AwardsPlayerStatsView {
 
                 headerTitle.setText(mainHeaders.get(0));
                 tempHeaderButtonList.get(0).setVisibility(View.INVISIBLE);
+                // back on the first page the right arrow shows again (a last page had hidden it)
+                tempHeaderButtonList.get(1).setVisibility(View.VISIBLE);
 
                 for (String key : values.keySet()) {
                     if (key.equals(rowTitle)) {
@@ -753,13 +755,13 @@ public class AwardsPlayerStatsView {
                     }
                 }
             } else {
-                // On the last page only the right arrow is hidden. The left arrow is shown only on
-                // middle pages.
+                // Past the first page the left arrow shows, also on the last page; there the right
+                // arrow is hidden.
+                tempHeaderButtonList.get(0).setVisibility(View.VISIBLE);
                 if (scrollLowerIndex + TOTAL_ELEMENT_COUNT >= upperLimitBond) {
                     tempHeaderButtonList.get(1).setVisibility(View.INVISIBLE);
                 } else {
                     tempHeaderButtonList.get(1).setVisibility(View.VISIBLE);
-                    tempHeaderButtonList.get(0).setVisibility(View.VISIBLE);
                 }
                 // Offsets past the first group switch the title to the group found above, for
                 // example from RECEIVING to RUSHING.
