@@ -3,8 +3,11 @@ package com.evnolin.uscgameday.awards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,8 +35,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.welrivel.tabs.Awards_TabNew;
 
+import stubs.backend.BackendServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /**
@@ -46,7 +55,11 @@ public class AwardsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startBackend();
-        // the session's stats stay in static lists for as long as the process lives
+        clearStats();
+    }
+
+    /** The session's stats stay in static lists for as long as the process lives. */
+    static void clearStats() {
         PlayerStatsSessionData.player_stats_data_url = null;
         PlayerStatsSessionData.playerCurrentSeasonList_TOTALS.clear();
         PlayerStatsSessionData.playerCurrentSeasonList_GAMES.clear();
@@ -281,5 +294,97 @@ public class AwardsTest {
         TheApplication.global.awardsAwardsList = null;
         rows(winner, R.id.history_awards_list_layout).getChildAt(1).performClick();
         assertEquals("Iron Anvil Award", text(AppTestSupport.next(winner).getWindow().getDecorView(), R.id.trophy_name_textview));
+    }
+
+    /** Taps an arrow over the first section of the stats table: that section's header and rows as text. */
+    static String page(View table, int arrow) {
+        ViewGroup sections = (ViewGroup) ((ViewGroup) table).getChildAt(0);
+        sections.getChildAt(0).findViewById(arrow).performClick();
+        return texts(sections.getChildAt(0)) + texts(sections.getChildAt(1));
+    }
+
+    static int shows(View table, int arrow) {
+        return ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(0).findViewById(arrow).getVisibility();
+    }
+
+    @org.junit.Test
+    public void statsTableShowsEachPositionsColumnsWithZerosAsDashAndPagesThroughThem() throws Exception {
+        openAwards(AppTestSupport.home());
+        String[] firstRows = {"RUSHING|ATT|YDS|AVG|TD|LNG|Season Totals|180|950|5.3|9|64|",
+                "RECEIVING|REC|YDS|AVG|TD|LNG|Season Totals|61|904|14.8|8|77|",
+                "DEFENSE|TAC|LS|YDS|SACK|SYDS|Season Totals|79|11|33|5.0|29|",
+                "KICKING|FGM|FGA|FG%|LNG|BLKD|Season Totals|14|18|77.8|49|1|",
+                "PUNTING|NO|YDS|AVG|LNG|W20|Season Totals|44|1870|42.5|62|15|"};
+        for (int position = 1; position <= 5; position++)
+            assertTrue(texts(stats(position)), texts(stats(position)).startsWith(firstRows[position - 1]));
+        // zero values show "-"; a feed without the player gives no row
+        assertTrue(texts(stats(3)).contains("|vs Glasswater|7|1|3|-|-|@ Emberfield|"));
+        assertTrue(texts(stats(4)).contains("|2029|7|9|77.8|49|-|Roster|"));
+        assertTrue(texts(stats(5)).contains("|PUNTING|NO|YDS|AVG|LNG|W20|vs Glasswater|4|168|42.0|62|1|PUNTING|"));
+
+        // a receiver's columns run on into his rushing, five at a time
+        View receiver = stats(2);
+        assertEquals("RECEIVING|YPG|||||Season Totals|75.3|||||League Games|77.4|||||", page(receiver, R.id.right_scroll_button));
+        assertEquals("RUSHING|ATT|YDS|AVG|TD|LNG|Season Totals|5|40|8.0|-|15|League Games|3|24|8.0|-|15|",
+                page(receiver, R.id.right_scroll_button));
+        assertEquals("RUSHING|YPG|||||Season Totals|3.3|||||League Games|3.4|||||", page(receiver, R.id.right_scroll_button));
+        assertEquals(View.INVISIBLE, shows(receiver, R.id.right_scroll_button));
+        page(receiver, R.id.left_arrow_button);
+        page(receiver, R.id.left_arrow_button);
+        assertTrue(page(receiver, R.id.left_arrow_button).startsWith(firstRows[1]));
+        assertEquals(View.INVISIBLE, shows(receiver, R.id.left_arrow_button));
+
+        // on a table of two pages the arrows still lead back and forth
+        View punter = stats(5);
+        assertEquals("PUNTING|50+|FC|BLKD|||Season Totals|9|11|-|||League Games|5|7|-|||", page(punter, R.id.right_scroll_button));
+        assertEquals(View.VISIBLE, shows(punter, R.id.left_arrow_button));
+        assertTrue(page(punter, R.id.left_arrow_button).startsWith(firstRows[4]));
+        assertEquals(View.VISIBLE, shows(punter, R.id.right_scroll_button));
+    }
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
+
+    static void copy(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (File f : from.listFiles())
+                copy(f, new File(to, f.getName()));
+        } else
+            Files.copy(from.toPath(), to.toPath());
+    }
+
+    @org.junit.Test
+    public void aMissingFeedStopsTheChainAtItsStageWithTheSpinnerStoppedAndTheError() throws Exception {
+        copy(new File(BackendServer.DATA), folder.getRoot());
+        BackendServer.start(BackendServer.PORT, folder.getRoot());
+        String[] missing = {"awards/stats/stats_index.xml", "awards/stats/season_2029.xml"};
+        int[] filed = {0, 2};
+        for (int i = 0; i < missing.length; i++) {
+            File feed = new File(folder.getRoot(), missing[i]);
+            assertTrue(feed.delete());
+            clearStats();
+            TheApplication.global.awardsPlayersList = null;
+            TheApplication.global.awardsAwardsList = null;
+            HomeScreenActivity2 home = AppTestSupport.home();
+            Fragment awards = openMenuEntry(home, "Awards Watch");
+            final Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog error = AppTestSupport.waitFor(new Callable<AlertDialog>() {
+                @Override
+                public AlertDialog call() {
+                    AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                    return d != before && d != null && !(d instanceof android.app.ProgressDialog) ? d : null;
+                }
+            });
+            assertEquals(home.getString(R.string.server_response_error_msg), shadowOf(error).getMessage().toString());
+            assertFalse(home._progressDialog.isShowing());
+            assertEquals(null, ((ViewPager) awards.getView().findViewById(R.id.awards_view_pager)).getAdapter());
+            assertEquals(6, TheApplication.global.awardsPlayersList.size());
+            assertEquals(filed[i], PlayerStatsSessionData.playerCurrentSeasonList_GAMES.size());
+            assertEquals(filed[i] / 2, PlayerStatsSessionData.playertSeasonList_PAST.size());
+            assertEquals(null, TheApplication.global.awardsAwardsList);
+            error.dismiss();
+            copy(new File(BackendServer.DATA, missing[i]), feed);
+        }
     }
 }
