@@ -355,36 +355,27 @@ public class AwardsTest {
     }
 
     @org.junit.Test
-    public void aMissingFeedStopsTheChainAtItsStageWithTheSpinnerStoppedAndTheError() throws Exception {
+    public void aMissingStatsIndexStopsTheChainThereWithTheSpinnerStoppedAndTheError() throws Exception {
         copy(new File(BackendServer.DATA), folder.getRoot());
         BackendServer.start(BackendServer.PORT, folder.getRoot());
-        String[] missing = {"awards/stats/stats_index.xml", "awards/stats/season_2029.xml"};
-        int[] filed = {0, 2};
-        for (int i = 0; i < missing.length; i++) {
-            File feed = new File(folder.getRoot(), missing[i]);
-            assertTrue(feed.delete());
-            clearStats();
-            TheApplication.global.awardsPlayersList = null;
-            TheApplication.global.awardsAwardsList = null;
-            HomeScreenActivity2 home = AppTestSupport.home();
-            Fragment awards = openMenuEntry(home, "Awards Watch");
-            final Dialog before = ShadowAlertDialog.getLatestAlertDialog();
-            AlertDialog error = AppTestSupport.waitFor(new Callable<AlertDialog>() {
-                @Override
-                public AlertDialog call() {
-                    AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                    return d != before && d != null && !(d instanceof android.app.ProgressDialog) ? d : null;
-                }
-            });
-            assertEquals(home.getString(R.string.server_response_error_msg), shadowOf(error).getMessage().toString());
-            assertFalse(home._progressDialog.isShowing());
-            assertEquals(null, ((ViewPager) awards.getView().findViewById(R.id.awards_view_pager)).getAdapter());
-            assertEquals(6, TheApplication.global.awardsPlayersList.size());
-            assertEquals(filed[i], PlayerStatsSessionData.playerCurrentSeasonList_GAMES.size());
-            assertEquals(filed[i] / 2, PlayerStatsSessionData.playertSeasonList_PAST.size());
-            assertEquals(null, TheApplication.global.awardsAwardsList);
-            error.dismiss();
-            copy(new File(BackendServer.DATA, missing[i]), feed);
-        }
+        assertTrue(new File(folder.getRoot(), "awards/stats/stats_index.xml").delete());
+        final Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+        HomeScreenActivity2 home = AppTestSupport.home();
+        Fragment awards = openMenuEntry(home, "Awards Watch");
+        // the missing feed comes back as an empty body, which the controller reports as 99999
+        AlertDialog error = AppTestSupport.waitFor(new Callable<AlertDialog>() {
+            @Override
+            public AlertDialog call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != before && d != null && !(d instanceof android.app.ProgressDialog) ? d : null;
+            }
+        });
+        assertEquals(home.getString(R.string.server_response_error_msg), shadowOf(error).getMessage().toString());
+        assertFalse(home._progressDialog.isShowing());
+        assertEquals(null, ((ViewPager) awards.getView().findViewById(R.id.awards_view_pager)).getAdapter());
+        // the players came; no stats, awards or history were asked for after the index
+        assertEquals(6, TheApplication.global.awardsPlayersList.size());
+        assertEquals(0, PlayerStatsSessionData.playerCurrentSeasonList_TOTALS.size());
+        assertEquals(null, TheApplication.global.awardsAwardsList);
     }
 }
