@@ -512,10 +512,9 @@ public class AwardsPlayerStatsView {
                                 for (String v : keys) {
                                     if (v.equals(htextKey)) {
                                         String val = valueTable.get(v);
-                                        // Float.parseFloat throws NumberFormatException for a
-                                        // non-numeric value. A zero value falls through and shows
-                                        // as "-".
-                                        if (Float.parseFloat(val) != 0) {
+                                        // A made/attempted value ("40/41") counts by its made
+                                        // part. A zero value falls through and shows as "-".
+                                        if (Float.parseFloat(val.split("/")[0]) != 0) {
                                             tempTextViewList.get(m).setText(val);
                                             textFieldPresent = true;
                                             isSet = true;
@@ -735,7 +734,7 @@ public class AwardsPlayerStatsView {
                                     for (String v : keys) {
                                         if (v.equals(htextKey)) {
                                             String val = valueTable.get(v);
-                                            if (Float.parseFloat(val) != 0) {
+                                            if (Float.parseFloat(val.split("/")[0]) != 0) {
                                                 tempTextViewList.get(m).setText(val);
                                                 isSet = true;
                                             }
@@ -784,7 +783,7 @@ public class AwardsPlayerStatsView {
                                     for (String v : keys) {
                                         if (v.equals(htextKey)) {
                                             String val = valueTable.get(v);
-                                            if (Float.parseFloat(val) != 0) {
+                                            if (Float.parseFloat(val.split("/")[0]) != 0) {
                                                 tempTextViewList.get(m % TOTAL_ELEMENT_COUNT).setText(val);
                                                 isSet = true;
                                             }

@@ -340,6 +340,9 @@ public class AwardsTest {
         assertEquals(View.VISIBLE, shows(punter, R.id.left_arrow_button));
         assertTrue(page(punter, R.id.left_arrow_button).startsWith(firstRows[4]));
         assertEquals(View.VISIBLE, shows(punter, R.id.right_scroll_button));
+        // the kicker's extra points, made/attempted, by their made part
+        assertEquals("KICKING|XP|XP%||||Season Totals|40/41|97.6||||League Games|24/25|96.0||||",
+                page(stats(4), R.id.right_scroll_button));
     }
 
     @org.junit.Rule
