@@ -39,6 +39,8 @@ public class PListParser {
         } else if (tag.equals("dict")) {
             p = new PList();
             p.qname = name;
+            // a dict has text too (none): callers read the data of any entry's value
+            p.data = "";
             p.array = new ArrayList<PList>();
             String key = null;
             for (Element c = firstElement(e.getFirstChild()); c != null; c = firstElement(c.getNextSibling())) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.evnolin.uscgameday.OnDrawableReadyListenerNew;
 import com.evnolin.uscgameday.StopSpinnerListener;
+import com.evnolin.uscgameday.TheApplication;
 import com.evnolin.uscgameday.TitleBarBaseActivity;
 import com.evnolin.uscgameday.feed.RosterFragment;
 import com.parsers.PList;
@@ -56,7 +58,7 @@ public class AnimatedImageView extends TitleBarBaseActivity {
 		final int deviceHeight=height;
 		final int deviceWidth=width;
 
-		controller.requestImage("http://media-host.example/PT/images/"+imageUrl, false, 
+		controller.requestImage(getString(R.string.trojanway_media_url) + "/PT/images/"+imageUrl, false, 
 				new OnDrawableReadyListenerNew() {
 			@Override
 			public void onDrawableReady(final Drawable dr)
@@ -298,8 +300,8 @@ public class AnimatedImageView extends TitleBarBaseActivity {
 		if(mp!=null)
 			mp.release();
 
-		// With image data, go on to the circle pager with images and title. Without it, go to the
-		// roster. finish() keeps this screen off the back stack.
+		// With image data, go on to the circle pager with images and title (finish() keeps this
+		// screen off the back stack). Without it, the roster opens over this screen.
 		if(pList != null)
 		{			
 			Intent intent = new Intent(AnimatedImageView.this, SampleCirclesStyledLayout.class);
@@ -317,8 +319,7 @@ public class AnimatedImageView extends TitleBarBaseActivity {
 			intent.putExtra("titleimage", "The Team");
 			intent.putExtra("key", "");
 			intent.putExtra("url",getIntent().getExtras().getString("url"));
-			startActivityForResult(intent, 0);
-			finish();
+			TheApplication.global.changeFragment(Fragment.instantiate(AnimatedImageView.this, RosterFragment.class.getName(), intent.getExtras()), AnimatedImageView.this, false, 0);
 		}
 	}
 

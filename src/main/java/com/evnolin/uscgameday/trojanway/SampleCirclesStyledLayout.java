@@ -2,6 +2,7 @@ package com.evnolin.uscgameday.trojanway;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -12,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.evnolin.uscgameday.TheApplication;
 import com.evnolin.uscgameday.TitleBarBaseActivity;
 import com.evnolin.uscgameday.imageloader.ImageGridFragment;
 import com.evnolin.uscgameday.webview.WebViewFragment;
@@ -97,7 +99,7 @@ public class SampleCirclesStyledLayout extends TitleBarBaseActivity {
 							Intent intent = new Intent(SampleCirclesStyledLayout.this, WebViewFragment.class);
 							intent.putExtra("titleimage", "");
 							intent.putExtra("url", url);
-							startActivityForResult(intent, 0);
+							TheApplication.global.changeFragment(Fragment.instantiate(SampleCirclesStyledLayout.this, WebViewFragment.class.getName(), intent.getExtras()), SampleCirclesStyledLayout.this, false, 0);
 						}
 					});
 				}
@@ -110,7 +112,7 @@ public class SampleCirclesStyledLayout extends TitleBarBaseActivity {
 							Intent intent = new Intent(SampleCirclesStyledLayout.this, WebViewFragment.class);
 							intent.putExtra("titleimage", "");
 							intent.putExtra("url", url);		
-							startActivityForResult(intent, 0);
+							TheApplication.global.changeFragment(Fragment.instantiate(SampleCirclesStyledLayout.this, WebViewFragment.class.getName(), intent.getExtras()), SampleCirclesStyledLayout.this, false, 0);
 						}
 					});
 				}
@@ -124,7 +126,7 @@ public class SampleCirclesStyledLayout extends TitleBarBaseActivity {
 							intent.putExtra("url", url);
 							// Only the videos entry asks for the default browser.
 							intent.putExtra("isDefaultBrowser", true);
-							startActivityForResult(intent, 0);
+							TheApplication.global.changeFragment(Fragment.instantiate(SampleCirclesStyledLayout.this, WebViewFragment.class.getName(), intent.getExtras()), SampleCirclesStyledLayout.this, false, 0);
 						}
 					});
 				}
@@ -150,7 +152,7 @@ public class SampleCirclesStyledLayout extends TitleBarBaseActivity {
 							intent.putExtra("authkey", authKey);
 							intent.putExtra("titleimage", "FACILITY");
 							intent.putExtra("pageno", 2);
-							startActivityForResult(intent, 0);
+							TheApplication.global.changeFragment(Fragment.instantiate(SampleCirclesStyledLayout.this, ImageGridFragment.class.getName(), intent.getExtras()), SampleCirclesStyledLayout.this, false, 0);
 						}
 					});
 				}
@@ -162,7 +164,7 @@ public class SampleCirclesStyledLayout extends TitleBarBaseActivity {
 							Intent intent = new Intent(SampleCirclesStyledLayout.this, WebViewFragment.class);
 							intent.putExtra("titleimage", "");
 							intent.putExtra("url", url);		
-							startActivityForResult(intent, 0);
+							TheApplication.global.changeFragment(Fragment.instantiate(SampleCirclesStyledLayout.this, WebViewFragment.class.getName(), intent.getExtras()), SampleCirclesStyledLayout.this, false, 0);
 						}
 					});
 				}

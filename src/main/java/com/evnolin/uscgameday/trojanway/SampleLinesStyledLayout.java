@@ -2,6 +2,7 @@ package com.evnolin.uscgameday.trojanway;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -11,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.evnolin.uscgameday.TheApplication;
 import com.evnolin.uscgameday.TitleBarBaseActivity;
 import com.evnolin.uscgameday.imageloader.ImageGridFragment;
 import com.evnolin.uscgameday.webview.WebViewFragment;
@@ -89,7 +91,7 @@ public class SampleLinesStyledLayout extends TitleBarBaseActivity implements Vie
 							Intent aIntent = new Intent(SampleLinesStyledLayout.this, WebViewFragment.class);
 							aIntent.putExtra("titleimage", "");  
 							aIntent.putExtra("url", url);
-							startActivityForResult(aIntent, 0);
+							TheApplication.global.changeFragment(Fragment.instantiate(SampleLinesStyledLayout.this, WebViewFragment.class.getName(), aIntent.getExtras()), SampleLinesStyledLayout.this, false, 0);
 						}
 						
 					});
@@ -101,7 +103,7 @@ public class SampleLinesStyledLayout extends TitleBarBaseActivity implements Vie
 							Intent aIntent = new Intent(SampleLinesStyledLayout.this, WebViewFragment.class);
 							aIntent.putExtra("titleimage", "");  
 							aIntent.putExtra("url", url);
-							startActivityForResult(aIntent, 0);
+							TheApplication.global.changeFragment(Fragment.instantiate(SampleLinesStyledLayout.this, WebViewFragment.class.getName(), aIntent.getExtras()), SampleLinesStyledLayout.this, false, 0);
 						}
 						
 					});
@@ -115,7 +117,7 @@ public class SampleLinesStyledLayout extends TitleBarBaseActivity implements Vie
 							aIntent.putExtra("url", url);
 							// Only the videos entry sets isDefaultBrowser.
 							aIntent.putExtra("isDefaultBrowser", true);
-							startActivityForResult(aIntent, 0);
+							TheApplication.global.changeFragment(Fragment.instantiate(SampleLinesStyledLayout.this, WebViewFragment.class.getName(), aIntent.getExtras()), SampleLinesStyledLayout.this, false, 0);
 						}
 						
 					});
@@ -136,7 +138,7 @@ public class SampleLinesStyledLayout extends TitleBarBaseActivity implements Vie
 							aIntent.putExtra("authkey", authkey);
 							aIntent.putExtra("titleimage", "FACILITY");  // Text for header
 							aIntent.putExtra("pageno", 2);
-							startActivityForResult(aIntent, 0);
+							TheApplication.global.changeFragment(Fragment.instantiate(SampleLinesStyledLayout.this, ImageGridFragment.class.getName(), aIntent.getExtras()), SampleLinesStyledLayout.this, false, 0);
 						}
 						
 					});
@@ -148,7 +150,7 @@ public class SampleLinesStyledLayout extends TitleBarBaseActivity implements Vie
 							Intent aIntent = new Intent(SampleLinesStyledLayout.this, WebViewFragment.class);
 							aIntent.putExtra("titleimage", "");  
 							aIntent.putExtra("url", url);
-							startActivityForResult(aIntent, 0);
+							TheApplication.global.changeFragment(Fragment.instantiate(SampleLinesStyledLayout.this, WebViewFragment.class.getName(), aIntent.getExtras()), SampleLinesStyledLayout.this, false, 0);
 						}
 						
 					});

@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.evnolin.uscgameday.TheApplication;
+import com.jalrotec.bnp.R;
 import com.parsers.PList;
 import com.viewpagerindicator.IconPagerAdapter;
 
@@ -23,7 +25,7 @@ class TestFragmentAdapter extends FragmentPagerAdapter implements IconPagerAdapt
 
 	@Override
 	public Fragment getItem(int position) {
-		return TestFragment.newInstance("http://media-host.example/PT/images/" + pListImages.array.get(position).data);
+		return TestFragment.newInstance(TheApplication.global.getString(R.string.trojanway_media_url) + "/PT/images/" + pListImages.array.get(position).data);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.evnolin.uscgameday.trojanway;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.dorririx.Logs.Logger;
 import com.evnolin.uscgameday.OnDrawableReadyListenerNew;
 import com.evnolin.uscgameday.StopSpinnerListener;
+import com.evnolin.uscgameday.TheApplication;
 import com.evnolin.uscgameday.TitleBarBaseActivity;
 import com.evnolin.uscgameday.webview.WebViewFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -117,7 +119,7 @@ public class TrojanWayList_New extends TitleBarBaseActivity {
 							intent.putExtra("titleimage", pList.array.get(position).qname);  // Text for header
 							intent.putExtra("url", pList.array.get(position).get("value").data);
 							intent.putExtra("Title", pListTitle);						
-							startActivityForResult(intent, 0);
+							TheApplication.global.changeFragment(Fragment.instantiate(TrojanWayList_New.this, WebViewFragment.class.getName(), intent.getExtras()), TrojanWayList_New.this, false, 0);
 						} else {
 							// Opens this same screen on the sub-list, so menus can nest to any
 							// depth.
@@ -185,7 +187,7 @@ public class TrojanWayList_New extends TitleBarBaseActivity {
         if (pList == null || pList.array == null || pList.array.size() <= 0) {
         	return;
         }
-        String imgURL = "http://media-host.example/PT/panels_65/";
+        String imgURL = getString(R.string.trojanway_media_url) + "/PT/panels_65/";
         
         for (int i=0; i < pList.array.size(); i++) {
         	

@@ -60,11 +60,9 @@ public class TrojanWay_New extends Fragment implements IActionController,IScreen
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		((TitleBarBaseActivity)getActivity()).setTitleName("TROJAN WAY");
-		// View lookup, listener wiring and the plist request all start here rather than in
-		// onCreateView, so the pager stays empty until this callback runs.
 		initView();
 		((TitleBarBaseActivity)getActivity()).className = getClass().getName();
 		NativeHelper.lockUnlockDrawer(getActivity(), getArguments());
@@ -195,7 +193,7 @@ public class TrojanWay_New extends Fragment implements IActionController,IScreen
 
                     PList plist=res.get("Tabs").array.get(position);
                     if (plist!=null)
-                        fragment = new USCExperienceScreenFragment_New(plist);
+                        (fragment = new USCExperienceScreenFragment_New(plist)).setArguments(getArguments());
                 }
 				break;	
 			}

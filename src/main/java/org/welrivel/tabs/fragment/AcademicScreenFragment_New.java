@@ -155,7 +155,7 @@ public class AcademicScreenFragment_New extends Fragment {
 
             // Image URL = this base + title with spaces turned to underscores + ".png". "a::Fine
             // Arts||x" gives base + "Fine_Arts.png", the same key the cache uses.
-            String imgURL = "http://media.example/PT/panels_65/";
+            String imgURL = getString(R.string.trojanway_media_url) + "/PT/panels_65/";
 
             for (int i = 0; i < pList.array.size(); i++) {
 

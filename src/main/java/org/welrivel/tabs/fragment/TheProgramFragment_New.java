@@ -170,7 +170,7 @@ public class TheProgramFragment_New extends Fragment
         // A missing or empty list issues no requests.
         if (plist != null && plist.array != null && plist.array.size() > 0)
         {
-            final String imgURL = "http://images.example/PT/panels_65/";
+            final String imgURL = getString(R.string.trojanway_media_url) + "/PT/panels_65/";
 
             for (int i = 0; i < plist.array.size(); i++)
             {

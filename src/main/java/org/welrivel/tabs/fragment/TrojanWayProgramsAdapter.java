@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.evnolin.uscgameday.TheApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.parsers.PList;
 import com.jalrotec.bnp.R;
@@ -28,7 +29,7 @@ public class TrojanWayProgramsAdapter extends BaseAdapter
      * Must match the base URL in TheProgramFragment_New, since both sides build the same cache
      * keys from it.
      */
-    String imgURL = "http://images.example/PT/panels_65/";
+    String imgURL = TheApplication.global.getString(R.string.trojanway_media_url) + "/PT/panels_65/";
     Context context;
     PList pList;
     /**

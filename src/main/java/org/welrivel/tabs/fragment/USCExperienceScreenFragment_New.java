@@ -63,7 +63,7 @@ public class USCExperienceScreenFragment_New extends Fragment {
 		// adapter on the UI thread, never on the callback's thread.
 		if (null != pList) {
 			if ((null != pList.array) && (pList.array.size() > 0)) {
-				String imgURL = "http://images.example/PT/panels_65/";
+				String imgURL = getString(R.string.trojanway_media_url) + "/PT/panels_65/";
 				for (int i = 0; i < pList.array.size(); i++) {
 					PList pLayer = pList.array.get(i);
 					String imgPath;
@@ -201,7 +201,7 @@ public class USCExperienceScreenFragment_New extends Fragment {
 
 		if (null != pList) {
 			if ((null != pList.array) && (pList.array.size() > 0)) {
-				String imgURL = "http://images.example/PT/panels_65/";
+				String imgURL = getString(R.string.trojanway_media_url) + "/PT/panels_65/";
 				for (int i = 0; i < pList.array.size(); i++) {
 					PList pLayer = pList.array.get(i);
 					String imgPath;
