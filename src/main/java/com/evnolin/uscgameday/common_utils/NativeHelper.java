@@ -53,8 +53,8 @@ import java.lang.ref.WeakReference;
 /**
  * Helpers shared by the screens: the current activity's title bar (ids view_title, view_title2,
  * text_title, button_back, button_home inside rl_header), home/back navigation, error dialogs,
- * permissions, sizes and small conversions. The current activity is the one registered with
- * setGoogleTracker, which every BaseActivity does when it is created.
+ * permissions, sizes and small conversions. The current activity is the latest one registered with
+ * setGoogleTracker, which every BaseActivity does when it is created, that is not yet finishing.
  */
 public class NativeHelper {
 
@@ -66,7 +66,7 @@ public class NativeHelper {
 	public boolean isNewUserCreated;
 	public String userEmail;
 
-	private WeakReference<Activity> currentActivity = new WeakReference<Activity>(null);
+	private final java.util.List<WeakReference<Activity>> createdActivities = new java.util.ArrayList<WeakReference<Activity>>();
 	private Bundle gimbleInfo;
 	private boolean isOnNotification;
 
@@ -77,7 +77,7 @@ public class NativeHelper {
 	// ---------------------------------------------------------------- title bar
 
 	private static View findInCurrent(int id) {
-		Activity activity = INSTANCE.currentActivity.get();
+		Activity activity = INSTANCE.getGoogleTracker();
 		return activity == null ? null : activity.findViewById(id);
 	}
 
@@ -246,11 +246,18 @@ public class NativeHelper {
 	}
 
 	public void setGoogleTracker(Activity activity) {
-		currentActivity = new WeakReference<Activity>(activity);
+		createdActivities.add(new WeakReference<Activity>(activity));
 	}
 
 	public Activity getGoogleTracker() {
-		return currentActivity.get();
+		for (int i = createdActivities.size() - 1; i >= 0; i--) {
+			Activity activity = createdActivities.get(i).get();
+			if (activity != null && !activity.isFinishing())
+				return activity;
+			if (activity == null || activity.isDestroyed())
+				createdActivities.remove(i);
+		}
+		return null;
 	}
 
 	public void setGimbleInfo(Bundle info) {

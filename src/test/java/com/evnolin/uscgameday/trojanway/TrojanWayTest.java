@@ -165,11 +165,14 @@ public class TrojanWayTest {
         TrojanWayList_New nested = (TrojanWayList_New) AppTestSupport.next(home);
         ListView list = (ListView) nested.findViewById(R.id.listView1);
         assertEquals(4, list.getAdapter().getCount());
-        tap(list, 0);
-        assertEquals(PAGES + "coach_notes.html", shown(nested).getArguments().getString("url"));
         tap(list, 2);
         TrojanWayList_New deeper = (TrojanWayList_New) AppTestSupport.next(nested);
         assertEquals(2, ((ListView) deeper.findViewById(R.id.listView1)).getAdapter().getCount());
+        // back from the deeper list, a link of this one opens in this one
+        deeper.onBackPressed();
+        assertTrue(deeper.isFinishing());
+        tap(list, 0);
+        assertEquals(PAGES + "coach_notes.html", shown(nested).getArguments().getString("url"));
 
         tap(list, 1);
         AnimatedImageView panning = (AnimatedImageView) AppTestSupport.next(nested);
