@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.evnolin.uscgameday.SliderDto.SildeMenuList;
 import com.jalrotec.bnp.R;
@@ -22,8 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import kankan.wheel.widget.WheelView;
 
@@ -46,6 +52,29 @@ public final class AppTestSupport {
 
     public static void stopBackend() {
         BackendServer.stop();
+    }
+
+    /** Serves a copy of the stand-in's data in folder, with these files (path, body, ...) added or replaced. */
+    public static void serveWith(File folder, String... pathsAndBodies) throws IOException {
+        Path from = new File(BackendServer.DATA).toPath();
+        Path to = folder.toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f))
+                    Files.createDirectories(target);
+                else
+                    Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        for (int i = 0; i < pathsAndBodies.length; i += 2)
+            Files.write(to.resolve(pathsAndBodies[i]), pathsAndBodies[i + 1].getBytes(StandardCharsets.UTF_8));
+        BackendServer.start(BackendServer.PORT, folder);
+    }
+
+    /** The text of the TextView with this id in view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper (and its clock) while background work posts back, until probe gives non-null. */

@@ -96,8 +96,8 @@ public class SeatingMapTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The filter list's row for the category, its checkbox tapped. */
-    private static void toggle(ColiseumMapV map, String category) {
+    /** The filter list's row for the category, its checkbox tapped (the seating and the area map share it). */
+    public static void toggle(Fragment map, String category) {
         ListView list = (ListView) map.getView().findViewById(R.id.choose_marker_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -1,5 +1,6 @@
 package com.evnolin.uscgameday.Schedule;
 
+import static com.evnolin.uscgameday.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.evnolin.uscgameday.AppTestSupport;
@@ -66,10 +66,6 @@ public class CourtsAndOrderOfPlayTest {
     @After
     public void tearDown() {
         AppTestSupport.stopBackend();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The list's rows, each as the texts of the given views joined with "|". */
@@ -123,7 +119,7 @@ public class CourtsAndOrderOfPlayTest {
     @org.junit.Test
     public void practiceCourtsListSearchAndCalendarButton() throws Exception {
         HomeScreenActivity2 home = AppTestSupport.home();
-        Fragment courts = ScheduleJobsTest.openMenuEntry(home, "Practice Courts");
+        Fragment courts = AppTestSupport.openMenuEntry(home, "Practice Courts");
         ListView list = (ListView) courts.getView().findViewById(R.id.listView);
         waitForCount(list, 5);
 
@@ -159,7 +155,7 @@ public class CourtsAndOrderOfPlayTest {
 
     @org.junit.Test
     public void practiceTimesFollowNotBeforeFollowedByAndEndTimes() throws Exception {
-        ScheduleJobsTest.serveData(folder, "feeds/practice_courts.xml", "<events day=\"2026-12-17\">"
+        AppTestSupport.serveWith(folder.getRoot(), "feeds/practice_courts.xml", "<events day=\"2026-12-17\">"
                 + "<event court=\"Stadium 1\" starttime=\"Not Before 10:00 AM\"><players><player firstname=\"A\" lastname=\"B\"/><player firstname=\"C\" lastname=\"D\"/></players></event>"
                 + "<event court=\"Stadium 1\" starttime=\"Followed By\"><players><player firstname=\"E\" lastname=\"F\"/><player firstname=\"G\" lastname=\"H\"/></players></event>"
                 + "<event court=\"Court 4\" starttime=\"02:00 PM\" endtime=\"04:30 PM\"><players><player firstname=\"I\" lastname=\"J\"/><player firstname=\"K\" lastname=\"L\"/></players></event>"
@@ -167,7 +163,7 @@ public class CourtsAndOrderOfPlayTest {
                 + "</events>");
         HomeScreenActivity2 home = AppTestSupport.home();
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
-        ListView list = (ListView) ScheduleJobsTest.openMenuEntry(home, "Practice Courts").getView().findViewById(R.id.listView);
+        ListView list = (ListView) AppTestSupport.openMenuEntry(home, "Practice Courts").getView().findViewById(R.id.listView);
         waitForCount(list, 4);
 
         // a list may start with a "Not Before" row; "Followed By" starts when the row before ends;
@@ -206,7 +202,7 @@ public class CourtsAndOrderOfPlayTest {
     @org.junit.Test
     public void orderOfPlayAsksForTheCalendarThenShowsDaysMatchesAndSearch() throws Exception {
         HomeScreenActivity2 home = AppTestSupport.home();
-        Fragment oop = ScheduleJobsTest.openMenuEntry(home, "Order of Play");
+        Fragment oop = AppTestSupport.openMenuEntry(home, "Order of Play");
 
         // read access first, then write access; the page loads once both are given
         for (String permission : new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}) {
@@ -277,7 +273,7 @@ public class CourtsAndOrderOfPlayTest {
     public void orderOfPlayDayTabsSortedTodaySelectedTomorrowAlone() throws Exception {
         LocalDate today = LocalDate.now(EVENT_ZONE);
         DateTimeFormatter tab = DateTimeFormatter.ofPattern("EEEE MMMM dd", Locale.US);
-        ScheduleJobsTest.serveData(folder,
+        AppTestSupport.serveWith(folder.getRoot(),
                 "feeds/oop_days.xml", oop(oopDay(today.plusDays(1), "Tomorrow vs One") + oopDay(today.minusDays(1), "Yesterday vs One")
                         + oopDay(today, "Today vs One")),
                 "feeds/oop_past.xml", oop(oopDay(today.minusDays(2), "Past vs One") + oopDay(today.minusDays(1), "Past vs Two")));

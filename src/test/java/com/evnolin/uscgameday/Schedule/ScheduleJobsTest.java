@@ -1,5 +1,6 @@
 package com.evnolin.uscgameday.Schedule;
 
+import static com.evnolin.uscgameday.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,13 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,9 +41,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
-import java.util.stream.Stream;
 
-import stubs.backend.BackendServer;
 
 /**
  * The season schedule and a game's stats, from the side-menu entry "Schedule" against the backend
@@ -71,25 +63,6 @@ public class ScheduleJobsTest {
         AppTestSupport.stopBackend();
     }
 
-    /** Restarts the stand-in on a copy of its data with these files (path, body, ...) replaced. */
-    static void serveData(TemporaryFolder folder, String... pathsAndBodies) throws IOException {
-        AppTestSupport.stopBackend();
-        Path from = Paths.get(BackendServer.DATA);
-        Path to = folder.getRoot().toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(f).toString());
-                if (Files.isDirectory(f))
-                    Files.createDirectories(target);
-                else
-                    Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        for (int i = 0; i < pathsAndBodies.length; i += 2)
-            Files.write(to.resolve(pathsAndBodies[i]), pathsAndBodies[i + 1].getBytes(StandardCharsets.UTF_8));
-        BackendServer.start(BackendServer.PORT, folder.getRoot());
-    }
-
     /** The feed's date of the day this many days from today, as "SAT. 09/05/15". */
     private static String date(int days) {
         Calendar cal = Calendar.getInstance();
@@ -108,21 +81,6 @@ public class ScheduleJobsTest {
         return AppTestSupport.waitFor(probe);
     }
 
-    /**
-     * Taps the side-menu entry once the home screen has built its menu (the menu of an earlier
-     * test in this class stays in a static until then).
-     */
-    static Fragment openMenuEntry(HomeScreenActivity2 home, String name) throws Exception {
-        final ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.explv_left_menu);
-        waitFor(new Callable<Object>() {
-            @Override
-            public Object call() {
-                return menu.getExpandableListAdapter();
-            }
-        });
-        return AppTestSupport.openMenuEntry(home, name);
-    }
-
     /** The schedule's list once its adapter is set. */
     private static ListView scheduleList(final Fragment schedule) throws Exception {
         final ListView list = ((HeaderListView) schedule.getView().findViewById(R.id.lstText)).getListView();
@@ -132,10 +90,6 @@ public class ScheduleJobsTest {
                 return list.getAdapter() != null ? list : null;
             }
         });
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Each row of the list as "header" or "opponent|section date|button text when shown". */
@@ -162,12 +116,12 @@ public class ScheduleJobsTest {
     @org.junit.Test
     public void seasonScheduleShowsSectionsCountdownAndItsActions() throws Exception {
         String tickets = AppTestSupport.BASE + "/feeds/tickets.html";
-        serveData(folder, "feeds/schedule.xml", "<games>"
+        AppTestSupport.serveWith(folder.getRoot(), "feeds/schedule.xml", "<games>"
                 + game(date(-20), "07:00 PM", "Granite Falls", "31", "14", "")
                 + game(date(3), "07:00 PM", "Maple Hill", "", "", tickets)
                 + game(date(30), "TBA", "Pine Ridge", "", "", "") + "</games>");
         HomeScreenActivity2 home = AppTestSupport.home();
-        Fragment schedule = openMenuEntry(home, "Schedule");
+        Fragment schedule = AppTestSupport.openMenuEntry(home, "Schedule");
         ListView list = scheduleList(schedule);
 
         assertEquals(Arrays.asList("Completed Games", "Granite Falls|" + shown(date(-20)), "Next Game",
@@ -207,13 +161,13 @@ public class ScheduleJobsTest {
     public void scheduleSortsGamesAndSplitsCompletedFromNext() throws Exception {
         // in feed order: the next game, one whose time no pattern reads, a later game, two past ones;
         // the game without a readable time goes last
-        serveData(folder, "feeds/schedule.xml", "<games>"
+        AppTestSupport.serveWith(folder.getRoot(), "feeds/schedule.xml", "<games>"
                 + game(date(5), "07:00 PM", "Maple Hill", "", "", "")
                 + game(date(1), "TBD", "Iron Bay", "", "", "")
                 + game(date(20), "01:00 PM", "Cedar Valley", "", "", "")
                 + game(date(-2), "07:00 PM", "Harbor City", "24", "17", "")
                 + game(date(-30), "04:30 PM", "Pine Ridge", "20", "27", "") + "</games>");
-        Fragment schedule = openMenuEntry(AppTestSupport.home(), "Schedule");
+        Fragment schedule = AppTestSupport.openMenuEntry(AppTestSupport.home(), "Schedule");
 
         assertEquals(Arrays.asList("Completed Games", "Pine Ridge|" + shown(date(-30)),
                 "Harbor City|" + shown(date(-2)), "Next Game", "Maple Hill|" + shown(date(5)), "Full Season",
@@ -264,7 +218,7 @@ public class ScheduleJobsTest {
     @org.junit.Test
     public void finishedGameOpensItsBoxScoreAndPlayersAndPullReloads() throws Exception {
         HomeScreenActivity2 home = AppTestSupport.home();
-        ListView list = scheduleList(openMenuEntry(home, "Schedule"));
+        ListView list = scheduleList(AppTestSupport.openMenuEntry(home, "Schedule"));
         final ViewStatsActivty stats = openStats(home, list, "Harbor City");
 
         View box = page(stats, 0).getView();
@@ -306,7 +260,7 @@ public class ScheduleJobsTest {
     @org.junit.Test
     public void drivesGroupEachQuarterLatestFirst() throws Exception {
         HomeScreenActivity2 home = AppTestSupport.home();
-        ViewStatsActivty stats = openStats(home, scheduleList(openMenuEntry(home, "Schedule")), "Iron Bay");
+        ViewStatsActivty stats = openStats(home, scheduleList(AppTestSupport.openMenuEntry(home, "Schedule")), "Iron Bay");
         stats.findViewById(R.id.tv_drive).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View drives = page(stats, 1).getView();

@@ -1,7 +1,6 @@
 package com.evnolin.uscgameday.areaMaps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorririx.sharedpref.UserPref;
@@ -100,15 +97,7 @@ public class AreaMapTest {
     }
 
     private void toggle(String category) {
-        ListView list = (ListView) screen.getView().findViewById(R.id.choose_marker_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.category_name)).getText().toString().equals(category)) {
-                ((CheckBox) row.findViewById(R.id.category_check)).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no category " + category);
+        com.evnolin.uscgameday.Coliseum.SeatingMapTest.toggle(screen, category);
     }
 
     @Test

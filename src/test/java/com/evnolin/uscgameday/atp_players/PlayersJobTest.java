@@ -1,5 +1,6 @@
 package com.evnolin.uscgameday.atp_players;
 
+import static com.evnolin.uscgameday.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.evnolin.uscgameday.AppTestSupport;
@@ -56,14 +56,10 @@ public class PlayersJobTest {
         AppTestSupport.stopBackend();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @org.junit.Test
     public void playersEntryListsTheDrawAndFollowsAPlayerFromItsPage() throws Exception {
         HomeScreenActivity2 home = AppTestSupport.home();
-        Fragment shown = SliceTestData.openMenuEntry(home, "Players");
+        Fragment shown = AppTestSupport.openMenuEntry(home, "Players");
         assertTrue(shown instanceof ATPPlayersFragments);
         final ListView list = (ListView) shown.getView().findViewById(R.id.listView);
         AppTestSupport.waitFor(new Callable<Object>() {
@@ -168,7 +164,7 @@ public class PlayersJobTest {
 
     @org.junit.Test
     public void matchingDrawsAreSortedAndTheFirstIsShownAndSearched() throws Exception {
-        SliceTestData.serveWith(folder.getRoot(), "feeds/two_draws.xml", "<TournamentPlayerList>"
+        AppTestSupport.serveWith(folder.getRoot(), "feeds/two_draws.xml", "<TournamentPlayerList>"
                 + draw("M", "0", "a1", "Ivo", "Stark", "30", "a2", "Noel", "Brand", "31")
                 + draw("M", "1", "d1", "Ray", "Moss", "1", "d2", "Tom", "Moss", "2")
                 + draw("M", "0", "b1", "Kai", "Lund", "5", "b2", "Per", "Vik", "6", "b3", "Ole", "Brandt", "7")

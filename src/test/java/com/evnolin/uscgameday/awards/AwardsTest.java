@@ -1,5 +1,6 @@
 package com.evnolin.uscgameday.awards;
 
+import static com.evnolin.uscgameday.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -38,11 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.welrivel.tabs.Awards_TabNew;
 
-import stubs.backend.BackendServer;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /**
@@ -73,7 +70,7 @@ public class AwardsTest {
 
     /** The awards screen from the menu entry, once its pager holds the three tabs. */
     static ViewPager openAwards(HomeScreenActivity2 home) throws Exception {
-        Fragment awards = openMenuEntry(home, "Awards Watch");
+        Fragment awards = AppTestSupport.openMenuEntry(home, "Awards Watch");
         assertEquals(Awards_TabNew.class, awards.getClass());
         final ViewPager pager = (ViewPager) awards.getView().findViewById(R.id.awards_view_pager);
         return AppTestSupport.waitFor(new Callable<ViewPager>() {
@@ -82,18 +79,6 @@ public class AwardsTest {
                 return pager.getAdapter() != null && pager.getChildCount() == 3 ? pager : null;
             }
         });
-    }
-
-    /** Taps the side-menu entry once the home screen has built its menu from the sport plist. */
-    static Fragment openMenuEntry(HomeScreenActivity2 home, String name) throws Exception {
-        final ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.explv_left_menu);
-        AppTestSupport.waitFor(new Callable<Object>() {
-            @Override
-            public Object call() {
-                return menu.getExpandableListAdapter();
-            }
-        });
-        return AppTestSupport.openMenuEntry(home, name);
     }
 
     static ListView tab(ViewPager pager, int page) {
@@ -130,10 +115,6 @@ public class AwardsTest {
 
     static LinearLayout list(Activity activity, int id) {
         return (LinearLayout) activity.findViewById(id);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The fragment the detail screen shows in its container once it is there. */
@@ -348,23 +329,13 @@ public class AwardsTest {
     @org.junit.Rule
     public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
 
-    static void copy(File from, File to) throws IOException {
-        if (from.isDirectory()) {
-            to.mkdirs();
-            for (File f : from.listFiles())
-                copy(f, new File(to, f.getName()));
-        } else
-            Files.copy(from.toPath(), to.toPath());
-    }
-
     @org.junit.Test
     public void aMissingStatsIndexStopsTheChainThereWithTheSpinnerStoppedAndTheError() throws Exception {
-        copy(new File(BackendServer.DATA), folder.getRoot());
-        BackendServer.start(BackendServer.PORT, folder.getRoot());
+        AppTestSupport.serveWith(folder.getRoot());
         assertTrue(new File(folder.getRoot(), "awards/stats/stats_index.xml").delete());
         final Dialog before = ShadowAlertDialog.getLatestAlertDialog();
         HomeScreenActivity2 home = AppTestSupport.home();
-        Fragment awards = openMenuEntry(home, "Awards Watch");
+        Fragment awards = AppTestSupport.openMenuEntry(home, "Awards Watch");
         // the missing feed comes back as an empty body, which the controller reports as 99999
         AlertDialog error = AppTestSupport.waitFor(new Callable<AlertDialog>() {
             @Override

@@ -81,7 +81,7 @@ public class LiveVideoJobTest {
     @org.junit.Test
     public void liveVideoEntryListsEventsAsConfiguredAndPlaysTheLiveOne() throws Exception {
         HomeScreenActivity2 home = AppTestSupport.home();
-        Fragment shown = SliceTestData.openMenuEntry(home, "Live Video");
+        Fragment shown = AppTestSupport.openMenuEntry(home, "Live Video");
         assertTrue(shown instanceof FeedLiveVideoFragment);
         ListView list = loaded(shown);
 
@@ -123,7 +123,7 @@ public class LiveVideoJobTest {
 
     @org.junit.Test
     public void eventsTheServiceDoesNotStreamSaySo() throws Exception {
-        SliceTestData.serveWith(folder.getRoot(),
+        AppTestSupport.serveWith(folder.getRoot(),
                 "feeds/closed_events.xml", "<events><event id=\"5102\" description=\"A not started\"/>"
                         + "<event id=\"5998\" description=\"B over\"/><event id=\"5999\" description=\"C unknown\"/></events>",
                 "livestream/5998.xml", "<error message=\"eventover\" feederror=\"Ended at 21:00.\"/>");

@@ -80,7 +80,7 @@ public class NewsJobTest {
     @org.junit.Test
     public void newsEntriesShowRssAndAtomItemsSearchAndOpenThem() throws Exception {
         HomeScreenActivity2 home = AppTestSupport.home();
-        ListView rss = loaded(SliceTestData.openMenuEntry(home, "News"));
+        ListView rss = loaded(AppTestSupport.openMenuEntry(home, "News"));
 
         // each item's row follows its description: text, image, given date, feed date, title only
         assertEquals(5, rss.getAdapter().getCount());
@@ -105,7 +105,7 @@ public class NewsJobTest {
 
         // the Atom feed with its search bar: an item with text opens that text; back, the search
         // finds each matching item once
-        Fragment search = SliceTestData.openMenuEntry(home, "Search News");
+        Fragment search = AppTestSupport.openMenuEntry(home, "Search News");
         ListView atom = loaded(search);
         assertEquals(3, atom.getAdapter().getCount());
         assertEquals("[Spring game date set, 2026-12-12, 18:00:00]", row(atom, 1));
@@ -141,7 +141,7 @@ public class NewsJobTest {
 
     @org.junit.Test
     public void itemsOpenByTheirContent() throws Exception {
-        SliceTestData.serveWith(folder.getRoot(),
+        AppTestSupport.serveWith(folder.getRoot(),
                 "feeds/kinds.xml", rss(
                         item("Highlights", "Clips", "", "http://gdata.youtube.com/feeds/api/playlists/PLstandHighlights01"),
                         item("More news", "A feed", "", "feed|" + AppTestSupport.BASE + "/feeds/one_item.xml"),
@@ -179,7 +179,7 @@ public class NewsJobTest {
 
     @org.junit.Test
     public void feedDatesInAnyZoneAndAnEmptyFeed() throws Exception {
-        SliceTestData.serveWith(folder.getRoot(),
+        AppTestSupport.serveWith(folder.getRoot(),
                 "feeds/zones.xml", rss(
                         item("Kick-off moved", "DATE", "Fri, 18 Dec 2026 20:15:00 GMT", "Later start."),
                         item("Gates open", "DATE", "Sat, 19 Dec 2026 09:45:00 -0500", "Earlier gates.")),

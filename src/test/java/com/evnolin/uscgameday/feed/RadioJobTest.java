@@ -55,7 +55,7 @@ public class RadioJobTest {
     @org.junit.Test
     public void radioEntryPlaysPausesAndStopsOnBack() throws Exception {
         HomeScreenActivity2 home = AppTestSupport.home();
-        final Fragment radio = SliceTestData.openMenuEntry(home, "Radio");
+        final Fragment radio = AppTestSupport.openMenuEntry(home, "Radio");
         assertTrue(radio instanceof FeedRadioActivity);
         final TextView status = (TextView) radio.getView().findViewById(R.id.txtStream);
         View play = radio.getView().findViewById(R.id.btn_play);

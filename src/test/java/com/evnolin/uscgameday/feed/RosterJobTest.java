@@ -1,5 +1,6 @@
 package com.evnolin.uscgameday.feed;
 
+import static com.evnolin.uscgameday.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.evnolin.uscgameday.AppTestSupport;
 import com.evnolin.uscgameday.HomeScreenActivity2;
@@ -44,10 +44,6 @@ public class RosterJobTest {
         AppTestSupport.stopBackend();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static ListView loaded(Fragment roster) throws Exception {
         final ListView list = (ListView) roster.getView().findViewById(R.id.listView);
         return AppTestSupport.waitFor(new Callable<ListView>() {
@@ -70,7 +66,7 @@ public class RosterJobTest {
     @org.junit.Test
     public void rosterEntryListsPlayersByNameOrNumberAndOpensABio() throws Exception {
         HomeScreenActivity2 home = AppTestSupport.home();
-        Fragment shown = SliceTestData.openMenuEntry(home, "Roster");
+        Fragment shown = AppTestSupport.openMenuEntry(home, "Roster");
         assertTrue(shown instanceof RosterFragment);
         ListView list = loaded(shown);
 
@@ -116,7 +112,7 @@ public class RosterJobTest {
     public void unnumberedPlayersSortLastAndAMissingBioSaysSo() throws Exception {
         String player = "<player><bio_id>%s</bio_id><details>" + AppTestSupport.BASE + "/feeds/bios</details>"
                 + "<first_name>%s</first_name><last_name>%s</last_name><number>%s</number><position>WR</position></player>";
-        SliceTestData.serveWith(folder.getRoot(), "feeds/small_roster.xml", "<roster>"
+        AppTestSupport.serveWith(folder.getRoot(), "feeds/small_roster.xml", "<roster>"
                 + String.format(player, "301", "Ada", "Zorn", "12")
                 + String.format(player, "302", "Bo", "Amsel", "")
                 + String.format(player, "303", "Cy", "Moor", "3")
