@@ -15,7 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Transformation;
-import android.widget.ExpandableListView;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -71,13 +71,6 @@ public class TrojanWayTest {
             }
         });
         home = AppTestSupport.home();
-        // the menu of an earlier test stays until this home screen has built its own
-        AppTestSupport.waitFor(new Callable<Object>() {
-            @Override
-            public Object call() {
-                return ((ExpandableListView) home.findViewById(R.id.explv_left_menu)).getExpandableListAdapter();
-            }
-        });
         screen = AppTestSupport.openMenuEntry(home, "Club Way");
         assertEquals(TrojanWay_New.class, screen.getClass());
         pager = (ViewPager) screen.getView().findViewById(R.id.trojan_view_pager);
@@ -92,6 +85,9 @@ public class TrojanWayTest {
     @After
     public void tearDown() {
         AppTestSupport.stopBackend();
+        // the frames held back run, so no window is left waiting for one when the test's windows go
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ListView tab(int page) {
