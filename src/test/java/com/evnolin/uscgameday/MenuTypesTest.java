@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.evnolin.uscgameday.Schedule.PracticeCourtFragment;
 import com.evnolin.uscgameday.feed.FeedFragmentV;
-import com.evnolin.uscgameday.feed.RosterFragment;
 import com.jalrotec.bnp.R;
 import com.privario.privario.MainActivityPrivaRio;
 
@@ -29,13 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
 import stubs.backend.BackendServer;
 
@@ -59,25 +55,12 @@ public class MenuTypesTest {
      * "to" after it.
      */
     static void serveEdited(TemporaryFolder folder, String file, String... fromTo) throws Exception {
-        final Path data = Paths.get(BackendServer.DATA);
-        final Path copy = folder.newFolder().toPath();
-        try (Stream<Path> paths = Files.walk(data)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Path target = copy.resolve(data.relativize(p).toString());
-                if (Files.isDirectory(p))
-                    Files.createDirectories(target);
-                else
-                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        Path edited = copy.resolve(file);
-        String text = new String(Files.readAllBytes(edited), StandardCharsets.UTF_8);
+        String text = new String(Files.readAllBytes(Paths.get(BackendServer.DATA, file)), StandardCharsets.UTF_8);
         for (int i = 0; i < fromTo.length; i += 2) {
             assertTrue(fromTo[i], text.contains(fromTo[i]));
             text = text.replace(fromTo[i], fromTo[i + 1]);
         }
-        Files.write(edited, text.getBytes(StandardCharsets.UTF_8));
-        BackendServer.start(BackendServer.PORT, copy.toFile());
+        AppTestSupport.serveWith(folder.newFolder(), file, text);
     }
 
     /** The home screen once its sport plist has come and its menu is built. */
