@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -62,8 +63,6 @@ public class TrojanWayTest {
                 return new ShadowMediaPlayer.MediaInfo(5000, 0);
             }
         });
-        // frames (and the pan they move) come as the clock runs, not all at once
-        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             @Override
             public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
@@ -87,7 +86,7 @@ public class TrojanWayTest {
         AppTestSupport.stopBackend();
         // the frames held back run, so no window is left waiting for one when the test's windows go
         ShadowChoreographer.setPaused(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private ListView tab(int page) {
@@ -132,6 +131,16 @@ public class TrojanWayTest {
         assertEquals(3, web.getArguments().getInt("order"));
     }
 
+    /**
+     * Taps the row that opens the image screen; from here frames (and the pan they move) come as
+     * the test gives them, not as the clock runs, so the start path before runs as in other tests.
+     */
+    private static AnimatedImageView panning(Activity from, ListView list, int position) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        tap(list, position);
+        return (AnimatedImageView) AppTestSupport.next(from);
+    }
+
     /** Runs the image screen's pan: its image shown and moving, the theme playing meanwhile. */
     private void pan(Activity screen) throws Exception {
         MediaPlayer theme = AppTestSupport.waitFor(new Callable<MediaPlayer>() {
@@ -170,8 +179,7 @@ public class TrojanWayTest {
         tap(list, 0);
         assertEquals(PAGES + "coach_notes.html", shown(nested).getArguments().getString("url"));
 
-        tap(list, 1);
-        AnimatedImageView panning = (AnimatedImageView) AppTestSupport.next(nested);
+        AnimatedImageView panning = panning(nested, list, 1);
         pan(panning);
         SampleCirclesStyledLayout gallery = (SampleCirclesStyledLayout) AppTestSupport.next(panning);
         assertTrue(panning.isFinishing());
@@ -206,8 +214,7 @@ public class TrojanWayTest {
     public void rosterEntryPansWithoutGalleryThenShowsTheRosterOverIt() throws Exception {
         tap(tab(0), 2);
         TrojanWayList_New nested = (TrojanWayList_New) AppTestSupport.next(home);
-        tap((ListView) nested.findViewById(R.id.listView1), 3);
-        AnimatedImageView panning = (AnimatedImageView) AppTestSupport.next(nested);
+        AnimatedImageView panning = panning(nested, (ListView) nested.findViewById(R.id.listView1), 3);
         pan(panning);
         Fragment roster = shown(panning);
         assertEquals(RosterFragment.class, roster.getClass());
