@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.evnolin.uscgameday.SliderDto.SildeMenuList;
 import com.jalrotec.bnp.R;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +54,21 @@ public final class AppTestSupport {
 
     public static void stopBackend() {
         BackendServer.stop();
+    }
+
+    /** The backend stand-in with its data, started before each test of the class that holds it and stopped after. */
+    public static TestRule backend() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws IOException {
+                startBackend();
+            }
+
+            @Override
+            protected void after() {
+                stopBackend();
+            }
+        };
     }
 
     /** Serves a copy of the stand-in's data in folder, with these files (path, body, ...) added or replaced. */

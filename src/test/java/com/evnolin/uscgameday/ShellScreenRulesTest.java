@@ -43,8 +43,9 @@ import com.privario.privario.MainActivityPrivaRio;
 import com.telbelia.model.Response;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -73,17 +74,14 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreenRulesTest {
 
-    private static final String BASE = AppTestSupport.BASE;
+    @Rule
+    public final TestRule backend = AppTestSupport.backend();
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startBackend();
-    }
+    private static final String BASE = AppTestSupport.BASE;
 
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
-        AppTestSupport.stopBackend();
     }
 
     /** The links of the stand-in's welcome page. */

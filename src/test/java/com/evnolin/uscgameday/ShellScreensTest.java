@@ -36,8 +36,9 @@ import com.joanzapata.pdfview.PDFView;
 import com.parsers.PList;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -64,21 +65,18 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
 
+    @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
     static final String WELCOME = AppTestSupport.BASE + "/pages/welcome.html";
     static final String TICKETS = AppTestSupport.BASE + "/feeds/tickets.html";
 
     private final TimeZone zone = TimeZone.getDefault();
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startBackend();
-    }
-
     @After
     public void tearDown() {
         // what the screens posted is run while their application is still there
         shadowOf(Looper.getMainLooper()).idle();
-        AppTestSupport.stopBackend();
         TimeZone.setDefault(zone);
     }
 

@@ -12,16 +12,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import com.evnolin.uscgameday.AppTestSupport;
 import com.evnolin.uscgameday.HomeScreenActivity2;
 import com.jalrotec.bnp.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +31,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 
 import stubs.backend.BackendServer;
@@ -39,6 +38,9 @@ import stubs.backend.BackendServer;
 /** The photo screen from its menu entry: a photo picked or taken, then shown in the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoScreenTest {
+
+    @Rule
+    public final TestRule backend = AppTestSupport.backend();
 
     /** A small image of the stand-in's data, as the library or the camera gives it. */
     private static final File PHOTO = new File(BackendServer.DATA, "images/pin_parking.png");
@@ -48,21 +50,8 @@ public class PhotoScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startBackend();
         home = AppTestSupport.home();
-        // the menu of an earlier test stays until this home screen has built its own
-        AppTestSupport.waitFor(new Callable<Object>() {
-            @Override
-            public Object call() {
-                return ((ExpandableListView) home.findViewById(R.id.explv_left_menu)).getExpandableListAdapter();
-            }
-        });
         screen = AppTestSupport.openMenuEntry(home, "Fan Cam").getView();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
     }
 
     /** The next screen built from the intent the photo screen started; its photo shown. */

@@ -17,7 +17,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,9 +26,10 @@ import com.evnolin.uscgameday.TheApplication;
 import com.evnolin.uscgameday.globalconfig.GlobalConfig;
 import com.jalrotec.bnp.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,28 +44,18 @@ import kankan.wheel.widget.WheelView;
 @RunWith(RobolectricTestRunner.class)
 public class SeatingMapTest {
 
+    @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
     private HomeScreenActivity2 home;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startBackend();
         home = AppTestSupport.home();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
     }
 
     /** Opens the entry and waits until the locations are in and every pin has its icon. */
     private ColiseumMapV open() throws Exception {
-        // the menu of an earlier test stays until this home screen has built its own
-        AppTestSupport.waitFor(new Callable<Object>() {
-            @Override
-            public Object call() {
-                return ((ExpandableListView) home.findViewById(R.id.explv_left_menu)).getExpandableListAdapter();
-            }
-        });
         final ColiseumMapV map = (ColiseumMapV) AppTestSupport.openMenuEntry(home, "Seating Map");
         AppTestSupport.waitFor(new Callable<Object>() {
             @Override

@@ -25,10 +25,9 @@ import com.evnolin.uscgameday.TheApplication;
 import com.jalrotec.bnp.R;
 import com.parsers.PListParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,20 +52,13 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class CourtsAndOrderOfPlayTest {
 
+    @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
     private static final ZoneId EVENT_ZONE = ZoneId.of("America/Los_Angeles");
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
-    }
 
     /** The list's rows, each as the texts of the given views joined with "|". */
     private static List<String> rows(ListView list, int... ids) {

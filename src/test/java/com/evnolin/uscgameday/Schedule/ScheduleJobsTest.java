@@ -24,10 +24,9 @@ import com.evnolin.uscgameday.HomeScreenActivity2;
 import com.evnolin.uscgameday.webview.WebViewFragment;
 import com.jalrotec.bnp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,17 +50,10 @@ import java.util.concurrent.Callable;
 public class ScheduleJobsTest {
 
     @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
+    @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
-    }
 
     /** The feed's date of the day this many days from today, as "SAT. 09/05/15". */
     private static String date(int days) {

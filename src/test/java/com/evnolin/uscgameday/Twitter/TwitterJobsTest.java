@@ -26,8 +26,8 @@ import com.evnolin.uscgameday.parser.twitter;
 import com.evnolin.uscgameday.webview.WebViewFragment;
 import com.jalrotec.bnp.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,15 +51,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class TwitterJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppTestSupport.backend();
 
     public static String get(String path) throws Exception {
         try (InputStream in = new URL(AppTestSupport.BASE + path).openStream()) {

@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dorririx.sharedpref.UserPref;
@@ -25,9 +24,10 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.jalrotec.bnp.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,21 +41,16 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class AreaMapTest {
 
+    @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
     private HomeScreenActivity2 home;
     private AreaMapV screen;
     private GoogleMap map;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startBackend();
         home = AppTestSupport.home();
-        // the menu of an earlier test stays until this home screen has built its own
-        AppTestSupport.waitFor(new Callable<Object>() {
-            @Override
-            public Object call() {
-                return ((ExpandableListView) home.findViewById(R.id.explv_left_menu)).getExpandableListAdapter();
-            }
-        });
         // no car saved by an earlier test
         UserPref.getInstance().setMy_Car_Latitude(0);
         UserPref.getInstance().setMY_Car_Longitude(0);
@@ -73,11 +68,6 @@ public class AreaMapTest {
                 return ready[0] != null && ready[0].getMarkers().size() == 6 && ready[0].getGroundOverlays().size() == 1 ? ready[0] : null;
             }
         });
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
     }
 
     private Marker marker(String title) {

@@ -27,10 +27,9 @@ import com.evnolin.uscgameday.feed.SliceTestData;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jalrotec.bnp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -44,17 +43,10 @@ import java.util.concurrent.Callable;
 public class PlayersJobTest {
 
     @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
+    @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
-    }
 
     @org.junit.Test
     public void playersEntryListsTheDrawAndFollowsAPlayerFromItsPage() throws Exception {

@@ -30,8 +30,9 @@ import com.evnolin.uscgameday.feed.DetailActivity2;
 import com.evnolin.uscgameday.feed.FeedFragmentV;
 import com.jalrotec.bnp.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,9 +50,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class AwardsTest {
 
+    @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startBackend();
         clearStats();
     }
 
@@ -61,11 +64,6 @@ public class AwardsTest {
         PlayerStatsSessionData.playerCurrentSeasonList_TOTALS.clear();
         PlayerStatsSessionData.playerCurrentSeasonList_GAMES.clear();
         PlayerStatsSessionData.playertSeasonList_PAST.clear();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
     }
 
     /** The awards screen from the menu entry, once its pager holds the three tabs. */

@@ -19,10 +19,9 @@ import com.evnolin.uscgameday.TheApplication;
 import com.evnolin.uscgameday.feed_live_video.MyMediaPlayer;
 import com.jalrotec.bnp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,19 +34,12 @@ import java.util.concurrent.Callable;
 public class LiveVideoJobTest {
 
     @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
+    @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private static final String STREAM = AppTestSupport.BASE + "/video/live.m3u8";
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
-    }
 
     private static ListView loaded(Fragment events) throws Exception {
         final ListView list = (ListView) events.getView().findViewById(R.id.listView);

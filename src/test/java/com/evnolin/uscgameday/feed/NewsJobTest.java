@@ -18,10 +18,9 @@ import com.evnolin.uscgameday.HomeScreenActivity2;
 import com.evnolin.uscgameday.webview.WebViewFragment;
 import com.jalrotec.bnp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.welrivel.tabs.VideoListFragment;
@@ -35,17 +34,10 @@ import java.util.concurrent.Callable;
 public class NewsJobTest {
 
     @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
+    @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
-    }
 
     /** The visible texts of a row, in layout order. */
     private static List<String> texts(View view, List<String> out) {

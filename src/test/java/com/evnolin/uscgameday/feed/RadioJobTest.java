@@ -15,8 +15,9 @@ import com.evnolin.uscgameday.AppTestSupport;
 import com.evnolin.uscgameday.HomeScreenActivity2;
 import com.jalrotec.bnp.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -30,6 +31,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class RadioJobTest {
 
+    @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
     private static final String STREAM = AppTestSupport.BASE + "/feeds/radio_one.wav";
 
     /** The players the screen makes; Robolectric's MediaPlayer shadow stands in for the device's. */
@@ -37,7 +41,6 @@ public class RadioJobTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startBackend();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(60000, 200));
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             @Override
@@ -45,11 +48,6 @@ public class RadioJobTest {
                 players.add(player);
             }
         });
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
     }
 
     @org.junit.Test

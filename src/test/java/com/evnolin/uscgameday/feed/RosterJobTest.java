@@ -18,10 +18,9 @@ import com.evnolin.uscgameday.AppTestSupport;
 import com.evnolin.uscgameday.HomeScreenActivity2;
 import com.jalrotec.bnp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -32,17 +31,10 @@ import java.util.concurrent.Callable;
 public class RosterJobTest {
 
     @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
+    @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
-    }
 
     private static ListView loaded(Fragment roster) throws Exception {
         final ListView list = (ListView) roster.getView().findViewById(R.id.listView);

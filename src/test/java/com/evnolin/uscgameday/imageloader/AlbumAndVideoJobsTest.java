@@ -32,8 +32,8 @@ import com.jalrotec.bnp.R;
 
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,15 +54,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumAndVideoJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppTestSupport.backend();
 
     /** The adapter view once its adapter holds at least that many items. */
     static <T extends AdapterView<?>> T filled(final T view, final int atLeast) throws Exception {
@@ -153,20 +146,29 @@ public class AlbumAndVideoJobsTest {
         assertEquals("vnd.youtube:vidStand0004", shadowOf(home).getNextStartedActivity().getData().toString());
     }
 
+    /** The awards' first player's detail screen. */
+    private static PlayerDetail_old firstPlayer() {
+        return Robolectric.buildActivity(PlayerDetail_old.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerDetail_old.class).putExtra("position", 0)).setup().get();
+    }
+
+    /** The player's videos opened from the detail screen, once atLeast of them are listed. */
+    private static ListView videos(PlayerDetail_old player, int atLeast) throws Exception {
+        player.findViewById(R.id.videos).performClick();
+        final Fragment videos = TwitterJobsTest.shownIn(player);
+        return filled(AppTestSupport.waitFor(new Callable<ListView>() {
+            public ListView call() {
+                return (ListView) videos.getView().findViewById(R.id.listView_Videos);
+            }
+        }), atLeast);
+    }
+
     @org.junit.Test
     public void playerDetailOpensThePlayersVideosAndPhotosAsFragments() throws Exception {
         AppTestSupport.home();
         FeedHandlingOnAwards.parseXmlForPlayers(TwitterJobsTest.get("/awards/players.xml"));
-        PlayerDetail_old player = Robolectric.buildActivity(PlayerDetail_old.class,
-                new Intent(RuntimeEnvironment.getApplication(), PlayerDetail_old.class).putExtra("position", 0)).setup().get();
-
-        player.findViewById(R.id.videos).performClick();
-        final Fragment videos = TwitterJobsTest.shownIn(player);
-        ListView list = filled(AppTestSupport.waitFor(new Callable<ListView>() {
-            public ListView call() {
-                return (ListView) videos.getView().findViewById(R.id.listView_Videos);
-            }
-        }), 7);
+        PlayerDetail_old player = firstPlayer();
+        ListView list = videos(player, 7);
         assertEquals("Opening Day Highlights", ((TextView) cell(list, 0).findViewById(R.id.textView)).getText().toString());
         player.findViewById(R.id.button_back).performClick();
 
@@ -182,15 +184,8 @@ public class AlbumAndVideoJobsTest {
         FeedHandlingOnAwards.parseXmlForPlayers(TwitterJobsTest.get("/awards/players.xml"));
         PlayersData data = TheApplication.global.awardsPlayersList.get(0);
         data.video_url = "http://gdata.youtube.com/feeds/api/playlists/PLstandInterviews02?v=2";
-        PlayerDetail_old player = Robolectric.buildActivity(PlayerDetail_old.class,
-                new Intent(RuntimeEnvironment.getApplication(), PlayerDetail_old.class).putExtra("position", 0)).setup().get();
-        player.findViewById(R.id.videos).performClick();
-        final Fragment videos = TwitterJobsTest.shownIn(player);
-        ListView list = filled(AppTestSupport.waitFor(new Callable<ListView>() {
-            public ListView call() {
-                return (ListView) videos.getView().findViewById(R.id.listView_Videos);
-            }
-        }), 2);
+        PlayerDetail_old player = firstPlayer();
+        ListView list = videos(player, 2);
         assertEquals("Court Runner After the Quarter-final", ((TextView) cell(list, 0).findViewById(R.id.textView)).getText().toString());
         player.findViewById(R.id.button_back).performClick();
 

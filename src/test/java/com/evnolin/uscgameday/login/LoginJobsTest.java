@@ -49,7 +49,9 @@ import com.twitter.sdk.android.core.TwitterCore;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -76,9 +78,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
+    @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startBackend();
         resetUserPref();
     }
 
@@ -94,7 +98,6 @@ public class LoginJobsTest {
 
     @After
     public void tearDown() {
-        AppTestSupport.stopBackend();
         ParseUser.setCurrentUser(null);
         AccessToken.setCurrentAccessToken(null);
         TwitterCore.getInstance().getSessionManager().setActiveSession(null);
@@ -199,6 +202,26 @@ public class LoginJobsTest {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> profile(String uid) throws Exception {
         return (Map<String, Object>) valueAt("user_profiles/" + uid);
+    }
+
+    /** The user's profile photo in the storage bucket. */
+    private static File photo(Activity screen, FirebaseUser user) {
+        return new File(screen.getFilesDir(), "firebase_storage/" + screen.getString(R.string.google_storage_bucket)
+                + "/profile_image/" + user.getUid() + ".jpg");
+    }
+
+    /** Ann is signed in under her name and photo, her profile stored under her id; she is returned. */
+    private static FirebaseUser annSignedIn(Activity screen) throws Exception {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        assertEquals("ann@mail.example", user.getEmail());
+        assertEquals("Ann Lee", user.getDisplayName());
+        Map<String, Object> stored = profile(user.getUid());
+        assertEquals("ann@mail.example", stored.get("email"));
+        assertEquals("Ann", stored.get("first_name"));
+        assertEquals("Lee", stored.get("last_name"));
+        assertEquals("90007", stored.get("postal_code"));
+        assertEquals(Uri.fromFile(photo(screen, user)), user.getPhotoUrl());
+        return user;
     }
 
     private static Object valueAt(String path) throws Exception {
@@ -391,19 +414,9 @@ public class LoginJobsTest {
         fill(fields, "ann@mail.example", "secret1", "secret1", "Ann", "Lee", "90007", "555-0100");
         signup.findViewById(R.id.btnSave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        assertEquals("ann@mail.example", user.getEmail());
-        assertEquals("Ann Lee", user.getDisplayName());
-        Map<String, Object> stored = profile(user.getUid());
-        assertEquals("ann@mail.example", stored.get("email"));
-        assertEquals("Ann", stored.get("first_name"));
-        assertEquals("Lee", stored.get("last_name"));
-        assertEquals("90007", stored.get("postal_code"));
-        assertEquals("555-0100", stored.get("phone"));
-        File photo = new File(signup.getFilesDir(), "firebase_storage/" + signup.getString(R.string.google_storage_bucket)
-                + "/profile_image/" + user.getUid() + ".jpg");
-        assertTrue(photo.length() > 0);
-        assertEquals(Uri.fromFile(photo), user.getPhotoUrl());
+        FirebaseUser user = annSignedIn(signup);
+        assertEquals("555-0100", profile(user.getUid()).get("phone"));
+        assertTrue(photo(signup, user).length() > 0);
 
         signup.findViewById(R.id.button_back).performClick();
         assertTrue(signup.isFinishing());
@@ -526,18 +539,8 @@ public class LoginJobsTest {
         assertEquals(6, toChange.requestCode);
         assertTrue(toChange.intent.getBooleanExtra("isDataMigrated", false));
 
-        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        assertEquals("ann@mail.example", user.getEmail());
-        assertEquals("Ann Lee", user.getDisplayName());
-        Map<String, Object> stored = profile(user.getUid());
-        assertEquals("ann@mail.example", stored.get("email"));
-        assertEquals("Ann", stored.get("first_name"));
-        assertEquals("Lee", stored.get("last_name"));
-        assertEquals("90007", stored.get("postal_code"));
+        annSignedIn(login);
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().containsAll(Arrays.asList("basketball", "football")));
-        File photo = new File(login.getFilesDir(), "firebase_storage/" + login.getString(R.string.google_storage_bucket)
-                + "/profile_image/" + user.getUid() + ".jpg");
-        assertEquals(Uri.fromFile(photo), user.getPhotoUrl());
         assertNull(ParseUser.getCurrentUser());
         assertFalse(UserPref.getInstance().getIsParseUser());
 

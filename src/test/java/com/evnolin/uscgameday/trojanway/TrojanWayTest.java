@@ -28,6 +28,8 @@ import com.jalrotec.bnp.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -46,6 +48,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class TrojanWayTest {
 
+    @Rule
+    public final TestRule backend = AppTestSupport.backend();
+
     private static final String PAGES = AppTestSupport.BASE + "/trojanway/pages/";
 
     private HomeScreenActivity2 home;
@@ -55,7 +60,6 @@ public class TrojanWayTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startBackend();
         // the device plays the theme music; the players made are kept
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -83,7 +87,6 @@ public class TrojanWayTest {
 
     @After
     public void tearDown() {
-        AppTestSupport.stopBackend();
         // the frames held back run, so no window is left waiting for one when the test's windows go
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
