@@ -23,7 +23,7 @@ public class ImageDownloader {
 		   public  Bitmap load_image(String ImageUrl, Context context, String img_name) {
 		      
 			 Bitmap myBitmap=null;     
-			   String dirPath = "/data/data/" + context.getPackageName()+ "/";
+			   String dirPath = context.getFilesDir().getParent() + "/";
 		      
 			   File dir = new File(dirPath);
 			   if(dir!=null && !dir.exists())

@@ -119,6 +119,10 @@ class TwitterHandler implements HttpHandler {
                 sendJson(ex, 200, user(ex, user));
                 return;
             case "1.1/statuses/update.json":
+                if (p.get("status") == null || p.get("status").trim().isEmpty()) {
+                    sendJson(ex, 403, map("errors", Collections.singletonList(map("code", 170, "message", "Missing required parameter: status."))));
+                    return;
+                }
                 SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
                 format.setTimeZone(TimeZone.getTimeZone("GMT"));
                 Map<String, Object> t = map("id", tweets.isEmpty() ? 1 : id(tweets.get(0)) + 1,

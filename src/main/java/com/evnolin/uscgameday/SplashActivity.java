@@ -365,6 +365,7 @@ public class SplashActivity extends TitleBarBaseActivity {
                         TheApplication.global.bnpWifiUrl = result.get("bnp-wifi.url").data;
                         TheApplication.global.bnpWifiUsagePlan = result.get("bnp-wifi.usage-plan").data;
                     }
+                    TheApplication.global.title_bar_color = PListParser.stringToColor(result.get("css.NavigationBarTitle.fontColor").data);
                     handler.sendEmptyMessageDelayed(0, 2000);
                 }
             }catch (Exception ex){

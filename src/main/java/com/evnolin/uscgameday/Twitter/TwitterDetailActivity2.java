@@ -189,15 +189,15 @@ public class TwitterDetailActivity2 extends TitleBarBaseActivity {
 				// joined to the next word.
 				String [] parse=tweettext.split(" ");
 				for(int i=0;i<parse.length;i++){
-					// Each matching word gets its own span, but every listener opens the autolink
-					// field, which ends up as the last matched word.
+					// Each matching word gets its own span, whose listener opens that word.
 					if(parse[i].contains("http")){
 						autolink=parse[i];
+						final String link=autolink;
 						clickify(textview, autolink, new ClickSpan.OnClickListener() {
 							public void onClick() {
 								Intent intent=new Intent();
 								intent.setClass(TwitterDetailActivity2.this,WebViewFragment.class);
-								intent.putExtra("url",autolink);
+								intent.putExtra("url",link);
 								intent.putExtra("titleimage", extras.getString("titleimage"));
 								TheApplication.global.changeFragment(android.support.v4.app.Fragment.instantiate(TwitterDetailActivity2.this, WebViewFragment.class.getName(), intent.getExtras()), TwitterDetailActivity2.this, false, 2);
 							}
@@ -217,15 +217,12 @@ public class TwitterDetailActivity2 extends TitleBarBaseActivity {
 							autolink=parse[i];
 							if(autolink==null)
 								autolink="";
+							final String link=autolink;
 							clickify(textview, autolink, new ClickSpan.OnClickListener() {
 								public void onClick() {
-									// Only the .com branch sets com_2, so words that already
-									// contain "http" are opened unchanged.
-									if(com_2)
-										autolink=String.format("http://%s",autolink);
 									Intent intent=new Intent();
 									intent.setClass(TwitterDetailActivity2.this,WebViewFragment.class);
-									intent.putExtra("url",autolink);
+									intent.putExtra("url",String.format("http://%s",link));
 									intent.putExtra("titleimage", extras.getString("titleimage"));
 									TheApplication.global.changeFragment(android.support.v4.app.Fragment.instantiate(TwitterDetailActivity2.this, WebViewFragment.class.getName(), intent.getExtras()), TwitterDetailActivity2.this, false, 2);
 								}

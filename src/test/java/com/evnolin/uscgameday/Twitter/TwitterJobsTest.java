@@ -161,12 +161,14 @@ public class TwitterJobsTest {
         ListView list = ((PullToRefreshView) tweets.getView().findViewById(R.id.lstText)).getRefreshableView();
         list.performItemClick(null, 2, 2);
         Intent started = shadowOf(home).getNextStartedActivity();
+        started.putExtra("tweettext", started.getStringExtra("tweettext") + " http://127.0.0.1:8765/images/wide_green.png");
         org.robolectric.android.controller.ActivityController<TwitterDetailActivity2> detailController =
                 Robolectric.buildActivity(TwitterDetailActivity2.class, started).setup();
         final TwitterDetailActivity2 detail = detailController.get();
         assertEquals("baseline_club", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         TextView content = (TextView) detail.findViewById(R.id.content);
-        assertEquals("Order of play for tomorrow: http://127.0.0.1:8765/images/wide_orange.png", content.getText().toString());
+        assertEquals("Order of play for tomorrow: http://127.0.0.1:8765/images/wide_orange.png http://127.0.0.1:8765/images/wide_green.png",
+                content.getText().toString());
         // the signed-in account follows baseline_club
         AppTestSupport.waitFor(new Callable<Object>() {
             public Object call() {
@@ -208,14 +210,20 @@ public class TwitterJobsTest {
         org.robolectric.android.controller.ActivityController<RetweetScreen> composeController =
                 Robolectric.buildActivity(RetweetScreen.class, shadowOf(home).getNextStartedActivity()).setup();
         RetweetScreen compose = composeController.get();
-        android.widget.EditText box = (android.widget.EditText) compose.findViewById(R.id.edit_tweetmsg);
-        box.setText("Final on centre court tonight #serveday");
-        assertEquals("89", ((TextView) compose.findViewById(R.id.edit_tweetmsg_count)).getText().toString());
+        // an empty text is refused with the service's error
         compose.findViewById(R.id.btn_tweet_send).performClick();
         composeController.pause();
         Activity integration = AppTestSupport.next(compose);
         signIn(integration);
         finished(integration);
+        assertEquals("Missing required parameter: status.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        composeController.resume();
+        android.widget.EditText box = (android.widget.EditText) compose.findViewById(R.id.edit_tweetmsg);
+        box.setText("Final on centre court tonight #serveday");
+        assertEquals("89", ((TextView) compose.findViewById(R.id.edit_tweetmsg_count)).getText().toString());
+        compose.findViewById(R.id.btn_tweet_send).performClick();
+        composeController.pause();
+        finished(AppTestSupport.next(compose));
         composeController.resume();
         android.app.AlertDialog posted = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Your tweet has been posted Successfully", shadowOf(posted).getMessage().toString());

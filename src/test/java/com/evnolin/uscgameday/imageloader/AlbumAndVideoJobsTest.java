@@ -116,6 +116,9 @@ public class AlbumAndVideoJobsTest {
         assertTrue(album instanceof PicasaActivity);
         GridView grid = filled((GridView) album.findViewById(R.id.gridview), 2);
         assertEquals(2, grid.getAdapter().getCount());
+        shows((ImageView) cell(grid, 0), "square_red.png");
+        ViewGroup bar = (ViewGroup) album.findViewById(R.id.relativelayout);
+        assertEquals(android.graphics.Color.WHITE, ((TextView) bar.getChildAt(bar.getChildCount() - 1)).getCurrentTextColor());
 
         grid.performItemClick(null, 1, 1);
         Activity gallery = AppTestSupport.next(album);
