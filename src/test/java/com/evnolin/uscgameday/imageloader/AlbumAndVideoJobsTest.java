@@ -1,6 +1,7 @@
 package com.evnolin.uscgameday.imageloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,7 @@ public class AlbumAndVideoJobsTest {
         shows((ImageView) cell(grid, 0), "square_red.png");
         ViewGroup bar = (ViewGroup) album.findViewById(R.id.relativelayout);
         assertEquals(android.graphics.Color.WHITE, ((TextView) bar.getChildAt(bar.getChildCount() - 1)).getCurrentTextColor());
+        assertNotNull(bar.getBackground());
 
         grid.performItemClick(null, 1, 1);
         Activity gallery = AppTestSupport.next(album);
