@@ -1,8 +1,11 @@
 package com.dorririx;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
 
 /**
  * Plays a web view's HTML5 video full screen: the page's video view is moved into the video
@@ -53,6 +56,17 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         activityVideoView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activityVideoView.setVisibility(View.VISIBLE);
 
+        if (view instanceof FrameLayout && ((FrameLayout) view).getFocusedChild() instanceof VideoView) {
+            ((VideoView) ((FrameLayout) view).getFocusedChild()).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (loadingView != null) {
+                        loadingView.setVisibility(View.GONE);
+                    }
+                }
+            });
+        }
+
         if (toggledFullscreenCallback != null) {
             toggledFullscreenCallback.toggledFullscreen(true);
         }
@@ -68,6 +82,9 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         activityVideoView.setVisibility(View.INVISIBLE);
         activityVideoView.removeView(videoView);
         activityNonVideoView.setVisibility(View.VISIBLE);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
         videoView = null;
 
         if (videoViewCallback != null) {
