@@ -23,6 +23,7 @@ public class VideoFullScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_fullscreen);
 
         parentRl = (RelativeLayout) findViewById(R.id.rl_video_fullscreen_act);
+        setVideo();
     }
 
     public static void setFrameLayout(FrameLayout frl) {
@@ -34,6 +35,13 @@ public class VideoFullScreenActivity extends AppCompatActivity {
      * still has a parent.
      */
     private void setVideo() {
+        if (frameLayout == null) {
+            return;
+        }
+        // after a rotation the frame still sits in the previous instance's layout
+        if (frameLayout.getParent() != null) {
+            ((ViewGroup) frameLayout.getParent()).removeView(frameLayout);
+        }
         parentRl.addView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }
