@@ -56,6 +56,9 @@ public class TimeZoneUtil {
                 if (dtodt.length >= 3) {
                     Calendar cal = Calendar.getInstance();
                     TimeZone timeZone = getTimeZone(activity, scheduleDictTimezone);
+                    if (timeZone != null) {
+                        cal.setTimeZone(timeZone);
+                    }
                     // The year is read as two digits and offset by 2000, so "19" becomes 2019.
                     cal.set(Calendar.YEAR, Integer.parseInt(dtodt[2]) + 2000);
                     cal.set(Calendar.MONTH, Integer.parseInt(dtodt[0]) - 1);
@@ -76,8 +79,8 @@ public class TimeZoneUtil {
                                 morning = Calendar.PM;
                             }
                             cal.set(Calendar.AM_PM, morning);
-                            cal.set(Calendar.HOUR, Integer.parseInt(ttodt[0]));
-                            cal.set(Calendar.MINUTE, Integer.parseInt(ttodt[1].substring(0, 2)));
+                            cal.set(Calendar.HOUR, Integer.parseInt(ttodt[0]) % 12);
+                            cal.set(Calendar.MINUTE, Character.isDigit(ttodt[1].charAt(0)) ? Integer.parseInt(ttodt[1].substring(0, 2)) : 0);
                             cal.set(Calendar.SECOND, 0);
                             SimpleDateFormat timeformat = new SimpleDateFormat("hh:mm a z");
                             s[0] = sdf.format(cal.getTime());
@@ -117,7 +120,7 @@ public class TimeZoneUtil {
                 cal.set(Calendar.MONTH, Integer.parseInt(dtodt[0]) - 1);
                 cal.set(Calendar.DATE, Integer.parseInt(dtodt[1]));
                 cal.set(Calendar.AM_PM, (ttodt[2].equalsIgnoreCase("am") ? Calendar.AM : Calendar.PM));
-                cal.set(Calendar.HOUR, Integer.parseInt(ttodt[0]));
+                cal.set(Calendar.HOUR, Integer.parseInt(ttodt[0]) % 12);
                 cal.set(Calendar.MINUTE, Integer.parseInt(ttodt[1]));
                 cal.set(Calendar.SECOND, 0);
 
@@ -204,7 +207,7 @@ public class TimeZoneUtil {
                 // HOUR_OF_DAY is set last, so it overrides HOUR and AM_PM. For example, 7 pm gives
                 // 19 and 12 pm stays 12.
                 int hour = (ttodt[2].equalsIgnoreCase("am") ?
-                        Integer.parseInt(ttodt[0]) :
+                        Integer.parseInt(ttodt[0]) % 12 :
                         (Integer.parseInt(ttodt[0]) == 12 ? 12 : Integer.parseInt(ttodt[0]) + 12));
                 cal.set(Calendar.HOUR_OF_DAY, hour);
                 cal.set(Calendar.MINUTE, Integer.parseInt(ttodt[1]));
@@ -237,6 +240,7 @@ public class TimeZoneUtil {
 
         if (!TextUtils.isEmpty(timeZone)) {
             // Upper-casing lets "et" match the abbreviations below.
+            String zoneId = timeZone;
             timeZone = timeZone.toUpperCase();
 
             // names that resolve to GMT are mapped to US region IDs where they are US zone abbreviations
@@ -253,7 +257,7 @@ public class TimeZoneUtil {
                 } else if (timeZone.equals("HT") || timeZone.equals("HST") || timeZone.equals("HDT")) {
                     return TimeZone.getTimeZone("Pacific/Honolulu");
                 } else {
-                    return TimeZone.getTimeZone(timeZone);
+                    return TimeZone.getTimeZone(zoneId);
                 }
             }
             return TimeZone.getTimeZone(timeZone);

@@ -166,6 +166,17 @@ public class ScheduleJobsTest {
                 "Cedar Valley|" + shown(date(20)), "Iron Bay|" + shown(date(1))), rows(scheduleList(schedule)));
     }
 
+    @org.junit.Test
+    public void aGameWhoseTimeHasNoMinutesIsListed() throws Exception {
+        AppTestSupport.serveWith(folder.getRoot(), "feeds/schedule.xml", "<games>"
+                + game(date(5), "07:00 PM", "Maple Hill", "", "", "")
+                + game(date(12), "7 PM", "Oak Hollow", "", "", "") + "</games>");
+        Fragment schedule = AppTestSupport.openMenuEntry(AppTestSupport.home(), "Schedule");
+
+        List<String> rows = rows(scheduleList(schedule));
+        assertTrue(rows.toString(), rows.contains("Oak Hollow|" + shown(date(12))));
+    }
+
     /** The stats screen the finished game's VIEW STATS button starts, once its pages are set. */
     private static ViewStatsActivty openStats(HomeScreenActivity2 home, ListView list, String opponent) throws Exception {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
