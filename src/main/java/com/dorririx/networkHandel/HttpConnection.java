@@ -31,13 +31,15 @@ public class HttpConnection {
 
     // POST request
     public static String post(String link, String content, Context activity) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(link);
-            HttpURLConnection conn = (HttpURLConnection) url
+            conn = (HttpURLConnection) url
                     .openConnection();
 
-            // Only the connect timeout (60 s) is set.
+            // Connect and read timeouts (60 s each) are set.
             conn.setConnectTimeout(60 * 1000);
+            conn.setReadTimeout(60 * 1000);
             conn.setRequestMethod(POST);
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -48,9 +50,12 @@ public class HttpConnection {
             // An empty or null body still sends a POST, just with nothing written.
             if (content != null && content.length() > 0) {
                 OutputStream os = conn.getOutputStream();
-                byte[] outputInBytes = content.getBytes(STRING_CODE_FORMAT);
-                os.write(outputInBytes);
-                os.close();
+                try {
+                    byte[] outputInBytes = content.getBytes(STRING_CODE_FORMAT);
+                    os.write(outputInBytes);
+                } finally {
+                    os.close();
+                }
             }
 
             conn.connect();
@@ -64,6 +69,9 @@ public class HttpConnection {
                 result = convertInputStreamToString(is);
                 is.close();
                 return result;
+            }
+            if (is != null) {
+                is.close();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -81,6 +89,10 @@ public class HttpConnection {
         } catch (Exception e) {
             e.printStackTrace();
             return JsonHandling.setUnableToConnect().toString();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
