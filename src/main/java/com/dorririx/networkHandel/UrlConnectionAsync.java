@@ -132,7 +132,7 @@ public class UrlConnectionAsync extends AsyncTask<String, String, Object> {
                 if (result instanceof String) {
                     // The string "unSuccess" is dropped without a callback.
                     if (!((String) result).equals("unSuccess")) {
-                        urlAsyncListener.onSuccess(result, (String) result);
+                        urlAsyncListener.onSuccess(result, request_type);
                     }
                 } else if (!(result instanceof ErrorString)) {
                     urlAsyncListener.onSuccess(result, request_type);
