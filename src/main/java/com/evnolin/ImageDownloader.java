@@ -48,20 +48,23 @@ public class ImageDownloader {
 			    bfOptions.inInputShareable=true;          
 			    bfOptions.inTempStorage=new byte[32 * 1024]; 
 
-		   myBitmap = BitmapFactory.decodeStream(fileinputstream);
+		   myBitmap = BitmapFactory.decodeStream(fileinputstream, null, bfOptions);
+		   fileinputstream.close();
 
 		} catch (Exception e) {
 		e.printStackTrace();
 		}
 
 		   } else {
+		    InputStream is = null;
+		    FileOutputStream fos = null;
 		    try {
 		              URL url = new URL(ImageUrl);
 
 	            HttpURLConnection conn= (HttpURLConnection)url.openConnection();
-	            InputStream is = conn.getInputStream();
+	            is = conn.getInputStream();
 
-	            FileOutputStream fos = new FileOutputStream(file);
+	            fos = new FileOutputStream(file);
 		              int totalSize = 0;
 		              byte[] buffer = new byte[1024];
 		              int bufferLength = 0;
@@ -73,10 +76,16 @@ public class ImageDownloader {
 
 		   } catch (Exception e) {
 		   e.printStackTrace();
+		   if (fos != null) try { fos.close(); fos = null; } catch (Exception ce) {}
+		   file.delete();
+		   } finally {
+		   if (fos != null) try { fos.close(); } catch (Exception ce) {}
+		   if (is != null) try { is.close(); } catch (Exception ce) {}
 		   }
 		   try {
 		    FileInputStream fileinputstream = new FileInputStream(file);
 		    myBitmap = BitmapFactory.decodeStream(fileinputstream);
+		    fileinputstream.close();
 		   } catch (Exception e) {
 				  
 			   
