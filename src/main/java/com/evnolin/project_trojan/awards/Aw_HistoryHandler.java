@@ -99,6 +99,7 @@ public class Aw_HistoryHandler extends DefaultHandler {
         }
         else if (localName.equals("award")) {
             _in_award = true;
+            _award_has_text = false;
         }
         else if (localName.equals("bio")) {
             _in_bio = true;
@@ -112,6 +113,11 @@ public class Aw_HistoryHandler extends DefaultHandler {
     }
 
     ArrayList<String> awardsList;
+    private boolean _award_has_text = false;
+
+    private static String trimmed(String s) {
+        return s == null ? null : s.trim();
+    }
 
     public void endElement
         (String namespaceURI, String localName, String qName)
@@ -126,24 +132,31 @@ public class Aw_HistoryHandler extends DefaultHandler {
          }
         else if (localName.equals("photo")) {
             _in_photo = false;
+            if (_in_historic) _data.photo = trimmed(_data.photo);
         }
         else if (localName.equals("first_name")) {
             _first_name = false;
+            if (_in_historic) _data.first_name = trimmed(_data.first_name);
         }
         else if (localName.equals("last_name")) {
             _in_last_name = false;
+            if (_in_historic) _data.last_name = trimmed(_data.last_name);
         }
         else if (localName.equals("number")) {
             _in_number = false;
+            if (_in_historic) _data.number = trimmed(_data.number);
         }
         else if (localName.equals("position")) {
             _in_position = false;
+            if (_in_historic) _data.position = trimmed(_data.position);
         }
         else if (localName.equals("years")) {
         	_in_years = false;
+        	if (_in_historic) _data.years = trimmed(_data.years);
         }
         else if (localName.equals("twitter")) {
         	_in_twitter = false;
+        	if (_in_historic) _data.twitter = trimmed(_data.twitter);
         }
         else if (localName.equals("awards")) {
         	_in_awards = false;
@@ -152,22 +165,26 @@ public class Aw_HistoryHandler extends DefaultHandler {
         }
         else if (localName.equals("award")) {
         	_in_award = false;
+        	if (_award_has_text) awardsList.set(awardsList.size() - 1, awardsList.get(awardsList.size() - 1).trim());
         }
         else if (localName.equals("bio")) {
         	_in_bio = false;
+        	if (_in_historic) _data.bio = trimmed(_data.bio);
         }
         else if (localName.equals("album")) {
         	_in_album = false;
+        	if (_in_historic) _data.album = trimmed(_data.album);
         }
         else if (localName.equals("video")) {
         	_in_video = false;
+        	if (_in_historic) _data.video = trimmed(_data.video);
         }
     }
 
     public void characters(char ch[], int start, int length) {
-        // Text can arrive in several calls. Chunks are trimmed and appended, so "Los " then
-        // "Angeles" is stored as "LosAngeles".
-        String chars = (new String(ch, start, length)).trim();
+        // Text can arrive in several calls. Chunks are appended as they are and the whole value
+        // is trimmed when its element closes.
+        String chars = new String(ch, start, length);
         // Flags are tested in this order and the first open one takes the text, so a photo element
         // inside bio would fill photo.
         if (_in_historictab && _in_historic) {
@@ -193,10 +210,15 @@ public class Aw_HistoryHandler extends DefaultHandler {
             	_data.twitter += chars;
             }
             else if (_in_awards) {
-            	// One entry per call inside award. Whitespace between award elements is dropped
+            	// One entry per award element. Whitespace between award elements is dropped
             	// because _in_award is false there.
-            	if(_in_award)
-            		awardsList.add(chars);
+            	if(_in_award) {
+            		if (_award_has_text)
+            			awardsList.set(awardsList.size() - 1, awardsList.get(awardsList.size() - 1) + chars);
+            		else
+            			awardsList.add(chars);
+            		_award_has_text = true;
+            	}
             }
             else if (_in_bio) {
             	_data.bio += chars;
