@@ -100,6 +100,7 @@ public class Aw_PlayaersHandler extends DefaultHandler {
         }
         else if (localName.equals("award")) {
         	_in_award = true;
+        	awardText = null;
         }
         else if (localName.equals("news")) {
         	_in_news = true;
@@ -117,6 +118,12 @@ public class Aw_PlayaersHandler extends DefaultHandler {
     
     ArrayList<String> awardsList;
 
+    private String awardText;
+
+    private static String trimmed(String s) {
+        return s == null ? null : s.trim();
+    }
+
     public void endElement
         (String namespaceURI, String localName, String qName)
         throws SAXException {
@@ -131,33 +138,43 @@ public class Aw_PlayaersHandler extends DefaultHandler {
          }
         else if (localName.equals("bio_id")) {
             _in_bio_id = false;
+            if (_in_player) _data.bio_id = trimmed(_data.bio_id);
         }
         else if (localName.equals("details")) {
             _in_details = false;
+            if (_in_player) _data.details_url = trimmed(_data.details_url);
         }
         else if (localName.equals("photo")) {
             _in_photo = false;
+            if (_in_player) _data.photo = trimmed(_data.photo);
         }
         else if (localName.equals("first_name")) {
             _in_first_name = false;
+            if (_in_player) _data.first_name = trimmed(_data.first_name);
         }
         else if (localName.equals("last_name")) {
             _in_last_name = false;
+            if (_in_player) _data.last_name = trimmed(_data.last_name);
         }
         else if (localName.equals("number")) {
             _in_number = false;
+            if (_in_player) _data.number = trimmed(_data.number);
         }
         else if (localName.equals("position")) {
             _in_position = false;
+            if (_in_player) _data.position = trimmed(_data.position);
         }
         else if (localName.equals("year")) {
         	_in_year = false;
+        	if (_in_player) _data.year = trimmed(_data.year);
         }
         else if (localName.equals("vitals")) {
         	_in_vitals = false;
+        	if (_in_player) _data.vitals = trimmed(_data.vitals);
         }
         else if (localName.equals("twitter")) {
         	_in_twitter = false;
+        	if (_in_player) _data.twitter = trimmed(_data.twitter);
         }
         else if (localName.equals("awards")) {
         	_in_awards = false;
@@ -166,25 +183,31 @@ public class Aw_PlayaersHandler extends DefaultHandler {
         }
         else if (localName.equals("award")) {
         	_in_award = false;
+        	if (awardText != null) awardsList.add(awardText.trim());
+        	awardText = null;
         }
         else if (localName.equals("news")) {
         	_in_news = false;
+        	if (_in_player) _data.news_url = trimmed(_data.news_url);
         }
         else if (localName.equals("saying")) {
         	_in_saying = false;
+        	if (_in_player) _data.saying_url = trimmed(_data.saying_url);
         }
         else if (localName.equals("video")) {
         	_in_video = false;
+        	if (_in_player) _data.video_url = trimmed(_data.video_url);
         }
         else if (localName.equals("album")) {
         	_in_album = false;
+        	if (_in_player) _data.album_url = trimmed(_data.album_url);
         }
     }
 
     public void characters(char ch[], int start, int length) {
-        // SAX can split one element's text across calls. Each chunk is trimmed and appended, so
-        // "Running " then "back" gives "Runningback".
-        String chars = (new String(ch, start, length)).trim();
+        // SAX can split one element's text across calls. Each chunk is appended as is, and the
+        // whole value is trimmed when its element closes.
+        String chars = new String(ch, start, length);
         // Text outside playerstab and player is ignored. The first open flag in this order
         // receives the text.
         if (_in_playerstab && _in_player) {
@@ -221,10 +244,10 @@ public class Aw_PlayaersHandler extends DefaultHandler {
             	_data.twitter += chars;
             }
             else if (_in_awards) {
-            	// Each call inside award adds one entry. Whitespace between award elements is
-            	// skipped because _in_award is false there.
+            	// Text inside award is collected and added as one entry when award closes.
+            	// Whitespace between award elements is skipped because _in_award is false there.
             	if(_in_award)
-            		awardsList.add(chars);
+            		awardText = (awardText == null ? "" : awardText) + chars;
             }
             else if (_in_news) {
                 _data.news_url += chars;
