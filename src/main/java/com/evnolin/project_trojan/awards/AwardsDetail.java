@@ -31,6 +31,7 @@ import com.telbelia.httpconnection.StreamUtility;
 import com.jalrotec.bnp.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -348,8 +349,13 @@ public class AwardsDetail extends TitleBarBaseActivity {
 						}
 						FeedHandler myRSSHandler = new FeedHandler();
 						myXMLReader.setContentHandler(myRSSHandler);
-						InputSource myInputSource = new InputSource(rssUrl.openStream());
-						myXMLReader.parse(myInputSource);
+						InputStream rssStream = rssUrl.openStream();
+						try {
+							InputSource myInputSource = new InputSource(rssStream);
+							myXMLReader.parse(myInputSource);
+						} finally {
+							rssStream.close();
+						}
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (ParserConfigurationException e) {
@@ -434,7 +440,8 @@ public class AwardsDetail extends TitleBarBaseActivity {
 		protected void onPostExecute(Integer result) {
 			myprocessdialog.dismiss();
 			
-			goToHistoricDetail(selectedAward);			
+			if (TheApplication.global.awardsHistoryList != null)
+				goToHistoricDetail(selectedAward);			
 		}
 		
 		@Override
@@ -487,7 +494,8 @@ public class AwardsDetail extends TitleBarBaseActivity {
 		protected void onPostExecute(Integer result) {
 			myprocessdialog.dismiss();
 			
-			goToAwardDetail(selectedAward);
+			if (TheApplication.global.awardsPlayersList != null)
+				goToAwardDetail(selectedAward);
 		}
 		
 		@Override
