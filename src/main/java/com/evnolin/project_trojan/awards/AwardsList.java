@@ -178,6 +178,7 @@ public class AwardsList {
 		    
 		        holder.player_imageview.setImageBitmap(mybitmap);
 	        } catch (OutOfMemoryError e) {
+	        	holder.player_imageview.setImageBitmap(null);
 			}
 	        
 	        // Award rows have no position text, so the field from the shared layout is hidden.
