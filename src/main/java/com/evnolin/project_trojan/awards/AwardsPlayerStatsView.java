@@ -181,7 +181,7 @@ public class AwardsPlayerStatsView {
             for (int j = 0; j < statDataForARow.size(); j++) {
                 PlayerStatsData playerData = statDataForARow.get(j);
                 // This name match is exact and case-sensitive, unlike the lookup in inIt.
-                if (playerData.playerName.equals(playerName)) {
+                if (playerData.playerName.equals(playerName.replaceAll(" ", ""))) {
                     String rowTitle = "";
                     // Row i of the stats list is assumed to belong to entry i of the matching URL
                     // name list. Its name becomes the key for that row's values.
@@ -209,8 +209,8 @@ public class AwardsPlayerStatsView {
     }
 
     /**
-     * Switch cases 0, 1 and 2 are positions in rowViewList. They match TOTALS, BY GAMES and PAST
-     * only when all three sections were added in that order. Re-running this gives the same
+     * Switch cases 0, 1 and 2 stand for TOTALS, BY GAMES and PAST, while i is that section's
+     * position in rowViewList, whichever sections were added. Re-running this gives the same
      * result, so calling it after each section is harmless.
      */
     void handleBlankRows() {
@@ -218,7 +218,7 @@ public class AwardsPlayerStatsView {
         for (int i = 0; i < rowViewList.size(); i++) {
             int gone_views = 0;
 
-            switch (i) {
+            switch (i == sectionPosition(TAG_TOTAL) ? 0 : i == sectionPosition(TAG_GAMES) ? 1 : 2) {
                 case 0:
                     for (int j = 0; j < row_TextViewList_TOTALS.size(); j++) {
                         int position = 0;
@@ -434,6 +434,8 @@ public class AwardsPlayerStatsView {
         Button rightScroll = (Button) headerView
                 .findViewById(R.id.right_scroll_button);
         rightScroll.setContentDescription(tag);
+        if (getMaxBond() <= TOTAL_ELEMENT_COUNT)
+            rightScroll.setVisibility(View.INVISIBLE);
         rightScroll.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -591,17 +593,25 @@ public class AwardsPlayerStatsView {
     }
 
     /**
-     * Indices 0, 1 and 2 select header_ScrollButtonList and header_TextViewList entries, which
-     * assumes the sections were built in the order TOTALS, BY GAMES, PAST.
+     * Each section's index into header_ScrollButtonList and header_TextViewList is looked up from
+     * its tag, so sections that were not built don't shift the others.
      */
     private void updateVClick(String tag, boolean isLeftClick) {
-        int TOTAL = 0, GAMES = 1, PAST = 2;
+        int TOTAL = sectionPosition(TAG_TOTAL), GAMES = sectionPosition(TAG_GAMES), PAST = sectionPosition(TAG_PAST);
         if (tag.equals(TAG_TOTAL))
             update(tag, TOTAL, scroll_Total_Count);
         else if (tag.equals(TAG_GAMES))
             update(tag, GAMES, scroll_Games_Count);
         else if (tag.equals(TAG_PAST))
             update(tag, PAST, scroll_Past_Count);
+    }
+
+    private int sectionPosition(String tag) {
+        for (int i = 0; i < header_ScrollButtonList.size(); i++) {
+            if (header_ScrollButtonList.get(i).get(0).getContentDescription().toString().equals(tag))
+                return i;
+        }
+        return -1;
     }
 
     /**
