@@ -20,7 +20,7 @@ public class FeedHandler extends DefaultHandler {
 	public FeedDict feeddict;
 	private boolean is_attrib;
 	private StringBuilder is_attribValue;
-	StringBuilder sb = null;
+	StringBuilder sb = new StringBuilder("");
 	String str, currentElementName;
 	boolean in_title = false, in_description = false, in_articleUrl = false,
 			in_item = false, in_summary = false, in_content = false;
@@ -102,8 +102,8 @@ public class FeedHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 
-		// This runs for every end tag, so sb must already exist, and it is first created by a
-		// recognized start tag. The text is trimmed and passed through ConvertCharecter before it
+		// This runs for every end tag, so sb must already exist. It is created with the handler and
+		// replaced at each recognized start tag. The text is trimmed and passed through ConvertCharecter before it
 		// goes into any field.
 		str = sb.toString();
 		currentElementName = str.trim();
