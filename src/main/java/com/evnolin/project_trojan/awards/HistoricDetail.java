@@ -136,6 +136,10 @@ public class HistoricDetail extends TitleBarBaseActivity {
 				if(TheApplication.global.awardsHistoryList.get(position).bio.startsWith("feed|")){
 					String titleimage="awards";
 					int index = TheApplication.global.awardsHistoryList.get(position).bio.indexOf("http:");
+					if(index<0)
+						index = TheApplication.global.awardsHistoryList.get(position).bio.indexOf("https:");
+					if(index<0)
+						return;
 			    	String url=TheApplication.global.awardsHistoryList.get(position).bio.substring(index);
 			    	Intent intent=new Intent();
 					intent.putExtra("titleimage",titleimage);
@@ -247,7 +251,7 @@ public class HistoricDetail extends TitleBarBaseActivity {
 		}
 	}
 	/**
-	 * Matches award names by substring. Every matching award starts its own AwardsDetail screen,
+	 * Matches award names by substring. Only the first matching award starts an AwardsDetail screen,
 	 * and the toast appears only when nothing matched, including when the list is still null.
 	 */
 	void goToAwardDetail(String selectedAward){
@@ -261,6 +265,7 @@ public class HistoricDetail extends TitleBarBaseActivity {
 					Intent i =new Intent(HistoricDetail.this,AwardsDetail.class);
 					i.putExtra("position", x);
 					startActivity(i);
+					break;
 				}
 			}
 		}
