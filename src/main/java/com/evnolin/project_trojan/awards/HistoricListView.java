@@ -203,6 +203,7 @@ public class HistoricListView {
 				Bitmap mybitmap=imgLoader.load_image(item_data.AwardImage,activity, fileName);//local storage of images
 				holder.player_imageview.setImageBitmap(mybitmap);
 			}catch(OutOfMemoryError e){
+				holder.player_imageview.setImageBitmap(null);
 
 			}
 			// This list never shows the position text.
