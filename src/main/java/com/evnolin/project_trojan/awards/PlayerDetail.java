@@ -26,9 +26,11 @@ import com.evnolin.uscgameday.Twitter.TwitterFragment;
 import com.evnolin.uscgameday.feed.DetailActivity2;
 import com.evnolin.uscgameday.feed.FeedFragmentV;
 import com.parsers.PList;
+import com.telbelia.httpconnection.StreamUtility;
 import com.jalrotec.bnp.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -287,13 +289,13 @@ public class PlayerDetail extends TitleBarBaseActivity{
 				
 				t.setText(pLayer.get("awards").getAt(i).data);
 				t.setVisibility(View.VISIBLE);
-				v.setContentDescription(pLayer.get("award").data);
+				v.setContentDescription(pLayer.get("awards").getAt(i).data);
 				v.setOnClickListener(new View.OnClickListener() {
 					
 					public void onClick(View v) {
 						//Open award detail
 						String selectedAwardName = v.getContentDescription().toString();
-						if(pLayer.get("awards") == null)
+						if(TheApplication.global.awardsAwardsList == null)
 						{
 							Awards_AsyncTask awardsTask = new Awards_AsyncTask(selectedAwardName);
 							awardsTask.execute(PlayerDetail.this);
@@ -390,6 +392,7 @@ public class PlayerDetail extends TitleBarBaseActivity{
 					Intent i = new Intent(PlayerDetail.this, AwardsDetail.class);
 					i.putExtra("position", x);
 					startActivity(i);
+					break;
 				}
 			}
 		}
@@ -427,8 +430,13 @@ public class PlayerDetail extends TitleBarBaseActivity{
 			myXMLReader.setContentHandler(myRSSHandler);
 			
 			/* Parse the xml-data from our URL. */
-			InputSource myInputSource = new InputSource(rssUrl.openStream());
-			myXMLReader.parse(myInputSource);
+			InputStream rssStream = rssUrl.openStream();
+			try {
+				InputSource myInputSource = new InputSource(rssStream);
+				myXMLReader.parse(myInputSource);
+			} finally {
+				rssStream.close();
+			}
 			
 			
 		} catch (MalformedURLException e) {
@@ -483,7 +491,7 @@ public class PlayerDetail extends TitleBarBaseActivity{
 			{
 				if (isOnline()) 
 				{
-					FeedHandlingOnAwards.parseXmlForAwards(PlayerDetail.this, TheApplication.global.awards_awards_fetch_url);
+					FeedHandlingOnAwards.parseXmlForAwards(PlayerDetail.this, StreamUtility.convertStreamToString(new URL(TheApplication.global.awards_awards_fetch_url).openStream()));
 				}
 				if (isCancelled()) 
 				{
@@ -648,7 +656,12 @@ public class PlayerDetail extends TitleBarBaseActivity{
 
 				xr.setContentHandler(myXMLHandler);
 
-				xr.parse(new InputSource(sourceUrl.openStream()));
+				InputStream rosterStream = sourceUrl.openStream();
+				try {
+					xr.parse(new InputSource(rosterStream));
+				} finally {
+					rosterStream.close();
+				}
 				xmlParsed = true;
 			} catch (Exception e) {
 				try {
