@@ -33,6 +33,7 @@ import com.telbelia.httpconnection.StreamUtility;
 import com.jalrotec.bnp.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -409,6 +410,7 @@ public class PlayerDetail_old extends TitleBarBaseActivity {
 					Intent i = new Intent(PlayerDetail_old.this, AwardsDetail.class);
 					i.putExtra("position", x);
 				     startActivity(i);
+				     break;
 				}
 			}
 		 } else {isOk=false;}
@@ -447,8 +449,13 @@ public class PlayerDetail_old extends TitleBarBaseActivity {
     	        myXMLReader.setContentHandler(myRSSHandler);
 
     	        /* Create a new InputSource from the RSS-Response and parse it.*/
-    	        InputSource myInputSource = new InputSource(rssUrl.openStream());
-    	        myXMLReader.parse(myInputSource);
+    	        InputStream rssStream = rssUrl.openStream();
+    	        try {
+    	        	InputSource myInputSource = new InputSource(rssStream);
+    	        	myXMLReader.parse(myInputSource);
+    	        } finally {
+    	        	rssStream.close();
+    	        }
     	} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
@@ -600,7 +607,12 @@ public class PlayerDetail_old extends TitleBarBaseActivity {
 				/* Create handler to handle XML Tags ( extends DefaultHandler ) */
 				RosterHandler myXMLHandler = new RosterHandler();
 				xr.setContentHandler(myXMLHandler);
-				xr.parse(new InputSource(sourceUrl.openStream()));
+				InputStream rosterStream = sourceUrl.openStream();
+				try {
+					xr.parse(new InputSource(rosterStream));
+				} finally {
+					rosterStream.close();
+				}
 				xmlParsed = true;
 	        } catch (Exception e) {
 	        	try {
