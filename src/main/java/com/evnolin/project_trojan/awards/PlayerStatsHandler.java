@@ -3,7 +3,9 @@ package com.evnolin.project_trojan.awards;
 import com.evnolin.uscgameday.TheApplication;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -57,7 +59,7 @@ public class PlayerStatsHandler extends DefaultHandler {
 			// its position check.
 			for (int i = 0; i < TheApplication.global.awardsPlayersList.size(); i++) {
 				String awardsPlayerName = TheApplication.global.awardsPlayersList.get(i).last_name + "," + TheApplication.global.awardsPlayersList.get(i).first_name;
-				if (awardsPlayerName.toLowerCase().equals(playerName.toLowerCase())) {
+				if (awardsPlayerName.replaceAll(" ", "").toLowerCase().equals(playerName.toLowerCase())) {
 					playerPositionCode = TheApplication.global.awardsPlayersList.get(i).position;
 					_in_player = true;
 					break;
@@ -162,6 +164,7 @@ public class PlayerStatsHandler extends DefaultHandler {
 
 			}
 		} else if (localName.equals("pass")) {
+			_in_pass = false;
 			if (_in_player) {
 
 			}
@@ -266,9 +269,14 @@ public class PlayerStatsHandler extends DefaultHandler {
 		String attributeName = attribute.getQName(i);
 		int index;
 		// Derived values keep one decimal place.
-		DecimalFormat df1 = new DecimalFormat("#,###,###,##0.0");
+		DecimalFormat df1 = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		// Defence rules take precedence when both flags are set.
-		if(_in_defence){
+		if(!_in_defence && !_in_pass){
+			ArrayList<String> tagValues = new ArrayList<String>();
+			tagValues.add(attributeName);
+			tagValues.add(attribute.getValue(attributeName));
+			tagModule.add(tagValues);
+		}else if(_in_defence){
 			// Combined only when the partner attribute exists, otherwise nothing is emitted. The
 			// partner attribute itself falls to the final else and is emitted under its own name.
 			if(attributeName.equals("tackua")){
