@@ -213,6 +213,9 @@ public class PlayersListView {
 		FeedHandlingOnAwards.parseXmlForPlayers(TheApplication.global.awards_players_fetch_url);
 		
 		if(!PlayerStatsSessionData.isDataAvailable()){
+			PlayerStatsSessionData.playerCurrentSeasonList_TOTALS.clear();
+			PlayerStatsSessionData.playerCurrentSeasonList_GAMES.clear();
+			PlayerStatsSessionData.playertSeasonList_PAST.clear();
 			FeedHandlingOnAwards.getPlayerStatsDataUrls(TheApplication.global.AwardsPlayerStatsViewUrl);
 			if(PlayerStatsSessionData.player_stats_data_url != null){
 				for(int i=0; i<PlayerStatsSessionData.player_stats_data_url.current_season_totals_List.size(); i++){
@@ -332,6 +335,7 @@ public class PlayersListView {
 				holder.player_imageview.setImageBitmap(mybitmap);
 				
 			} catch (OutOfMemoryError e) {
+				holder.player_imageview.setImageBitmap(null);
 			}
 
 			return view;
