@@ -460,6 +460,7 @@ public class BaseActivity extends FragmentActivity implements OnSlideBackClickLi
                         if (!(BaseActivity.this instanceof HomeScreenActivity2)) {
                             Intent intent = new Intent(BaseActivity.this,
                                     HomeScreenActivity2.class);
+                            launchIntent(intent);
                         } else {
                             toggleDrawer(true);
                         }
@@ -1058,6 +1059,9 @@ public class BaseActivity extends FragmentActivity implements OnSlideBackClickLi
             }
             // six buttons per page, laid out in a 3x2 grid
             sm.npages = (sm.buttons.size() + 5) / 6;
+            // Restores the page that onPause saved under the same key in the same preferences
+            // file. The range check below then applies to it.
+            sm.current_page = prefs.getInt("current_page", 0);
             // Six buttons fit on a page, so 7 buttons give (7 + 5) / 6 = 2 pages. A page index
             // left over from a longer menu is reset to the first page.
             if (sm.current_page >= sm.npages) {
@@ -1085,9 +1089,6 @@ public class BaseActivity extends FragmentActivity implements OnSlideBackClickLi
 
 
             sm.invalidate();
-            // Restores the page that onPause saved under the same key in the same preferences
-            // file. It runs after the range check above.
-            sm.current_page = prefs.getInt("current_page", 0);
 
         }
     }
@@ -1157,6 +1158,14 @@ public class BaseActivity extends FragmentActivity implements OnSlideBackClickLi
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != tvSideSliderSportLabel && tvSideSliderSportLabel.getContext() == this) {
+            tvSideSliderSportLabel = null;
+        }
+        super.onDestroy();
     }
 
     @Override
