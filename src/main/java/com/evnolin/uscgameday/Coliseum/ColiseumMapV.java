@@ -313,6 +313,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
 
 
         PList p_levels = venueData.get("levelsettings");
+        levels.clear();
         for (Map.Entry<String, PList> me : p_levels.getMap().entrySet()) {
             String n = me.getKey();
             // Keeps the text from two characters after the first ':'. Example: "1: Field" gives
@@ -381,6 +382,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
             int i = getResources().getIdentifier(str, "drawable", getActivity().getPackageName());
             InputStream is = getResources().openRawResource(i);
             BitmapDrawable backGroundImage = new BitmapDrawable(getResources(), is);
+            is.close();
             bitmap = backGroundImage.getBitmap();
             venueView.setDrawableImage(backGroundImage);
             venueView.zoom_to_fit();
@@ -410,6 +412,8 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
      * so false means close if open.
      */
     private void toggleMarkerListVisibilty(boolean markerKey) {
+        if (llMarkerList == null)
+            return;
 
         if (llMarkerList.getVisibility() == View.VISIBLE) {
             llMarkerList.setVisibility(View.GONE);
@@ -636,7 +640,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
 
     /**
      * Returns null until section_array is loaded, so the Section button does nothing before seat
-     * data arrives. The row and seat wheels start from the first section's lists.
+     * data arrives. The row and seat wheels start from the saved section's lists.
      */
     private Dialog getSelectionDialog() {
         if (GlobalConfig.section_array == null)
@@ -657,8 +661,12 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
         wheel3.setWheelBackground(R.drawable.wheel_bg_white);
         wheel3.setDrawShadows(false);
 
-        initialiseRowArrays(GlobalConfig.section_array.get(0));
-        initialiseSeatArrays(GlobalConfig.section_array.get(0));
+        settings = getActivity().getSharedPreferences(prefName, 0);
+        int savedSection = settings.getInt("section" + TheApplication.global.game_name, 0);
+        if (savedSection >= GlobalConfig.section_array.size())
+            savedSection = 0;
+        initialiseRowArrays(GlobalConfig.section_array.get(savedSection));
+        initialiseSeatArrays(GlobalConfig.section_array.get(savedSection));
 
         wheel.setVisibleItems(6);
         wheel.setViewAdapter(new ArrayWheelAdapter<Object>(getActivity(),

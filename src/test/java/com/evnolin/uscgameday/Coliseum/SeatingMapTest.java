@@ -172,6 +172,28 @@ public class SeatingMapTest {
     }
 
     @Test
+    public void reopenedPickerStartsAtTheSavedSectionsRowsAndKeepsTheSeat() throws Exception {
+        // section 102 (rows 1-30), row 7, seat 5
+        ColiseumMapV map = open();
+        map.getView().findViewById(R.id.butsection).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.numberPicker)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.numberPicker2)).setCurrentItem(6);
+        ((WheelView) picker.findViewById(R.id.numberPicker3)).setCurrentItem(4);
+        picker.findViewById(R.id.btnSelect).performClick();
+
+        // the screen opened again: Select as the picker opens keeps section 102, row 7, seat 5
+        map = open();
+        map.getView().findViewById(R.id.butsection).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSelect).performClick();
+        android.content.SharedPreferences prefs = home.getSharedPreferences("usc_gameday_coli", 0);
+        String game = TheApplication.global.game_name;
+        assertEquals("102", prefs.getString("sectionNo" + game, null));
+        assertEquals("7", prefs.getString("rowNo" + game, null));
+        assertEquals("5", prefs.getString("seatNo" + game, null));
+    }
+
+    @Test
     public void seatingMapWithoutArgumentsGoesBack() throws Exception {
         ColiseumMapV map = open();
         TheApplication.global.changeFragment(new ColiseumMapV(), home, false, 0);
