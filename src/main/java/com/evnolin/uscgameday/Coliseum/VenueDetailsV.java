@@ -134,7 +134,7 @@ public class VenueDetailsV extends BaseFragment {
                         if (NativeHelper.checkPermission(getActivity(), "android.permission.CALL_PHONE")) {
                             showCallPop(phone_str);
                         } else {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1005);
+                            requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 1005);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
