@@ -36,6 +36,7 @@ public class seatingxml_handler extends DefaultHandler {
 		
 			  // A new seatings element replaces the global maps, so each parse drops the previous
 			  // result.
+			  currentValue = "";
 			  if (localName.equals("seatings")) {
         	        GlobalConfig.seatingsDict=new HashMap<String, HashMap<String, String>>();
         	        GlobalConfig.rowsDict = new HashMap<String, ArrayList<HashMap<String,String>>>();
@@ -104,12 +105,12 @@ public class seatingxml_handler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Only the last text chunk is kept, and any chunk other than a lone newline overwrites it,
-		// so indentation whitespace can replace a value.
+		// Text chunks are appended to the text collected since the last start tag; a chunk that
+		// is a lone newline is skipped.
 		String theString = new String(ch, start, length);
 		if (theString != null 
 				&& !theString.equals("\n"))
-		currentValue = theString;
+		currentValue += theString;
 	}
 	
  }
