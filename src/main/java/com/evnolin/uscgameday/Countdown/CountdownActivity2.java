@@ -38,6 +38,7 @@ public class CountdownActivity2 extends Fragment implements IActionController, I
 	private View parentView;
     private HomeButton btnBack, btnHome;
 	private boolean starttimer;
+	private volatile Thread timerThread;
 	
 	@Nullable
 	@Override
@@ -129,7 +130,7 @@ public class CountdownActivity2 extends Fragment implements IActionController, I
 		starttimer = true;
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				while (starttimer) {
+				while (starttimer && timerThread == Thread.currentThread()) {
 					try {
 						((TitleBarBaseActivity) getActivity()).handler.post(new Runnable() {
 							public void run() {
@@ -140,6 +141,7 @@ public class CountdownActivity2 extends Fragment implements IActionController, I
 				}
 			}
 		});
+		timerThread = t;
 		t.start();
 	}
 	
