@@ -78,6 +78,7 @@ public class CountdownView extends View {
 			h0 = a.getFloat(9, h0);
 			h1 = a.getFloat(10, h1);
 			t1 = a.getFloat(11, t1);
+			a.recycle();
 		}
 		if (isInEditMode()) {
 			// 1003 * 24 * 60 * 60 ms is 86,659,200 ms, about 24 hours ahead, so the layout preview
@@ -108,7 +109,7 @@ public class CountdownView extends View {
 							cal.get(Calendar.YEAR) % 100);
 			
 					String hms = String.format("%02d:%02d %s",
-							cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE), cal.get(Calendar.AM_PM) == 0 ? "AM" : "PM");
+							cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE), cal.get(Calendar.AM_PM) == 0 ? "AM" : "PM");
 		
 					Rect tb = new Rect();
 					text_paint.setColor(0xFFFFFF00);
@@ -177,7 +178,7 @@ public class CountdownView extends View {
 							cal.get(Calendar.YEAR) % 100);
 			
 					String hms = String.format("%02d:%02d %s",
-							cal.get(Calendar.AM_PM) == 1 && cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR),
+							cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR),
 							cal.get(Calendar.MINUTE), cal.get(Calendar.AM_PM) == 0 ? "AM" : "PM");
 		
 					String vs = String.format("vs. %s", team);

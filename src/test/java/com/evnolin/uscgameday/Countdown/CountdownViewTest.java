@@ -57,6 +57,21 @@ public class CountdownViewTest {
         assertEquals("00000000", digitsLeft(null));
     }
 
+    @Test
+    public void gameHalfAnHourAfterMidnightShowsTwelveThirtyAm() {
+        CountdownView view = new CountdownView(Robolectric.buildActivity(Activity.class).setup().get());
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, 2);
+        at.set(Calendar.HOUR_OF_DAY, 0);
+        at.set(Calendar.MINUTE, 30);
+        view.date = at.getTime();
+        view.layout(0, 0, 800, 200);
+        Drawn drawn = new Drawn(view);
+        view.draw(drawn);
+        // date, time, opponent, place, in that order
+        assertEquals("12:30 AM", drawn.texts.get(1));
+    }
+
     /** The game time, to the second, that the countdown reads from a schedule entry. */
     private static long gameTime(String date, String time) {
         PList game = new PList();
