@@ -604,13 +604,15 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 					"gimbleInfoBundle");
 			if (bundle != null) {
 				NativeHelper.getInstance().setIsONNotification(true);
+				getIntent().removeExtra("gimbleInfoBundle");
 				handlePushFragment(bundle, res);
 
 			} else {
 				if (NativeHelper.getInstance().getIsOnNotification()) {
 					Bundle bundles = NativeHelper.getInstance()
 							.getGimbleInfo();
-					handlePushFragment(bundles, res);
+					if (bundles != null)
+						handlePushFragment(bundles, res);
 				}
 			}
 
@@ -1407,7 +1409,7 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 				BaseActivity.orderedTab = orderTab;
 				loadMenu();
 				PList pList = getOderedPlist(tabs.array);
-				if (pList != null && pList.array != null && pList.array.size() > 0) {
+				if (pList != null && pList.array != null && pList.array.size() > 1) {
 					CommonMethod.getInstance().setHomeName(pList.array.get(1).data);
 					handleHomeScreen(pList);
 					
@@ -1460,7 +1462,7 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 		if (!checkIfControlHomeScreen()) {
 			Fragment fregment = getSupportFragmentManager().findFragmentById( R.id.fragment_container);
 			if (fregment != null) {
-				getSupportFragmentManager().beginTransaction().remove(fregment).commit();
+				getSupportFragmentManager().beginTransaction().remove(fregment).commitAllowingStateLoss();
 			}
 			NativeHelper.getTitleText().setText("");
 		} else {
