@@ -170,6 +170,9 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 						int startIndex = xml.indexOf("http:");
 
 						if(startIndex == -1)
+							startIndex = xml.indexOf("https:");
+
+						if(startIndex == -1)
 							startIndex = xml.indexOf("feed:");
 
 						String url = xml.substring(startIndex).replace("feed:", "http:");
@@ -189,6 +192,8 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 						int startIndex = xml.indexOf("http:");
 
 						if(startIndex == -1)
+							startIndex = xml.indexOf("https:");
+						if(startIndex == -1)
 							startIndex = xml.indexOf("feed:");
 						String url = xml.substring(startIndex).replace("feed:", "http:");
 						Intent myIntent = new Intent();
@@ -201,6 +206,8 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 						String xml = pi.url;
 						int startIndex = xml.indexOf("http:");
 
+						if(startIndex == -1)
+							startIndex = xml.indexOf("https:");
 						if(startIndex == -1)
 							startIndex = xml.indexOf("feed:");
 						String url = xml.substring(startIndex).replace("feed:", "http:");
@@ -317,14 +324,14 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 							myIntent.putExtra("geostartpoint", ms.get(pi.name).get("value.MAP_data.geo_startpoint").data);
 							myIntent.putExtra("locations", ms.get(pi.name).get("value.POI_location").data);
 							myIntent.putExtra("zoom", ms.get(pi.name).get("value.MAP_data.zoom").data);
-							// Overlay settings are looked up on the tab-level map, not on the
-							// entry, and each one is passed only when present.
-							if(ms.get("value.MAP_data.mapOverlayImageName") != null)
-								myIntent.putExtra("mapOverlayImageName", ms.get("value.MAP_data.mapOverlayImageName").data);
-							if(ms.get("value.MAP_data.overlayNorthEastCoord") != null)
-								myIntent.putExtra("overlayNorthEastCoord", ms.get("value.MAP_data.overlayNorthEastCoord").data);
-							if(ms.get("value.MAP_data.overlaySouthWestCoord") != null)
-								myIntent.putExtra("overlaySouthWestCoord", ms.get("value.MAP_data.overlaySouthWestCoord").data);
+							// Overlay settings are looked up on the entry, and each one is
+							// passed only when present.
+							if(ms.get(pi.name).get("value.MAP_data.mapOverlayImageName") != null)
+								myIntent.putExtra("mapOverlayImageName", ms.get(pi.name).get("value.MAP_data.mapOverlayImageName").data);
+							if(ms.get(pi.name).get("value.MAP_data.overlayNorthEastCoord") != null)
+								myIntent.putExtra("overlayNorthEastCoord", ms.get(pi.name).get("value.MAP_data.overlayNorthEastCoord").data);
+							if(ms.get(pi.name).get("value.MAP_data.overlaySouthWestCoord") != null)
+								myIntent.putExtra("overlaySouthWestCoord", ms.get(pi.name).get("value.MAP_data.overlaySouthWestCoord").data);
 							startActivityForResult(myIntent, 0);
 						} else if(ms.get(pi.name).getData("seatview") != null) {
 							Intent myIntent = new Intent(PanelListActivityTrojanProject.this, ColiseumMapV.class);
@@ -394,7 +401,8 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 					lv.setAdapter(adapter);
 					// One spinner start per image request; each one is stopped either by the
 					// drawable callback or by stopSpinner.
-					startProgress();
+					if (adapter instanceof LVAdapter)
+						startProgress();
 
 					// Only full-width image rows load here; thumbnail rows request their own image
 					// in getView.
@@ -530,8 +538,8 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			String img_path;
-			PanelInfoItem pi = (PanelInfoItem)getItem(position);
+			final String img_path;
+			final PanelInfoItem pi = (PanelInfoItem)getItem(position);
 			img_path = baseUrl + "/" + pi.name.substring(pi.name.indexOf(':')+2).trim().replace(' ', '_') + ".png";
 
 			View rowView;
@@ -559,6 +567,9 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 			tv_title.setText(title);
 
 			final ImageView tv_image = (ImageView) rowView.findViewById(R.id.image);
+			tv_image.setTag(img_path);
+			tv_image.setImageDrawable(pi.drawable);
+			if (pi.drawable == null)
 			controller.requestImage(img_path, true, new OnDrawableReadyListenerNew() 
 			{
 				@Override
@@ -566,9 +577,12 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 					runOnUiThread(new Runnable() {
 						public void run() 
 						{
-							tv_image.setImageDrawable(dr);
+							pi.drawable = dr;
+							if (img_path.equals(tv_image.getTag()))
+								tv_image.setImageDrawable(dr);
 							lv.postInvalidate();
-							notifyDataSetChanged();
+							if (dr != null)
+								notifyDataSetChanged();
 						}
 					});
 				}
@@ -740,6 +754,8 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 					CommonMethod.getInstance().askForExternalStorage(this,"",false,true);
 
 			} catch(Exception e) {
+				e.printStackTrace();
+				NativeHelper.showError(getResources().getString(R.string.problem_error_msg), 0,this);
 			}
 		} else if (msg.obj instanceof MyError) {
 			// Error codes: 0 means no network, 1 a general problem, and 99999 a bad server
@@ -960,7 +976,7 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 							});
 
 						}
-						else if(value.data.startsWith("roster-cbs|"))
+						else if(value.data != null && value.data.startsWith("roster-cbs|"))
 						{
 							imgview.setOnClickListener(new OnClickListener() {
 
@@ -1054,6 +1070,8 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 
 									int startIndex = xml.indexOf("http:");
 
+									if(startIndex == -1)
+										startIndex = xml.indexOf("https:");
 									if(startIndex == -1)
 										startIndex = xml.indexOf("feed:");
 
@@ -1301,13 +1319,13 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 		case 151:
-			CommonMethod.getInstance().getPdfFragment(grantResults[0] == PackageManager.PERMISSION_GRANTED,this,false,0,"",true);
+			CommonMethod.getInstance().getPdfFragment(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED,this,false,0,"",true);
 			break;
 		case 152:
-			CommonMethod.getInstance().getPdfFragment(grantResults[0] == PackageManager.PERMISSION_GRANTED,this,false,0,"",true);
+			CommonMethod.getInstance().getPdfFragment(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED,this,false,0,"",true);
 			break;
 		case 153:
-			boolean permission = grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+			boolean permission = grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 			CommonMethod.getInstance().getPdfFragment(permission,this,false,0,"",true);
 			break;
 		}
