@@ -116,7 +116,8 @@ public class PanelListFragment extends BaseFragment implements IActionController
         final Bundle extras = getArguments();
         titleName = getArguments().getString("titleimage");
         ((TitleBarBaseActivity) getActivity()).className = this.getClass().getName();
-        parentView.setBackgroundColor(PListParser.stringToColor(TheApplication.global.root_config.get("css.BaseViewController.backgroundColor").data));
+        if (TheApplication.global.root_config != null)
+            parentView.setBackgroundColor(PListParser.stringToColor(TheApplication.global.root_config.get("css.BaseViewController.backgroundColor").data));
         Runtime.getRuntime().gc();
         Runtime.getRuntime().gc();
         isStarted = false;
@@ -440,7 +441,8 @@ public class PanelListFragment extends BaseFragment implements IActionController
                             }, new StopSpinnerListener() {
                                 @Override
                                 public void stopSpinner() {
-                                    ((TitleBarBaseActivity) getActivity()).stopProgress();
+                                    if (getActivity() != null)
+                                        ((TitleBarBaseActivity) getActivity()).stopProgress();
                                 }
                             });
                         }
@@ -661,9 +663,7 @@ public class PanelListFragment extends BaseFragment implements IActionController
                         .findViewById(R.id.listitem);
                 holder.image = (DefaultTableRevealArrow) convertView
                         .findViewById(R.id.image);
-                if (!TextUtils.isEmpty(PlistHelper.primaryColor)) {
-                    convertView.setTag(holder);
-                }
+                convertView.setTag(holder);
             } else {
                 holder = (ViewHolderLVAdapterThumb) convertView.getTag();
             }
