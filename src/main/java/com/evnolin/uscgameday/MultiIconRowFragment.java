@@ -183,6 +183,8 @@ public class MultiIconRowFragment extends Fragment {
 		sm.invalidate();
 		// Restores the page saved in onPause.
 		sm.current_page=prefs.getInt("current_page",0);
+		if (sm.current_page>=sm.npages)
+			sm.current_page=0;
 	}
 
 
