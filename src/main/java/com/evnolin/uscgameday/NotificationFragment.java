@@ -35,7 +35,7 @@ public class NotificationFragment extends BaseFragment implements CompoundButton
     private static final String TAG = NotificationFragment.class.getSimpleName();
     private View parentView;
     private NotificationSectionAdapter adapter;
-    private ArrayList<PList> channelList;
+    private ArrayList<PList> channelList = new ArrayList<>();
 
     private boolean showHeaderInNotification;
     /**
