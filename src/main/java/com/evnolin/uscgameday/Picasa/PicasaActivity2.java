@@ -169,6 +169,7 @@ public class PicasaActivity2 extends TitleBarBaseActivity implements View.OnClic
 		}
 		else
 		{
+			progressDialog.dismiss();
 			NativeHelper.showError(getResources().getString(R.string.network_error), 0, this);
 		}
 
