@@ -125,6 +125,7 @@ public class PushDialogActivity extends Activity {
 				builder.show();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				finish();
 			}
 		}
 	}
@@ -147,7 +148,7 @@ public class PushDialogActivity extends Activity {
 	}
 	/**
 	 * The message comes from the "alert" key. The dialog is not cancelable, so only OK closes it.
-	 * Any exception is swallowed and no dialog is shown.
+	 * Any exception is swallowed and the activity finishes.
 	 */
 	private void displayDialog(String json) {
 		try {
@@ -180,6 +181,7 @@ public class PushDialogActivity extends Activity {
 
 
 		} catch (Exception e) {
+			finish();
 		}
 
 	}
