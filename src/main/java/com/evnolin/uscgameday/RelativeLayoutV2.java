@@ -12,6 +12,7 @@ import java.util.ArrayList;
 public class RelativeLayoutV2 extends RelativeLayout {
 
     private ArrayList<OnSizeChangedListener> sclisteners =  new ArrayList<OnSizeChangedListener>();
+    private int lastWidth, lastHeight;
 
     public RelativeLayoutV2(Context context) {
         super(context);
@@ -40,10 +41,12 @@ public class RelativeLayoutV2 extends RelativeLayout {
         // Iterates over a copy, so a listener can add listeners during its callback without a
         // ConcurrentModificationException.
         ArrayList<OnSizeChangedListener> listenersCopy = (ArrayList<OnSizeChangedListener>) sclisteners.clone();
+        int oldw = lastWidth, oldh = lastHeight;
+        lastWidth = right-left;
+        lastHeight = bottom-top;
         for (OnSizeChangedListener cl : listenersCopy) {
-            // Runs on every layout pass, and old size equals new size. For example, left 0 and
-            // right 1080 give w = oldw = 1080.
-            cl.onSizeChanged(this, right-left, bottom-top, right-left, bottom-top);
+            // Runs on every layout pass; old size is the size from the previous layout pass.
+            cl.onSizeChanged(this, right-left, bottom-top, oldw, oldh);
         }
     }
 }
