@@ -73,7 +73,7 @@ public class ResideMenuAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public int getGroupCount() {
-		return orderedTab.size();
+		return orderedTab == null ? 0 : orderedTab.size();
 	}
 
 	@Override
