@@ -2,6 +2,7 @@ package com.evnolin.uscgameday.Schedule.Adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,6 +173,9 @@ public class PlayerAdapter extends SectionAdapter  {
 			// Recycled rows are reused across sections, so the fifth column's visibility is reset
 			// in every case.
 			convertView = inflater.inflate(R.layout.player_row_section, null);
+			View mainLl = convertView.findViewById(R.id.main_ll);
+			Drawable bg = mainLl.getBackground();
+			mainLl.setTag(R.id.main_ll, bg == null ? null : bg.getConstantState());
 		}
 
 		TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
@@ -188,6 +192,7 @@ public class PlayerAdapter extends SectionAdapter  {
 			
 			// Rows alternate white and light gray, even rows white, but only when the section has
 			// more than one row.
+			resetRowBackground(convertView);
 			if (passMapT1.get("pass").size() > 1) {
 				if(row % 2 == 0){
 					convertView.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);	
@@ -212,6 +217,7 @@ public class PlayerAdapter extends SectionAdapter  {
 
 		case 1:
 			
+			resetRowBackground(convertView);
 			if (rushMapT1.get("rush").size() > 1) {
 				if(row % 2 == 0){
 					convertView.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);	
@@ -237,6 +243,7 @@ public class PlayerAdapter extends SectionAdapter  {
 
 		case 2:
 	
+			resetRowBackground(convertView);
 			if (rcvMapT1.get("rcv").size() > 1) {
 				if(row % 2 == 0){
 					convertView.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);	
@@ -263,6 +270,12 @@ public class PlayerAdapter extends SectionAdapter  {
 		
 		return convertView;
 	
+	}
+	
+	private void resetRowBackground(View convertView) {
+		View mainLl = convertView.findViewById(R.id.main_ll);
+		Drawable.ConstantState state = (Drawable.ConstantState) mainLl.getTag(R.id.main_ll);
+		mainLl.setBackgroundDrawable(state == null ? null : state.newDrawable());
 	}
 	
 	/**
