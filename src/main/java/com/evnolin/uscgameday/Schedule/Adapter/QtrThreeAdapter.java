@@ -90,7 +90,7 @@ public class QtrThreeAdapter extends BaseAdapter {
 			String finaltxt = visName + " " + arrList.get(position).getV() + ", " + homeName + " "
 					+ arrList.get(position).getH();
 			viewHolder.tvDrive.setText(finaltxt);
-			viewHolder.tvDrive.setTextColor(Color.WHITE);
+			viewHolder.tvDrive.setTextColor(setColor());
 		} else if (arrList.get(position).getTop() != null && arrList.get(position).getPlays() != null
 				&& arrList.get(position).getYards() != null) {
 			viewHolder.tvDrive.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class QtrThreeAdapter extends BaseAdapter {
 				viewHolder.tvDrive.setBackgroundColor(Color.WHITE);
 			}
 			String finaltxt = "Drive: " + arrList.get(position).getPlays() + " plays, " + arrList.get(position).getYards()
-					+ " yards" + "TOP " + arrList.get(position).getTop();
+					+ " yards, " + "TOP " + arrList.get(position).getTop();
 			viewHolder.tvDrive.setText(finaltxt);
 
 			int color = setColor();
