@@ -270,7 +270,7 @@ public class ScheduleJobsTest {
 
         int[] buttons = {R.id.btn_qtr1, R.id.btn_qtr2, R.id.btn_qtr3, R.id.btn_qtr4};
         int[] lists = {R.id.lstQtr1, R.id.lstQtr2, R.id.lstQtr3, R.id.lstQtr4};
-        String[] first = {"Drive: 3 plays, 5 yards, TOP 1:32", "Drive: 7 plays, 53 yardsTOP 2:56",
+        String[] first = {"Drive: 3 plays, 5 yards, TOP 1:32", "Drive: 7 plays, 53 yards, TOP 2:56",
                 "M. Arlow pass intercepted at the LKH45.", "M. Arlow pass incomplete, turnover on downs."};
         String[] last = {"M. Arlow pass complete to T. Brenn for 12 yards to the HCY37.",
                 "J. Pellworth pass complete to C. Vantor for 9 yards to the HCY21.",

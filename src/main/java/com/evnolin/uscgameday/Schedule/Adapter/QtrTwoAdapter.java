@@ -95,8 +95,8 @@ public class QtrTwoAdapter extends BaseAdapter {
             String finaltxt = visName + " " + arrList.get(position).getV() + ", " +
                     homeName + " " + arrList.get(position).getH();
             holder.tvDrive.setText(finaltxt);
-            // -1 is opaque white as an ARGB int.
-            holder.tvDrive.setTextColor(-1);
+            // Uses the same app colour as the drive summary line.
+            holder.tvDrive.setTextColor(setColor());
 
         } else if (arrList.get(position).getTop() != null &&
                 arrList.get(position).getPlays() != null
@@ -112,7 +112,7 @@ public class QtrTwoAdapter extends BaseAdapter {
 
             String text = "Drive: " + arrList.get(position).getPlays() + " plays, " +
                     arrList.get(position).getYards() +
-                    " yards" + "TOP " + arrList.get(position).getTop();
+                    " yards, " + "TOP " + arrList.get(position).getTop();
             holder.tvDrive.setText(text);
             int color = setColor();
             holder.tvDrive.setTextColor(color);
