@@ -139,8 +139,9 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		int size = map.get("plays").size();
 		for (int i = 0; i < size; i++)
 		{
-			for (int j = 0; j < ((StatsPlaysDto) map.get("plays").get(i))
-					.getOuterHashMap().size(); j++)
+			for (int j = 0; ((StatsPlaysDto) map.get("plays").get(i)).getOuterHashMap()
+					.get("downtogo") != null && j < ((ArrayList<?>) ((StatsPlaysDto) map
+					.get("plays").get(i)).getOuterHashMap().get("downtogo")).size(); j++)
 			{
 				if (((StatsPlaysDto) map.get("plays").get(i)).getOuterHashMap()
 						.get("downtogo") != null)
@@ -341,13 +342,13 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 
 		// The order of these calls sets the display order of the rows: first downs, turnovers,
 		// penalties, rush yards, pass yards, net offence, time of possession.
-		llSnapShot.addView(fdView);
-		llSnapShot.addView(toView);
-		llSnapShot.addView(penaltyView);
-		llSnapShot.addView(ryView);
-		llSnapShot.addView(passView);
-		llSnapShot.addView(netView);
-		llSnapShot.addView(timeView);
+		if (fdView != null) llSnapShot.addView(fdView);
+		if (toView != null) llSnapShot.addView(toView);
+		if (penaltyView != null) llSnapShot.addView(penaltyView);
+		if (ryView != null) llSnapShot.addView(ryView);
+		if (passView != null) llSnapShot.addView(passView);
+		if (netView != null) llSnapShot.addView(netView);
+		if (timeView != null) llSnapShot.addView(timeView);
 	}
 
 	/**
