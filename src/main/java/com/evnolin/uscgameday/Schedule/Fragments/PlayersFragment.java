@@ -80,10 +80,9 @@ public class PlayersFragment extends Fragment implements StatsConstant, View.OnC
         if (refreshLayout != null) {
             refreshLayout.setColorSchemeColors(getActivity().getResources().getColor(R.color.stats_title_bar_bg));
         }
-        // The refresh listener is attached only if a list and its first visible child are both
-        // visible. Otherwise swiping calls nothing on the listener.
-        if ((playerList.getVisibility() == View.VISIBLE && playerList.getChildAt(playerList.getFirstVisiblePosition()).getVisibility() == View.VISIBLE) ||
-                (playerList2.getVisibility() == View.VISIBLE && playerList2.getChildAt(playerList2.getFirstVisiblePosition()).getVisibility() == View.VISIBLE)) {
+        // The refresh listener is attached whenever the refresh layout is present. onRefresh
+        // works out which list is shown at the time of the swipe.
+        if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
