@@ -91,6 +91,8 @@ public class OrderOfPlayFragment extends BaseFragment implements
     private ArrayList<CustomOrderOfPlay> searchList = new ArrayList<CustomOrderOfPlay>();
     private int tabBgColor = Color.GREEN;
     private int selectedTabBgColor = Color.WHITE;
+    private ArrayList<ArrayList<CustomOrderOfPlay>> unfilteredPlayData;
+    private ViewTreeObserver.OnGlobalLayoutListener searchLayoutListener;
 
     @Nullable
     @Override
@@ -187,7 +189,7 @@ public class OrderOfPlayFragment extends BaseFragment implements
                     }
                 }
                 selectedPage = position;
-                searchList = new ArrayList<CustomOrderOfPlay>(playData.get(position));
+                searchList = new ArrayList<CustomOrderOfPlay>(unfilteredPlayData.get(position));
             }
 
             @Override
@@ -285,7 +287,9 @@ public class OrderOfPlayFragment extends BaseFragment implements
                         txtSearch.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_icon, 0, 0, 0);
                     }
 
-                    pagerAdapter.getFilter().filter(cs);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.getFilter().filter(cs);
+                    }
                 }
 
                 public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -369,6 +373,7 @@ public class OrderOfPlayFragment extends BaseFragment implements
                 // Strict parsing rejects dates such as "2016-02-30" instead of rolling them over.
                 dateformat.setLenient(false);
                 dateformat.setTimeZone(TimeZoneUtil.getTimeZone(getActivity(), null));
+                dateformatFr.setTimeZone(dateformat.getTimeZone());
                 java.util.Date date = dateformat.parse(ISODate);
                 localisedWeekDayAndDate = dateformatFr.format(date);
             }
@@ -388,7 +393,7 @@ public class OrderOfPlayFragment extends BaseFragment implements
             // This runs on every layout pass. The root height minus the view height serves as the
             // keyboard height. With a root of 1920 and a view of 1500, the difference of 420 is no
             // more than 640, so the search bar takes focus.
-            view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            searchLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     int heightDiff = view.getRootView().getHeight() - view.getHeight();
@@ -397,7 +402,17 @@ public class OrderOfPlayFragment extends BaseFragment implements
                         parentView.findViewById(R.id.lyt_search).requestFocus();
                     }
                 }
-            });
+            };
+            view.getViewTreeObserver().addOnGlobalLayoutListener(searchLayoutListener);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (searchLayoutListener != null) {
+            parentView.findViewById(R.id.relativelayout).getViewTreeObserver().removeGlobalOnLayoutListener(searchLayoutListener);
+            searchLayoutListener = null;
         }
     }
 
@@ -438,7 +453,7 @@ public class OrderOfPlayFragment extends BaseFragment implements
                 if (minutes.contains("am") || minutes.contains("AM") || minutes
                         .contains("pm") || minutes.contains("PM")) {
 
-                    format = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+                    format = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
                 } else {
 
                     format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -463,9 +478,14 @@ public class OrderOfPlayFragment extends BaseFragment implements
                     if (eventStartTime.contains("BY") &&
                             j > 0) {
                         startDate = playData.get(i).get(j - 1).getEndDate();
-                        cal.setTime(startDate);
-                        cal.add(Calendar.HOUR_OF_DAY, 2);
-                        endDate = cal.getTime();
+                        endDate = null;
+                        // After an unreadable time the previous match has no end, so this one
+                        // gets no dates either instead of stopping the matches after it.
+                        if (startDate != null) {
+                            cal.setTime(startDate);
+                            cal.add(Calendar.HOUR_OF_DAY, 2);
+                            endDate = cal.getTime();
+                        }
                     } else {
 
                         String[] time = eventStartTime.split(":");
@@ -504,7 +524,9 @@ public class OrderOfPlayFragment extends BaseFragment implements
                             cal.add(Calendar.HOUR_OF_DAY, 2);
                             endDate = cal.getTime();
                         } catch (Exception e) {
-
+                            startDate = null;
+                            endDate = null;
+                            Logger.logE(TAG, "Unreadable match time: " + sStart);
                         }
                     }
                     playData.get(i).get(j).setStartDate(startDate);
@@ -519,7 +541,7 @@ public class OrderOfPlayFragment extends BaseFragment implements
 
     /**
      * Reads Schedule.Day from the feed. Several days arrive as a PListArray and a single day as
-     * one PList. Each day is appended to playData in feed order.
+     * one PList. Each day with matches is appended to playData in feed order.
      */
     private void parseOOPData(PList pList) {
         PList listSchedule = pList
@@ -589,7 +611,9 @@ public class OrderOfPlayFragment extends BaseFragment implements
                     }
                 });
 
-        playData.add(dayMatchArr);
+        if (!dayMatchArr.isEmpty()) {
+            playData.add(dayMatchArr);
+        }
     }
 
     private ArrayList<CustomOrderOfPlay> parseMatchData(PList listCourt, PList listD, int k) {
@@ -652,6 +676,7 @@ public class OrderOfPlayFragment extends BaseFragment implements
     }
 
     private void processData(PList result) {
+        playData = null;
         parseOOPData(result);
 
         if (playData != null && playData.size() > 0) {
@@ -768,6 +793,10 @@ public class OrderOfPlayFragment extends BaseFragment implements
                 //Bind the values here
                 if(playData != null && playData.size() > 0) {
 
+                    unfilteredPlayData = new ArrayList<ArrayList<CustomOrderOfPlay>>();
+                    for (ArrayList<CustomOrderOfPlay> day : playData) {
+                        unfilteredPlayData.add(new ArrayList<CustomOrderOfPlay>(day));
+                    }
                     pagerAdapter = new VPagerAdapter(getChildFragmentManager(), playData);
                     pager.setAdapter(pagerAdapter);
 
