@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
@@ -72,6 +73,7 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
     private View parentView;
     private EditText txtSearch;
     private ArrayList<CustomPracticeCourt> searchList = new ArrayList<CustomPracticeCourt>();
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     /**
      * Bound to the looper of the thread that constructs the fragment. updateUI therefore runs
      * there, whichever thread calls setScreenData.
@@ -255,7 +257,9 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
         if (getArguments().getString("feed_search") != null) {
             final RelativeLayout view = (RelativeLayout) parentView.findViewById(R.id.relativelayout);
             if (view != null && view.getViewTreeObserver() != null) {
-                view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                if (layoutListener != null)
+                    view.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+                layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // The keyboard is treated as closed when the root view is at most a third
@@ -266,7 +270,8 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
                             parentView.findViewById(R.id.lyt_search).requestFocus();
                         }
                     }
-                });
+                };
+                view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
             }
         }
     }
@@ -299,7 +304,7 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
                 if (!min_am_pm.contains("am") && !min_am_pm.contains("AM") && !min_am_pm.contains("pm") && !min_am_pm.contains("PM"))
                     format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 else
-                    format = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+                    format = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
                 // Strict parsing throws on out-of-range fields, such as hour 13 with the 12-hour
                 // pattern, instead of rolling them over.
                 format.setLenient(false);
@@ -321,7 +326,7 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
                     cal.setTime(startDate);
                     String eventEndTime = feedAdapter.getItem(i).getEventEndTime();
                     String eventStartTime = feedAdapter.getItem(i).getEventStartTime();
-                    if (eventEndTime != null)
+                    if (eventEndTime != null && eventStartTime.matches("\\d+") && eventEndTime.matches("\\d+"))
                         cal.add(Calendar.HOUR_OF_DAY, (Integer.parseInt(eventStartTime) - Integer.parseInt(eventEndTime)));
                     else
                         cal.add(Calendar.HOUR_OF_DAY, 1);
@@ -360,9 +365,10 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
                         String eventStartTime = feedAdapter.getItem(i).getEventStartTime();
                         if (eventEndTime != null) {
                             // Both times go through the same pattern and zone, so their difference
-                            // does not depend on the device time zone. The pattern needs an AM/PM
-                            // marker, or parse throws and the catch below skips the dates.
-                            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
+                            // does not depend on the device time zone. The pattern follows whether
+                            // the start time has an AM/PM marker; if parse throws, the catch below
+                            // skips the dates.
+                            SimpleDateFormat sdf = new SimpleDateFormat((min_am_pm.contains("AM") || min_am_pm.contains("PM")) ? "hh:mm aa" : "HH:mm");
                             Date d1 = sdf.parse(eventEndTime);
                             Date d2 = sdf.parse(eventStartTime);
 
