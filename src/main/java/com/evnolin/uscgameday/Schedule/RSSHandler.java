@@ -5,6 +5,7 @@ import com.evnolin.uscgameday.parser.Schedule;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -83,15 +84,15 @@ public class RSSHandler extends DefaultHandler {
             GlobalConfig.GamesList.add(schedule);
             game = false;
         } else if (localName.equalsIgnoreCase("date")) {
-
+            date = false;
         } else if (localName.equalsIgnoreCase("opponent")) {
-
+            opponent = false;
         } else if (localName.equalsIgnoreCase("location")) {
-
+            location = false;
         } else if (localName.equalsIgnoreCase("time")) {
-
+            time = false;
         } else if (localName.equalsIgnoreCase("result")) {
-
+            result = false;
         }
     }
 
@@ -130,7 +131,7 @@ public class RSSHandler extends DefaultHandler {
                 // Text that parses as "h:mm a" is stored unchanged; the parsed Date itself is
                 // discarded.
                 try {
-                    SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
+                    SimpleDateFormat sdf = new SimpleDateFormat("h:mm a", Locale.US);
                     sdf.parse(text);
                 } catch (ParseException e) {
                     e.printStackTrace();
