@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -66,6 +67,7 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
     private static final String TAG = ScheduleAdapter.class.getSimpleName();
 
     private Handler handler;
+    private View tickingCounterView;
     public Hashtable<Integer, Boolean> visibleStatus = new Hashtable<Integer, Boolean>();
     private int currentSectionPostion;
     private Date nextGameDate;
@@ -358,6 +360,7 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
         final int color2 = PListParser.stringToColor(bannerBackColor);
         counterView.setBackgroundColor(color2);
         // A single background thread refreshes the countdown once per second
+        tickingCounterView = counterView;
         if (handler == null) {
             handler = new Handler();
             new Thread(new Runnable() {
@@ -368,8 +371,8 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (counterView != null) {
-                                        updateCounterData(counterView);
+                                    if (tickingCounterView != null) {
+                                        updateCounterData(tickingCounterView);
                                     }
                                 }
                             });
@@ -494,7 +497,7 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
                 // An am/pm marker selects the 12-hour pattern ("7:00 PM"). Otherwise the 24-hour
                 // pattern is used ("19:00").
                 if (min.contains("am") || min.contains("AM") || min.contains("pm") || min.contains("PM")) {
-                    df = new SimpleDateFormat("MM/dd/yy hh:mm a");
+                    df = new SimpleDateFormat("MM/dd/yy hh:mm a", Locale.US);
                 } else {
                     df = new SimpleDateFormat("MM/dd/yy HH:mm");
                 }
@@ -529,7 +532,7 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
                 String min_arr[] = min.split(" ");
                 if (min_arr.length == 2) {
                     if (min_arr[1].equals("am") || min_arr[1].equals("AM") || min_arr[1].equals("pm") || min_arr[1].equals("PM")) {
-                        sb.append(timeText);
+                        sb.append(hour).append(":").append(min);
                     } else {
                         sb.append(hour).append(":").append(min_arr[0]);
                     }
@@ -595,7 +598,7 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
         // Parses the original date, such as "Sat. 09/05/15", and reformats it to "2015-09-05",
         // which is the key into the stats list. It returns null if parsing fails or there is no
         // entry.
-        DateFormat dateFormat = new SimpleDateFormat("EEE. MM/dd/yy");
+        DateFormat dateFormat = new SimpleDateFormat("EEE. MM/dd/yy", Locale.US);
         DateFormat resultDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
@@ -621,7 +624,7 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
 
     private String getMatchTicketURL(String origDate) {
         // Same date-key lookup as getMatchStatURL, against the ticket list.
-        DateFormat dateFormat = new SimpleDateFormat("EEE. MM/dd/yy");
+        DateFormat dateFormat = new SimpleDateFormat("EEE. MM/dd/yy", Locale.US);
         DateFormat resultDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
@@ -658,13 +661,15 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
             TheApplication.global.changeFragment(fragment, (Activity) ctx, false, 0);
         }
 
-        if (btn.getText().equals("VIEW STATS") && v.getTag(R.id.url_for_images) != null) {
+        if (btn.getText().equals("VIEW STATS") && v.getTag(R.id.stats_url) != null) {
             String statsUrl = (String) v.getTag(R.id.stats_url);
             String selfUrlForImages = (String) v.getTag(R.id.url_for_images);
             statsUrl = statsUrl.substring(statsUrl.indexOf("|") + 1);
             Intent intent = new Intent(ctx, ViewStatsActivty.class);
             intent.putExtra("statsUrl", statsUrl);
-            intent.putExtra("imageUrl", selfUrlForImages);
+            // ViewStatsActivty refuses a missing imageUrl; without an image base the stats show
+            // without logos.
+            intent.putExtra("imageUrl", selfUrlForImages == null ? "" : selfUrlForImages);
             intent.putExtra("isFromHome", true);
             intent.putExtra("titleName", titleName);
             ctx.startActivity(intent);
