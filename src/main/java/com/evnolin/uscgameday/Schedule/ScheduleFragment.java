@@ -32,6 +32,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 public class ScheduleFragment extends Fragment implements
         IActionController, IScreen {
@@ -133,6 +134,8 @@ public class ScheduleFragment extends Fragment implements
             public void onClick(View v) {
                 // The field itself is changed, so the startsWith check keeps repeated clicks from
                 // adding the prefix more than once.
+                if (tickest_url == null)
+                    return;
                 if(!tickest_url.startsWith("nobar"))
                     tickest_url = "nobar|" + tickest_url;
 
@@ -229,6 +232,8 @@ public class ScheduleFragment extends Fragment implements
                 @Override
                 protected void onPostExecute(
                         ArrayList<ArrayList<GameDTO>> gamesArr) {
+                    if (getActivity() == null)
+                        return;
                     setupAdapter(gamesArr);
                     ((TitleBarBaseActivity) getActivity()).stopSppiner();
                 }
@@ -328,7 +333,7 @@ public class ScheduleFragment extends Fragment implements
                 Calendar rhsCal = getCalendarFromDateTime(rhs);
 
                 if (lhsCal == null || rhsCal == null) {
-                    return lhsCal == null ? 1 : -1;
+                    return lhsCal == rhsCal ? 0 : (lhsCal == null ? 1 : -1);
                 } else {
                     return lhsCal.compareTo(rhsCal);
                 }
@@ -399,14 +404,14 @@ public class ScheduleFragment extends Fragment implements
             String dateTime = date + " " + time;
             // Expects text like "Sat. 09/14/19 07:00 pm"; the fallback pattern accepts the weekday
             // without the dot.
-            SimpleDateFormat simpleformat = new SimpleDateFormat("EEE. MM/dd/yy hh:mm a");
+            SimpleDateFormat simpleformat = new SimpleDateFormat("EEE. MM/dd/yy hh:mm a", Locale.US);
 
             Date strDate = null;
 
             try {
                 strDate = simpleformat.parse(dateTime);
             } catch (ParseException e) {
-                simpleformat = new SimpleDateFormat("EEE MM/dd/yy hh:mm a");
+                simpleformat = new SimpleDateFormat("EEE MM/dd/yy hh:mm a", Locale.US);
 
                 try {
                     strDate = simpleformat.parse(dateTime);
@@ -451,7 +456,7 @@ public class ScheduleFragment extends Fragment implements
             }
 
             String dateTime = date + " " + time;
-            SimpleDateFormat simpleformat = new SimpleDateFormat("EEE. MM/dd/yy hh:mm a");
+            SimpleDateFormat simpleformat = new SimpleDateFormat("EEE. MM/dd/yy hh:mm a", Locale.US);
             Date strDate = null;
 
             try {
