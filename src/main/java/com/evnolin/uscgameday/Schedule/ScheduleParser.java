@@ -31,6 +31,8 @@ public class ScheduleParser extends DefaultHandler {
      */
     String act_info = "";
     String explain_info = "";
+    String act_img = "";
+    String explain_img = "";
 
 
 
@@ -86,15 +88,19 @@ public class ScheduleParser extends DefaultHandler {
         }
         else if (localName.equals("act_info")) {
             _inActInfo = true;
+            act_info = "";
         }
         else if (localName.equals("act_img")) {
             _inActImage = true;
+            act_img = "";
         }
         else if (localName.equals("explain_info")) {
             _inExplain_info = true;
+            explain_info = "";
         }
         else if (localName.equals("explain_img")) {
             _inExplain_img = true;
+            explain_img = "";
         }
     }
 
@@ -125,12 +131,20 @@ public class ScheduleParser extends DefaultHandler {
         }
         else if (localName.equals("act_img")) {
             _inActImage = false;
+            if (_inNewsList && _inNews) {
+                NewsDetail.add(act_info);
+                NewsDetail.add(act_img);
+            }
         }
         else if (localName.equals("explain_info")) {
             _inExplain_info = false;
         }
         else if (localName.equals("explain_img")) {
             _inExplain_img = false;
+            if (_inNewsList && _inNews) {
+                NewsDetail.add(explain_info);
+                NewsDetail.add(explain_img);
+            }
         }
     }
 
@@ -178,11 +192,9 @@ public class ScheduleParser extends DefaultHandler {
 
             else if (_inActImage) {
 
-                // The gathered act_info text is added at this point, so act_info must come before
-                // act_img in the feed.
-                NewsDetail.add(act_info);
-
-                NewsDetail.add(chars);
+                // The gathered act_info text is added when act_img ends, so act_info must come
+                // before act_img in the feed.
+                act_img = act_img+chars;
             }
 
             else if (_inExplain_info) {
@@ -195,9 +207,7 @@ public class ScheduleParser extends DefaultHandler {
             else if (_inExplain_img) {
 
                 // In the same way, explain_info must come before explain_img to be included.
-                NewsDetail.add(explain_info);
-
-                NewsDetail.add(chars);
+                explain_img = explain_img+chars;
             }
         }
     }
