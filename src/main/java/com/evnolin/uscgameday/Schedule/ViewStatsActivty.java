@@ -150,8 +150,8 @@ public class ViewStatsActivty extends TitleBarBaseActivity implements StatsConst
             final PList result = (PList) msg.obj;
             if (result != null) {
                 final PList games = (PList) result.get("fbgame");
-                // When the response has no fbgame element, nothing further happens: no adapter is
-                // set and no error is shown.
+                // When the response has no fbgame element, no adapter is set and no error is
+                // shown; only the swipe indicator is stopped.
                 if (games != null) {
                     // Parsing runs in an AsyncTask, and the adapter is built in onPostExecute back
                     // on the UI thread. For entry from home, the spinner stopped above is shown
@@ -195,11 +195,14 @@ public class ViewStatsActivty extends TitleBarBaseActivity implements StatsConst
                                 stopSppiner();
                         }
                     }.execute(games);
+                } else {
+                    stopRefreshing();
                 }
             }
         } else if (msg.obj instanceof MyError) {
             if (!isFromHome) {
             }
+            stopRefreshing();
             // Only error codes 0, 1 and 99999 show a message; any other code shows nothing.
             switch (((MyError) msg.obj).getErrorcode()) {
                 case 0:
@@ -212,6 +215,13 @@ public class ViewStatsActivty extends TitleBarBaseActivity implements StatsConst
                     NativeHelper.showError(getResources().getString(R.string.server_response_error_msg), 0, this);
                     break;
             }
+        }
+    }
+
+    private void stopRefreshing() {
+        if (refreshView != null && refreshView.isRefreshing()) {
+            refreshView.setRefreshing(false);
+            refreshView = null;
         }
     }
 
