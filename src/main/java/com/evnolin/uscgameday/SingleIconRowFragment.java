@@ -208,28 +208,30 @@ public class SingleIconRowFragment extends Fragment {
                     }
                 });
 
-                    // Only a live HomeScreenActivity2 host gets a spinner and image requests.
-                    // Under any other host the rows carry names without images.
+                    // Only a live HomeScreenActivity2 host with a video list gets a spinner and
+                    // image requests. Under any other host the rows carry names without images.
                     if(activity != null && activity.get() != null && !activity.get().isFinishing()) {
-                        activity.get().startProgress();
+                        if(adapter instanceof LVAdapter) activity.get().startProgress();
 
             if(adapter instanceof LVAdapter) {
               final WeakReference<HomeScreenActivity2> reference = activity;
 
               OnDrawableReadyListenerNew drawableListener = new OnDrawableReadyListenerNew() {
                 @Override
-                public void onDrawableReady(Drawable dr) {
+                public void onDrawableReady(final Drawable dr) {
                     Log.i("SingleIconRowFragment", "onDrawableReady img_path " + img_path);
-                  // The cache key is built the same way LVAdapter.getView builds its path, so a
-                  // row finds its drawable here. Until then the row shows no_image.
-                  image_cache.put(img_path, dr);
                   pi_final.drawable = dr;
 
-                  // The image callback may arrive off the UI thread. The adapter is only notified
-                  // on the UI thread, and only while the activity is alive.
-                  reference.get().runOnUiThread(new Runnable() {
+                  // The image callback may arrive off the UI thread. The cache is written and the
+                  // adapter notified on the UI thread, the adapter only while the activity is alive.
+                  HomeScreenActivity2 host = reference.get();
+                  if (host == null) return;
+                  host.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The cache key is built the same way LVAdapter.getView builds its path, so
+                        // a row finds its drawable here. Until then the row shows no_image.
+                        image_cache.put(img_path, dr);
 
                         if(    reference != null
                             && reference.get() != null
@@ -380,7 +382,7 @@ public class SingleIconRowFragment extends Fragment {
 			PanelInfoItem pi = (PanelInfoItem) getItem(position);
 			View row;
 			String imgName = CommonMethod.getImgName(pi.name);
-			String img_path = thumbs_url + "/" + imgName.replace(' ', '_') + ".png";
+			final String img_path = thumbs_url + "/" + imgName.replace(' ', '_') + ".png";
 			if (convertView == null) {
 				String inflater = Context.LAYOUT_INFLATER_SERVICE;
 				LayoutInflater vi = (LayoutInflater) getContext().getSystemService(inflater);
@@ -402,18 +404,26 @@ public class SingleIconRowFragment extends Fragment {
             String title = imgName;
             tv_title.setText(title);
 			final ImageView tv_image = (ImageView)row.findViewById(R.id.image);
+			tv_image.setTag(R.id.image, img_path);
+			// A failed load is cached as null too, so it is not requested again on every rebind.
+			if (image_cache.containsKey(img_path)) {
+				tv_image.setImageDrawable(image_cache.get(img_path));
+			} else
 			{
                 if(getActivity() instanceof HomeScreenActivity2) {
                     final HomeScreenActivity2 homeactivity = (HomeScreenActivity2) getActivity();
-	                // Requests the thumbnail each time the row is bound. The drawable is set on
-	                // the UI thread, on the ImageView captured for this bind.
+	                // Requests the thumbnail when the row is bound and it is not cached yet. The
+	                // drawable is set on the UI thread, on the ImageView captured for this bind
+	                // while it still shows this row.
 	                homeactivity.controller.requestImage(img_path, true, new OnDrawableReadyListenerNew() {
 		                @Override
 		                public void onDrawableReady(final Drawable drawable) {
 			                homeactivity.runOnUiThread(new Runnable() {
 				                @Override
 				                public void run() {
-					                tv_image.setImageDrawable(drawable);
+					                image_cache.put(img_path, drawable);
+					                if (img_path.equals(tv_image.getTag(R.id.image)))
+						                tv_image.setImageDrawable(drawable);
 					                lv.postInvalidate();
 					                notifyDataSetChanged();
 				                }
