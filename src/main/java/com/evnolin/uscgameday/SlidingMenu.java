@@ -135,7 +135,7 @@ public class SlidingMenu extends View implements GestureDetector.OnGestureListen
 			int h = b.img.getIntrinsicHeight();
 			// Scales the image to fit 65% of its grid cell while keeping its aspect ratio.
 			// Drawables must report a positive intrinsic size.
-			if (bw / w < bh / h) {
+			if (bw * h < bh * w) {
 				h = h * bw / w;
 				w = bw;
 			} else {
@@ -268,8 +268,10 @@ public class SlidingMenu extends View implements GestureDetector.OnGestureListen
 				// Past half the width the swipe completes, otherwise it springs back. Velocity is
 				// 5 times the remaining distance and each 30 ms tick moves 0.03 of the velocity.
 				// For 200 px left, that is 1000 and 30 px per tick, about 7 ticks.
+				offset = Math.max(offset, -getWidth());
 				new ScrollAnimator(-getWidth(), 5 * (getWidth() + offset));
 			} else if (offset > getWidth() / 2) {
+				offset = Math.min(offset, getWidth());
 				new ScrollAnimator(getWidth(), 5 * (getWidth() - offset));
 			} else {
 				new ScrollAnimator(0, 5 * Math.abs(offset));
@@ -280,6 +282,7 @@ public class SlidingMenu extends View implements GestureDetector.OnGestureListen
 
 	@Override
 	public boolean onDown(MotionEvent e) {
+		animator = null;
 		return true;
 	}
 
@@ -362,6 +365,8 @@ public class SlidingMenu extends View implements GestureDetector.OnGestureListen
 			return false;
 	}
 
+	private volatile ScrollAnimator	animator;
+
 	private class ScrollAnimator extends Thread {
 		private float	target;
 		private float	velocity;
@@ -369,6 +374,7 @@ public class SlidingMenu extends View implements GestureDetector.OnGestureListen
 		ScrollAnimator(float target, float velocity) {
 			this.target = target;
 			this.velocity = velocity;
+			animator = this;
 			start();
 		}
 
@@ -377,12 +383,12 @@ public class SlidingMenu extends View implements GestureDetector.OnGestureListen
 			// Runs on its own thread and only sleeps. Every change to offset and current_page is
 			// posted to the UI thread. If the view is detached, getHandler() fails, the exception
 			// ends the loop, and the thread stops.
-			while (offset != 0) {
+			while (offset != 0 && animator == this) {
 				try {
 					sleep(30);
 					getHandler().post(new Runnable() {
 						public void run() {
-							if (offset != 0) { // recheck in case something has
+							if (offset != 0 && animator == ScrollAnimator.this) { // recheck in case something has
 												// changed in the meantime
 								float prev_offset = offset;
 								if (offset < target) {
