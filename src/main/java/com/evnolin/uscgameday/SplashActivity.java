@@ -99,6 +99,9 @@ public class SplashActivity extends TitleBarBaseActivity {
      * at 3 and 6. Both values must parse as integers.
      */
     private void initialise() {
+        if (isFinishing()) {
+            return;
+        }
         Bundle gimbleInfo = getIntent().getBundleExtra("gimbleInfoBundle");
         if (TheApplication.global.root_config.get("sponsorSplash") !=null) {
             String comingFreq = TheApplication.global.root_config.get("sponsorSplash.frequency").data;
@@ -326,8 +329,8 @@ public class SplashActivity extends TitleBarBaseActivity {
                         String appColor = result.get("colors.app_color_main").data;
                     CommonMethod.setString(this,"pref","appColor",appColor);
                 }
-                // Versions are compared as digits with dots removed, e.g. "2.1.3" becomes 213. If
-                // either string is null, both numbers stay 0 and no update is asked for.
+                // Versions are compared segment by segment, e.g. "2.1.3" against "3.0". If
+                // either string is null, no update is asked for.
                 String serverVersion = result.get("version.android").data;
                 if(serverVersion!=null){
                     serverVersion = serverVersion.replace(".","");
@@ -352,7 +355,7 @@ public class SplashActivity extends TitleBarBaseActivity {
 
                 // Routing is not scheduled on this branch; the splash stays behind the update
                 // dialog.
-                if(currentAppVersion_number < serverVersion_number){
+                if(compareVersions(getResources().getString(R.string.version_name), result.get("version.android").data) < 0){
                     showUpdateDialog();
 
                 }else {
@@ -389,6 +392,29 @@ public class SplashActivity extends TitleBarBaseActivity {
             }
         }
     }
+    private static int compareVersions(String a, String b) {
+        if (a == null || b == null) {
+            return 0;
+        }
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long x = versionSegment(pa, i);
+            long y = versionSegment(pb, i);
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionSegment(String[] parts, int i) {
+        if (i >= parts.length || parts[i].trim().isEmpty()) {
+            return 0;
+        }
+        return Long.parseLong(parts[i].trim());
+    }
+
     void updateApp() {
         final String appPackageName = getPackageName(); // getPackageName() from
         // Context or Activity
