@@ -25,6 +25,7 @@ public class SponsorSplash extends TitleBarBaseActivity {
     private static final int MILLI_SECONDS = 1000;
     private Random rand;
     private ImageView sponsarImage;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,11 +40,26 @@ public class SponsorSplash extends TitleBarBaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        Glide.clear(sponsarImage);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so each resume may pick a new image. nextInt throws on an empty
-        // list; selected stays 0 when array is null.
-        ArrayList<PList> array = TheApplication.global.root_config.get("sponsorSplash.image").array;
+        // Runs on every resume, so each resume may pick a new image. With no images the timer
+        // starts at once.
+        PList images = TheApplication.global.root_config.get("sponsorSplash.image");
+        ArrayList<PList> array = images == null ? null : images.array;
+        if (array == null || array.isEmpty()) {
+            stopSppiner();
+            setDuration();
+            return;
+        }
         int selected = 0;
         if(array !=null) {
              selected = rand.nextInt(array.size());
@@ -54,10 +70,12 @@ public class SponsorSplash extends TitleBarBaseActivity {
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        stopSppiner();
+                        setDuration();
                         return false;
                     }
 
-                    // The timer starts only once an image is ready; onException schedules nothing.
+                    // The timer starts once an image is ready or has failed to load.
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         stopSppiner();
@@ -73,7 +91,10 @@ public class SponsorSplash extends TitleBarBaseActivity {
      */
     private void setDuration(){
         String duration = TheApplication.global.root_config.get("sponsorSplash.duration").data;
-        Handler handler = new Handler();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 openOtherScreens();
