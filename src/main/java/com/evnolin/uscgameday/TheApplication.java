@@ -568,8 +568,8 @@ public class TheApplication extends Application {
 	}
 
 	/**
-	 * Notifications cover every sport unless the config has notification options for the current
-	 * sport alone.
+	 * Notifications cover every sport when the config has notification options but none for the
+	 * current sport, or no sport is chosen.
 	 */
 	public boolean isShowAllSports() {
 		PList options = root_config == null ? null : root_config.get("notifications.options");
