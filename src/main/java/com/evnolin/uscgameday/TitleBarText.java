@@ -65,6 +65,7 @@ public class TitleBarText extends TextView {
 
 		// Initial text comes from the first TitleBarText styleable attribute.
 		text = a.getString(0);
+		a.recycle();
 
 		if ((TheApplication.global != null)
 				&& (TheApplication.global.root_config != null)
@@ -149,7 +150,9 @@ public class TitleBarText extends TextView {
 
 	private void setTextSizeLocal(String title) {
 		if(!TextUtils.isEmpty(title)){
-		int count = getNoOfLines(getTextSize());
+		float titleWidth = getPaint().measureText(title);
+		int count = (int) (titleWidth / getWidth())
+				+ (titleWidth % getWidth() > 0 ? 1 : 0);
 		if (count > 1) {
 			getPaint().setTextSize(
 					TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
@@ -203,6 +206,7 @@ public class TitleBarText extends TextView {
 						subChar = charpPerLine * (maxLines - 2);
 					}
 
+					boolean cut = false;
 					if (subChar > 0 && subChar < text.length()) {
 						String subtext = text.substring(0, subChar);
 						if (subtext.lastIndexOf(" ") != -1) {
@@ -215,10 +219,18 @@ public class TitleBarText extends TextView {
 						}
 
 						subtext = subtext.concat("...");
-						text = subtext;
+						if (subtext.length() < text.length()) {
+							text = subtext;
+							cut = true;
+						}
 					}
 
-					invalidate();
+					if (cut) {
+						invalidate();
+					} else {
+						mTextLayout.draw(canvas);
+						canvas.restore();
+					}
 
 				}
 			} else {
