@@ -47,8 +47,8 @@ public class TutorialActivity extends TitleBarBaseActivity {
 		mIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
 		mIndicator.setViewPager(mPager);
 		mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			// -1 means no page has been selected yet.
-			int selectedIndex = -1;
+			// The pager starts on the first page, which is never reported through onPageSelected.
+			int selectedIndex = 0;
 			boolean pageEnd, callHappened;
 
 			@Override
