@@ -69,12 +69,14 @@ public class CustomImageview1 extends ImageView {
 
         public void run() {
 
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
                 URL url = new URL(url_picture);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 // The wrapper makes skip keep going, because a single skip on a network stream may
                 // skip fewer bytes than requested.
                 bitmapOrg = BitmapFactory.decodeStream(new SanInputStream(input));
@@ -82,6 +84,17 @@ public class CustomImageview1 extends ImageView {
                 mMainHandler.sendEmptyMessage(0);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     }
