@@ -64,7 +64,7 @@ public class TwitterAdapter extends ArrayAdapter<twitter> {
 		int title_color = 0xffffffff;
 		
         if(TheApplication.global != null && TheApplication.global.root_config != null){
-        	PListParser.stringToColor(TheApplication.global.root_config.get("colors.detail").data);
+        	title_color = PListParser.stringToColor(TheApplication.global.root_config.get("colors.detail").data);
 	        desc_color = PListParser.stringToColor(TheApplication.global.root_config.get("colors.main").data);
         }
 
@@ -224,7 +224,7 @@ public class TwitterAdapter extends ArrayAdapter<twitter> {
 			eid.setText("@" + al.UserAccountname);
 			time.setText(finaldatetime);
 		}
-		else if (today != tweetdate) {
+		else {
 			// Day of month, then month, from Date.toString(): "Tue Mar 05 ..." gives " 05 Mar".
 			dt = datetime.toString();
 			dat = dt.split(" ")[2];
