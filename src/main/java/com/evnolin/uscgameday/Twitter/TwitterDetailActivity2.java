@@ -60,6 +60,7 @@ public class TwitterDetailActivity2 extends TitleBarBaseActivity {
 	private Typeface mainTypeface;
 	int FirstLoad;
 	static boolean IsSuccessfull = false;
+	private CheckForFriendShipTask friendShipTask;
 
 	private HashMap<String, Drawable> image_cache = new HashMap<String, Drawable>();
 	boolean http;
@@ -119,7 +120,8 @@ public class TwitterDetailActivity2 extends TitleBarBaseActivity {
 		pictureUrl = extras.getString("pictureurl");
 		// The progress dialog from this task blocks the screen. Cancelling it finishes the
 		// activity.
-		new CheckForFriendShipTask().execute("");
+		friendShipTask = new CheckForFriendShipTask();
+		friendShipTask.execute("");
 		TheApplication.global.preferences.getString("accessToken", null);
 		button_tweet_reply.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -185,9 +187,9 @@ public class TwitterDetailActivity2 extends TitleBarBaseActivity {
 
 			if(tweettext.contains("http")) {
 				http=true;
-				// Words are split on single spaces only, so a link followed by a newline stays
-				// joined to the next word.
-				String [] parse=tweettext.split(" ");
+				// Words are split on any run of whitespace, so a link ends at a space or line
+				// break.
+				String [] parse=tweettext.split("\\s+");
 				for(int i=0;i<parse.length;i++){
 					// Each matching word gets its own span, whose listener opens that word.
 					if(parse[i].contains("http")){
@@ -206,7 +208,7 @@ public class TwitterDetailActivity2 extends TitleBarBaseActivity {
 					}
 				}
 			} else if(tweettext.contains(".") && tweettext.contains("com")) {
-				String [] parse=tweettext.split(" ");
+				String [] parse=tweettext.split("\\s+");
 				for(int i=0;i<parse.length;i++){
 					if(parse[i].contains(".") && parse[i].contains("com") && !parse[i].contains("@")){
 						int first=parse[i].indexOf(".");
@@ -276,6 +278,9 @@ public class TwitterDetailActivity2 extends TitleBarBaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		if (friendShipTask != null && friendShipTask.progressDialog != null && friendShipTask.progressDialog.isShowing()) {
+			friendShipTask.progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -439,7 +444,9 @@ public class TwitterDetailActivity2 extends TitleBarBaseActivity {
 			
 			// The dialog is dismissed first, whatever the result, so the screen is never left
 			// blocked.
-			progressDialog.dismiss();
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			if(bool) {
 				TwitterDetailActivity2.this.button_tweet_follow.setVisibility(View.GONE);
 				TwitterDetailActivity2.this.button_tweet_unfollow.setVisibility(View.VISIBLE);
