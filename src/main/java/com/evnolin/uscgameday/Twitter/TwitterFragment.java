@@ -72,6 +72,7 @@ public class TwitterFragment extends Fragment {
     boolean bfollow;
     DownloadTweets download_tweets_task;
     TwitterAdapter arrayAdapter;
+    private Vector<twitter> adapterTweets = new Vector<twitter>();
     protected CommonsHttpOAuthConsumer oAuthConsumer;
     int height;
     int pageno;
@@ -566,6 +567,7 @@ public class TwitterFragment extends Fragment {
 
 
         } else {
+            tweetsList_all.clear();
             int xx = twitterURL.lastIndexOf("/");
             searchkey = twitterURL.substring(xx + 1);
 
@@ -689,6 +691,8 @@ public class TwitterFragment extends Fragment {
 
                             @Override
                             public void onDrawableReady(final Drawable dr) {
+                                if (getActivity() == null)
+                                    return;
                                 getActivity().runOnUiThread(new Runnable() {
 
                                     @Override
@@ -764,7 +768,7 @@ public class TwitterFragment extends Fragment {
                 String user_profile_pic = userJson.getString("profile_image_url");
                 // Matches the search API's created_at form, e.g. "Wed Aug 27 13:08:45 +0000 2008".
                 // The offset token carries the zone, so the parsed Date is absolute.
-                SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy");
+                SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy", Locale.ENGLISH);
                 Date tweetdate = formatter.parse(str);
                 twitterObject.setDate(tweetdate);
                 twitterObject.setListitem(listitem);
@@ -1093,12 +1097,14 @@ public class TwitterFragment extends Fragment {
                 }
 
             } else {
-                // The adapter is created only once. Later loads just notify it of changes.
+                // The adapter is created only once. Later loads refill its list and notify it of changes.
                 if (arrayAdapter == null) {
 
-                    arrayAdapter = new TwitterAdapter(getActivity(), R.layout.twitterlist2, tweetsList_all, hasImage, fromPlayer, ((TitleBarBaseActivity) getActivity()).mainTypeface);
+                    arrayAdapter = new TwitterAdapter(getActivity(), R.layout.twitterlist2, adapterTweets, hasImage, fromPlayer, ((TitleBarBaseActivity) getActivity()).mainTypeface);
                     lstTest.setAdapter(arrayAdapter);
                 }
+                adapterTweets.clear();
+                adapterTweets.addAll(tweetsList_all);
                 arrayAdapter.notifyDataSetChanged();
 
                 lstTest.scrollTo(0, 0);
@@ -1128,6 +1134,8 @@ public class TwitterFragment extends Fragment {
 
                                 @Override
                                 public void onDrawableReady(final Drawable dr) {
+                                    if (getActivity() == null)
+                                        return;
                                     getActivity().runOnUiThread(new Runnable() {
 
                                         @Override
