@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,7 +73,11 @@ public class WidthImageView extends ViewGroup implements GestureDetector.OnGestu
 		rect_paint = new Paint();
 		if (attrs != null){
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WidthImageView);
-			img = getResources().getDrawable(a.getResourceId(0, 0));
+			int res_id = a.getResourceId(0, 0);
+			if (res_id != 0){
+				img = getResources().getDrawable(res_id);
+			}
+			a.recycle();
 		}
 	}
 	
@@ -128,7 +133,7 @@ public class WidthImageView extends ViewGroup implements GestureDetector.OnGestu
 				// width: 0.05 at width 400 gives 20.
 				if (p.text_size != 0){
 					if (v instanceof TextView){
-						((TextView)v).setTextSize(width * p.text_size);
+						((TextView)v).setTextSize(TypedValue.COMPLEX_UNIT_PX, width * p.text_size);
 					} else if (v instanceof TitleBarText){
 						((TitleBarText)v).setTextSize(width * p.text_size);
 					}
@@ -175,7 +180,8 @@ public class WidthImageView extends ViewGroup implements GestureDetector.OnGestu
 
 	@Override
 	public boolean onDown(MotionEvent e) {
-		return false;
+		// Only a view with click regions takes the gesture; others leave touches to their parent.
+		return regions != null;
 	}
 
 	@Override
@@ -190,7 +196,12 @@ public class WidthImageView extends ViewGroup implements GestureDetector.OnGestu
 		float h = getHeight();
 		float x = e.getX();
 		float y = e.getY();
-		
+		for (ClickRegion cr : regions){
+			if (cr.click != null && x >= w*cr.left && x < w*cr.right && y >= h*cr.top && y < h*cr.bottom){
+				cr.click.onClick(this);
+				break;
+			}
+		}
 		return true;
 	}
 
