@@ -117,6 +117,7 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
     private boolean isMarkerDetailOpened;
     private GoogleApiClient loc_client;
     LocationManager manager;
+    private LocationListener gpsListener;
     /**
      * Static, so the flag is shared by all instances of this screen.
      */
@@ -298,9 +299,9 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
 
     private void onClickMyCar() {
         toggleMarkerListVisibilty(false);
-        // A zero longitude is taken to mean no car location is saved, so saving is offered instead
-        // of the car dialog.
-        if (UserPref.getInstance().getMy_Car_Longitude() == 0 || UserPref.getInstance().getMy_Car_Longitude() == 0) {
+        // A zero latitude or longitude is taken to mean no car location is saved, so saving is
+        // offered instead of the car dialog.
+        if (UserPref.getInstance().getMy_Car_Latitude() == 0 || UserPref.getInstance().getMy_Car_Longitude() == 0) {
             showPopUpForLocationSave();
         } else {
             if (df != null) {
@@ -345,9 +346,11 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
             // Does nothing while the location client is not connected. Any exception shows a
             // generic error toast.
             if (loc_client.isConnected()) {
-                if(!checkPermission())
-                    NativeHelper.getInstance().askPermission(Manifest.permission.SEND_SMS,getActivity(),2);
-                shareLocation();
+                if(!checkPermission()) {
+                    ((HomeScreenActivity2)getActivity()).setPermissonCallback(permissionListener);
+                    NativeHelper.getInstance().askPermission(Manifest.permission.ACCESS_FINE_LOCATION,getActivity(),2);
+                } else
+                    shareLocation();
             }
 
         } catch (Exception e) {
@@ -429,7 +432,8 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
                 zooomF = Float.parseFloat(string);
             } catch (NumberFormatException e) {
             }
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(strs[0]), Double.parseDouble(strs[1])), zooomF));
+            if (mMap != null)
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(strs[0]), Double.parseDouble(strs[1])), zooomF));
         }
         toggleMarkerListVisibilty(true);
     }
@@ -556,6 +560,8 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
         }
         if (loc != null) {
             MarkerOptions opts = new MarkerOptions().position(new LatLng(loc.getLatitude(), loc.getLongitude())).title("My Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.tracking_dot));
+            if (myPositionMarker != null)
+                myPositionMarker.remove();
             myPositionMarker = mMap.addMarker(opts);
             // The camera is now off the game location, so the marker list button will recenter it.
             isOnGameLocation = false;
@@ -593,6 +599,10 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
 
     @Override
     public void onStop() {
+        if (manager != null && gpsListener != null) {
+            manager.removeUpdates(gpsListener);
+            gpsListener = null;
+        }
         if (loc_client != null)
             loc_client.disconnect();
         super.onStop();
@@ -694,7 +704,12 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
 
             // GPS updates come at most every 5000 ms with no minimum distance. The camera follows
             // them only while tracking mode is on and the map exists.
-            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, new LocationListener() {
+            if (gpsListener != null) {
+                manager.removeUpdates(gpsListener);
+                gpsListener = null;
+            }
+            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, gpsListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     if (in_tracking && mMap != null) {
@@ -974,6 +989,7 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
         // stored options.
         if (mMap != null)
             mMap.clear();
+        df = null;
 
     }
 
@@ -1201,7 +1217,7 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
                 final int siidKey = catCount;
                 // Pin image key: "pin_" plus the category name with spaces removed, lower-cased.
                 // For example, "Food Court" becomes "pin_foodcourt".
-                siid = "pin_" + siid.replaceAll(" ", "").toLowerCase();
+                siid = "pin_" + (siid != null ? siid.replaceAll(" ", "").toLowerCase() : "");
                 final String key = siid;
 
                 if (opts != null) {
@@ -1311,6 +1327,7 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
         @Override
         public void onDismiss(DialogInterface dialog) {
             // Dismissing the dialog lets a later connection failure start a new resolution.
+            super.onDismiss(dialog);
             onDialogDismissed();
 
         }

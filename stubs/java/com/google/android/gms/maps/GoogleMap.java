@@ -85,7 +85,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, redraw);
+        Marker marker = new Marker(options, redraw, markers);
         markers.add(marker);
         redraw.run();
         return marker;

@@ -6,8 +6,11 @@
  */
 package com.google.android.gms.maps.model;
 
+import java.util.List;
+
 public final class Marker {
     private final Runnable onChange;
+    private final List<Marker> holder;
     private LatLng position;
     private final String title;
     private final String snippet;
@@ -15,9 +18,10 @@ public final class Marker {
     private boolean visible = true;
     private Object tag;
 
-    /** Made by the map: onChange is run after each change to the marker. */
-    public Marker(MarkerOptions options, Runnable onChange) {
+    /** Made by the map: onChange is run after each change to the marker; holder is the map's list of markers. */
+    public Marker(MarkerOptions options, Runnable onChange, List<Marker> holder) {
         this.onChange = onChange;
+        this.holder = holder;
         position = options.getPosition();
         title = options.getTitle();
         snippet = options.getSnippet();
@@ -51,6 +55,11 @@ public final class Marker {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+        onChange.run();
+    }
+
+    public void remove() {
+        holder.remove(this);
         onChange.run();
     }
 
