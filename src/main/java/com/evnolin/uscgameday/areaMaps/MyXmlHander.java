@@ -34,6 +34,7 @@ public class MyXmlHander extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        currentValue = "";
 
         // A venue start replaces every GlobalConfig collection, so each parse discards earlier
         // data.
@@ -73,8 +74,8 @@ public class MyXmlHander extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         if (localName.equals("location")) {
-            // categoryname is not cleared per location. A location without its own category name
-            // is filed under the previous location's category.
+            // categoryname is cleared after each location. A location without its own category
+            // name is not added.
             if (!categoryname.equals("")) {
                 mapLocations.put(categoryname, index + "");
                 if(flag) {
@@ -85,6 +86,7 @@ public class MyXmlHander extends DefaultHandler {
                 }
             }
 
+            categoryname = "";
             isLocations = false;
             isCategories = false;
             // Counts every location, kept or not, so indexes stay aligned with the hasSubCategory
@@ -154,15 +156,14 @@ public class MyXmlHander extends DefaultHandler {
             multi_sport = false;
         }
 
-        // characters() overwrites instead of appending, so text delivered in several chunks keeps
-        // only the last one.
+        // characters() appends, so text delivered in several chunks is kept whole.
         currentValue = "";
     }
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         String s = new String(ch, start, length);
-        currentValue = s;
+        currentValue = currentValue == null ? s : currentValue + s;
     }
 
 }
