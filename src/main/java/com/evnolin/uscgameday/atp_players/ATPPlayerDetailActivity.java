@@ -284,7 +284,7 @@ public class ATPPlayerDetailActivity extends TitleBarBaseActivity {
         }
 
         /**
-         * Year difference, minus one while today's day of year is before the birth day of year.
+         * Year difference, minus one while today's month and day are before the birth month and day.
          * Example: born on the 222nd day of 1990, and today is the 60th day of 2024, gives 34 - 1
          * = 33.
          */
@@ -293,7 +293,9 @@ public class ATPPlayerDetailActivity extends TitleBarBaseActivity {
             Calendar today = Calendar.getInstance();
             dob.set(year, month, day);
             int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-            if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+            if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                    || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                    && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
             Integer ageInt = new Integer(age);
@@ -323,7 +325,7 @@ public class ATPPlayerDetailActivity extends TitleBarBaseActivity {
         private void setTextOnViews(final ArrayList<AtpPlayersData> playerDetails, final int position) {
 
             // Only ever turns the arrows on; nothing here hides them.
-            if (showNavigation.equalsIgnoreCase("true")) {
+            if ("true".equalsIgnoreCase(showNavigation)) {
                 leftArrow.setVisibility(View.VISIBLE);
                 rightArrow.setVisibility(View.VISIBLE);
             }

@@ -183,4 +183,19 @@ public class PlayersJobTest {
         open(home, "two_draws.xml", "2");
         assertEquals("No players in this draw.", SliceTestData.dialogMessage());
     }
+
+    @org.junit.Test
+    public void playerPageOpensWhenTheEntryHasNoRankNavigation() throws Exception {
+        HomeScreenActivity2 home = AppTestSupport.home();
+        // open(...) gives no "ranknav", as an entry without that key does
+        final ListView list = (ListView) open(home, "tournament_players.xml", "0").getView().findViewById(R.id.listView);
+        AppTestSupport.waitFor(new Callable<Object>() {
+            public Object call() {
+                return list.getAdapter() != null ? list : null;
+            }
+        });
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll).performClick();
+        ViewPager pager = (ViewPager) AppTestSupport.next(home).findViewById(R.id.view_pager);
+        assertEquals("ANSELM", text(pager.getChildAt(0), R.id.player_first_name));
+    }
 }
