@@ -27,6 +27,9 @@ public class ATPPlayerFrg extends Fragment {
     private Bundle arg;
 
 
+    public ATPPlayerFrg() {
+    }
+
     public ATPPlayerFrg(FragmentActivity activity, AtpPlayerDraws atpPlayersData, Bundle arg) {
         this.activity = activity;
         playData = atpPlayersData;
