@@ -74,6 +74,7 @@ public class ATPPlayersFragments extends BaseFragment implements IActionControll
     private View parentView;
 
     private WebView wbview;
+    private boolean adShown;
     private AtpPlayerAdp pagerAdapter;
     private ArrayList<AtpPlayerDraws> playerData;
 
@@ -109,7 +110,10 @@ public class ATPPlayersFragments extends BaseFragment implements IActionControll
         Runtime.getRuntime().gc();
         // Senders must broadcast this exact action string locally, or the receiver never fires.
         IntentFilter intentFilter = new IntentFilter("filter");
-        // Registered on every onStart; the matching unregister is in onDestroyView.
+        // Registered on every onStart, once: an earlier registration is dropped first. It stays
+        // while stopped, since the player page that sends it covers this screen; the matching
+        // unregister is in onDestroyView.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroacastReceiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroacastReceiver, intentFilter);
     }
 
@@ -184,6 +188,7 @@ public class ATPPlayersFragments extends BaseFragment implements IActionControll
         // present. Otherwise the view is hidden.
         if (displayad != null && adcode != null && (displayad.equalsIgnoreCase("true") || displayad.equalsIgnoreCase("YES"))) {
             wbview.setVisibility(View.VISIBLE);
+            adShown = true;
             wbview.setBackgroundColor(0);
             // Wide viewport, overview mode and scale 1 make the page fit the view width on newer
             // releases.
@@ -369,8 +374,9 @@ public class ATPPlayersFragments extends BaseFragment implements IActionControll
                                                 AtpPlayerDraws s1,
                                                 AtpPlayerDraws s2) {
                                             int result = 0;
-                                            // A null draw compares equal to anything.
-                                            if (s1 != null && s2 != null) {
+                                            // A null draw, or one with no player list, compares
+                                            // equal to anything.
+                                            if (s1 != null && s2 != null && s1.getPlayerData() != null && s2.getPlayerData() != null) {
                                                 // Every draw's first player needs a numeric rank.
                                                 // valueOf throws on null or non-digits.
                                                 Integer i1 = Integer
@@ -395,7 +401,7 @@ public class ATPPlayersFragments extends BaseFragment implements IActionControll
                                                 AtpPlayerDraws s1,
                                                 AtpPlayerDraws s2) {
                                             int result = 0;
-                                            if (s1 != null && s2 != null) {
+                                            if (s1 != null && s2 != null && s1.getPlayerData() != null && s2.getPlayerData() != null) {
                                                 String i1 = s1.getPlayerData().get(0)
                                                         .getFirstName();
                                                 String i2 = s2.getPlayerData().get(0)
@@ -418,7 +424,7 @@ public class ATPPlayersFragments extends BaseFragment implements IActionControll
                                                 AtpPlayerDraws s1,
                                                 AtpPlayerDraws s2) {
                                             int result = 0;
-                                            if (s1 != null && s2 != null) {
+                                            if (s1 != null && s2 != null && s1.getPlayerData() != null && s2.getPlayerData() != null) {
                                                 String i1 = s1.getPlayerData().get(0)
                                                         .getLastName();
                                                 String i2 = s2.getPlayerData().get(0)
@@ -709,7 +715,8 @@ public class ATPPlayersFragments extends BaseFragment implements IActionControll
 
     @Override
     public void onHideKeyboard() {
-        wbview.setVisibility(View.VISIBLE);
+        if (adShown)
+            wbview.setVisibility(View.VISIBLE);
     }
 
 
