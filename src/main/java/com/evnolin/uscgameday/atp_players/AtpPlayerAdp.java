@@ -40,6 +40,10 @@ public class AtpPlayerAdp extends BaseAdapter implements Filterable {
     private Context context;
     private Bundle arg;
     private AtpPlayerDraws playerData;
+    /**
+     * The unfiltered draw. The filter reads it and never changes its list, which the screen shares.
+     */
+    private AtpPlayerDraws allData;
 
     /**
      * The Bundle carries the display flags and intent extras read in getView: "showranks",
@@ -49,7 +53,7 @@ public class AtpPlayerAdp extends BaseAdapter implements Filterable {
     public AtpPlayerAdp(final Context context, final AtpPlayerDraws playData, final Bundle arg) {
         this.context = context;
         this.arg = arg;
-        playerData = playData;
+        playerData = allData = playData;
     }
 
     @Override
@@ -145,6 +149,10 @@ public class AtpPlayerAdp extends BaseAdapter implements Filterable {
                         .placeholder(R.drawable.default_icon).centerCrop()
                         .transform(new CircleTransformWdBorder(context, holder.imageView.getBorderWidth(), holder.imageView.getBorderColor(), holder.imageView.getIsRounded()))
                         .into(holder.imageView);
+            } else {
+                Glide.with(context).load((String) null)
+                        .placeholder(R.drawable.default_icon)
+                        .into(holder.imageView);
             }
 
             // The topic is "<prefix>_<playerid>" in lower case, so prefix "ATP" and id "Nadal"
@@ -189,7 +197,7 @@ public class AtpPlayerAdp extends BaseAdapter implements Filterable {
      * Replaces the backing data wholesale and redraws every row.
      */
     protected void notifyUpdate(AtpPlayerDraws data) {
-        playerData = data;
+        playerData = allData = data;
         notifyDataSetChanged();
     }
 
@@ -207,13 +215,13 @@ public class AtpPlayerAdp extends BaseAdapter implements Filterable {
 
             if (searchData != null && searchData.length() > 0) {
 
-                // The matches are collected as AtpPlayerDraws, the type publishResults casts
+                // The matches are collected as AtpPlayersData, the type publishResults casts
                 // values back to.
-                ArrayList<AtpPlayerDraws> auxData = new ArrayList<>();
-                for (int i = 0; i < playerData.getPlayerData().size(); i++) {
+                ArrayList<AtpPlayersData> auxData = new ArrayList<>();
+                for (int i = 0; i < allData.getPlayerData().size(); i++) {
                     // match the player name against the constraint
-                    if (playerData.getPlayerData().get(i).getName().toLowerCase().contains(searchData)) {
-                        auxData.add(playerData);
+                    if (allData.getPlayerData().get(i).getName().toLowerCase().contains(searchData)) {
+                        auxData.add(allData.getPlayerData().get(i));
                     }
                 }
 
@@ -221,7 +229,7 @@ public class AtpPlayerAdp extends BaseAdapter implements Filterable {
                 newFilterResults.values = auxData;
             } else {
                 // no constraint: send the same data back
-                newFilterResults.values = playerData;
+                newFilterResults.values = new ArrayList<AtpPlayersData>(allData.getPlayerData());
             }
             return newFilterResults;
         }
@@ -230,17 +238,15 @@ public class AtpPlayerAdp extends BaseAdapter implements Filterable {
         @Override
         protected void publishResults(CharSequence searchData, FilterResults results) {
             Runtime.getRuntime().gc();
-            ArrayList<AtpPlayerDraws> newHero = new ArrayList<>();
+            ArrayList<AtpPlayersData> newHero = new ArrayList<>();
 
-            newHero = (ArrayList<AtpPlayerDraws>) results.values;
+            newHero = (ArrayList<AtpPlayersData>) results.values;
 
-            // clear the current list, then refill it from the filter results
-            playerData.getPlayerData().clear();
-            // Each result's player list replaces the adapter's list in turn, and the list is
-            // redrawn after the loop.
-            for (AtpPlayerDraws fi : newHero) {
-                playerData.setPlayerData(fi.getPlayerData());
-            }
+            // The matching players are shown from a draw of their own, so the shared draw keeps
+            // all its players, and the list is redrawn afterwards.
+            playerData = new AtpPlayerDraws();
+            playerData.setDrawType(allData.getDrawType());
+            playerData.setPlayerData(newHero);
             notifyDataSetChanged();
 
         }
