@@ -450,9 +450,13 @@ public class NativeHelper {
 		int rotation = 0;
 		if (Build.VERSION.SDK_INT >= 24) {
 			in = context.getContentResolver().openInputStream(uri);
-			int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					ExifInterface.ORIENTATION_NORMAL);
-			in.close();
+			int orientation;
+			try {
+				orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+						ExifInterface.ORIENTATION_NORMAL);
+			} finally {
+				in.close();
+			}
 			rotation = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
 					: orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
 					: orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
