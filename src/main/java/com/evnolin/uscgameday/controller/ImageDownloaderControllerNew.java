@@ -157,6 +157,7 @@ public class ImageDownloaderControllerNew extends BaseServiceController {
 						if (mImageData.getUrl().contains("title")) {
 							sendNullImageToListener(mImageData);
 						} else {
+							sendNullImageToListener(mImageData);
 							mScreen.setScreenData(new MyError(response.getErrorText(),1,"Handling the response from server"), mEventType, 0, false);
 						}
 					} else {
@@ -167,6 +168,7 @@ public class ImageDownloaderControllerNew extends BaseServiceController {
 							if (mImageData.getUrl().contains(".png")) {
 								sendNullImageToListener(mImageData);
 							} else {
+								sendNullImageToListener(mImageData);
 								mScreen.setScreenData(mMessage, mEventType, 0,response.isFromCache());
 							}
 						} else {
@@ -178,12 +180,12 @@ public class ImageDownloaderControllerNew extends BaseServiceController {
 							// after the listener returns. If either step throws, the catch below
 							// decides.
 							imageUrlQueue.remove(mImageData);
-							// decodeStream returns null for bytes it cannot decode, so the
-							// listener may get a drawable with no bitmap.
+							// decodeStream returns null for bytes it cannot decode, in which
+							// case the listener gets null.
 							Bitmap mBitmap = BitmapFactory
 									.decodeStream(new ByteArrayInputStream(
 											response.responseBytes));
-							Drawable drawable = new BitmapDrawable(context
+							Drawable drawable = mBitmap == null ? null : new BitmapDrawable(context
 									.getResources(), mBitmap);
 							mImageData.getListener().onDrawableReady(drawable);
 							sendImageUrlHitQueue.remove(mImageData);
