@@ -62,8 +62,8 @@ public class MacAddressHitController extends BaseServiceController
 			
 				Request request=new Request();
 				request.setUri(url);
-				// object must be a String. Anything else throws and leads to
-				// responseService(null).
+				// object must be a String. Anything else throws and is
+				// reported to the screen as an error.
 				String body=(String) object;
 				if(Constants.DEBUG){
 					Log.d(TAG, "Url is : "+url);
@@ -79,7 +79,7 @@ public class MacAddressHitController extends BaseServiceController
 		}
 		catch(Exception ex)
 		{
-			responseService(null);	
+			mScreen.setScreenData(new MyError(ex.getMessage(), 1, "Sending the request to server"), mEventType, 0, false);	
 		}
 			}
 		}).start();
