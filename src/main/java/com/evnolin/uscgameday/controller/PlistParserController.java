@@ -130,12 +130,13 @@ public class PlistParserController extends BaseServiceController {
                         }
 
                         PListParser pListParser = new PListParser();
-                        // A parse failure is only logged; the screen still receives whatever
-                        // current_element holds afterwards.
+                        // A parse failure is logged and passed on, so the screen receives a
+                        // MyError instead of current_element.
                         try {
                             pListParser.parse(new ByteArrayInputStream(resp.getBytes()));
                         } catch (Exception e) {
                             Log.e("HomeScreenController", "Exception in parsing " + e.toString());
+                            throw e;
                         }
 
                         if (resp.equals("")) {
