@@ -98,7 +98,7 @@ public class VideoController extends BaseServiceController {
         String resp;
 
         if(object instanceof Response) {
-            // Created outside the try so that VideoList can still be read after a parse failure.
+            // Created outside the try so that VideoList can still be read after parsing.
             VideoHandler myRSSHandler = new VideoHandler();
             try {
                 resp = ((Response)object).getResponseText();
@@ -127,12 +127,13 @@ public class VideoController extends BaseServiceController {
                         } catch (Exception e) {
                             Log.e("HomeScreenController", "Exception in parsing "
                                     + e.toString());
-                            // A parse failure reports MyError code 1 here, then execution
-                            // continues to the VideoList delivery below.
+                            // A parse failure reports MyError code 1 here and skips the
+                            // VideoList delivery below.
                             mScreen.setScreenData(new MyError(e.getMessage(),
                                             1,
                                             "Handling the response from server"), mEventType, 0,
                                     false);
+                            return;
                         }
 
                         mScreen.setScreenData(myRSSHandler.VideoList, mEventType, 0,
