@@ -130,15 +130,15 @@ public class XMLReaderController extends BaseServiceController {
                             e.printStackTrace();
                             Log.e("HomeScreenController", "Exception in parsing "
                                     + e.getMessage());
-                            // A parse failure reports MyError code 1, then execution continues to
-                            // the delivery of resp below.
+                            // A parse failure reports MyError code 1 and nothing else.
                             mScreen.setScreenData(new MyError(e.getMessage(),
                                             1,
                                             "Handling the response from server"), mEventType, 0,
                                     false);
+                            return;
                         }
 
-                        // The screen receives the unparsed text whether or not parsing succeeded.
+                        // The screen receives the unparsed text once parsing succeeded.
                         mScreen.setScreenData(resp, mEventType, 0,
                                 ((Response)object).isFromCache());
                     }
