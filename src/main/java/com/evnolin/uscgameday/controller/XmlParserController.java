@@ -102,9 +102,10 @@ public class XmlParserController extends BaseServiceController {
                                     "Server not responding. Try again."), mEventType, 0, false);
                 } else {
 
-                    // Every "&" is escaped, including one that already starts an entity: "&amp;"
-                    // becomes "&amp;amp;" and "&lt;" becomes "&amp;lt;".
-                    resp = resp.replaceAll("&", "&amp;");
+                    // Only a bare "&" is escaped; one that already starts an XML entity such as
+                    // "&amp;", "&lt;" or "&#38;" is left as it is.
+                    resp = resp.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)",
+                            "&amp;");
 
                     XMLParser parser = new XMLParser();
                     try {
@@ -112,12 +113,13 @@ public class XmlParserController extends BaseServiceController {
                     } catch (Exception e) {
                         Log.e("HomeScreenController", "Exception in parsing "
                                 + e.toString());
-                        // After a parse failure is reported here, execution continues to the
-                        // delivery of current_element below.
+                        // After a parse failure is reported here, current_element is not
+                        // delivered.
                         mScreen.setScreenData(new MyError(e.getMessage(),
                                         1,
                                         "Handling the response from server"), mEventType, 0,
                                 false);
+                        return;
                     }
 
                     mScreen.setScreenData(parser.current_element, mEventType, 0,

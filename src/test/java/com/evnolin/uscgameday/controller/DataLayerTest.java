@@ -128,7 +128,7 @@ public class DataLayerTest {
     @Test
     public void xmlFeedReadsRepeatedAndSingleElements() throws Exception {
         xml(serve("feeds/games.xml", "<games season=\"2030\"><game><opponent>Lakeside & Co</opponent><date>9/1/30</date></game>"
-                + "<game><opponent>Hill Valley</opponent></game>"
+                + "<game><opponent>Hill &amp; Valley</opponent></game>"
                 + "<media:group><media:thumbnail url=\"a.png\"/></media:group></games>"));
         Object[] r = screen.next();
         PList games = ((PList) r[0]).get("games");
@@ -137,7 +137,7 @@ public class DataLayerTest {
         assertTrue(game instanceof PListArray);
         assertEquals(2, game.size());
         assertEquals("Lakeside & Co", game.getAt(0).getData("opponent"));
-        assertEquals("Hill Valley", game.getAt(1).getData("opponent"));
+        assertEquals("Hill & Valley", game.getAt(1).getData("opponent"));
         PList thumb = games.get("media:group.media:thumbnail");
         assertEquals(1, thumb.size());
         assertSame(thumb, thumb.getAt(0));
@@ -155,7 +155,6 @@ public class DataLayerTest {
 
         xml(serve("feeds/broken.xml", "<games><game></games>"));
         assertEquals(1, screen.errorCode());
-        assertNull(screen.next()[0]);
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
