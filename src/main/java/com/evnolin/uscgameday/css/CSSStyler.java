@@ -176,6 +176,10 @@ public class CSSStyler {
 
 		view = styleTextView(ctx, className, view);
 
+		return styleCellTextPass(ctx, className, view);
+	}
+
+	private static TextView styleCellTextPass(Context ctx, String className, TextView view) {
 		if (TheApplication.global != null
 				&& TheApplication.global.root_config != null) {
 			PList cssPlist = TheApplication.global.root_config.get("css");
@@ -184,7 +188,7 @@ public class CSSStyler {
 				if (pList != null) {
 					String parentClass = pList.getData("parent");
 					if (!TextUtils.isEmpty(parentClass)) {
-						view = styleCellTextView(ctx, parentClass, view);
+						view = styleCellTextPass(ctx, parentClass, view);
 					}
 
 					String fontFamily = pList.getData("fontFamily");
@@ -581,7 +585,7 @@ public class CSSStyler {
 
 					// Margins are raw pixels in "left top right bottom" order.
 					String margins = pList.getData("margins");
-					if (!TextUtils.isEmpty(margins)) {
+					if (params != null && !TextUtils.isEmpty(margins)) {
 						String[] marginParms = margins.split(" ");
 						if (marginParms != null && marginParms.length == 4) {
 							int left = Integer.parseInt(marginParms[0]);
@@ -830,15 +834,14 @@ public class CSSStyler {
 				if (pList != null) {
 
 					String parentClass;
-					// styleView walks this class's whole chain first. The parent pass below then
-					// runs styleView for the parent again, so the parent's minimum height and
-					// width are applied last and override this class's own values.
-					imgView = (ImageView) styleView(ctx, className, imgView);
 
 					parentClass = pList.getData("parent");
 					if (!TextUtils.isEmpty(parentClass)) {
 						imgView = styleImageView(ctx, parentClass, imgView);
 					}
+					// styleView walks this class's whole chain after the parent pass, so this
+					// class's own minimum height and width are applied last.
+					imgView = (ImageView) styleView(ctx, className, imgView);
 					String backgroundColor = pList.getData("backgroundColor");
 					if (!TextUtils.isEmpty(backgroundColor)) {
 						if (backgroundColor.equalsIgnoreCase("clear")) {
