@@ -57,11 +57,12 @@ public class SideSliderHeaderSeparatorLabel extends ImageView  {
      * entry, separatorHeight stays 0.
      */
     private void setSeparatorHeight(Context context) {
-        // Assumes the global config and its "css" section are already loaded when the view is
-        // built; none of these lookups are null-checked here.
-        PList labelPlist = TheApplication.global
-                .root_config.get("css").get(SideSliderHeaderSeparatorLabel.class.getSimpleName());
-        if(labelPlist != null) {
+        // Assumes the global config is already loaded when the view is built; a missing "css"
+        // section or "height" key leaves separatorHeight at 0.
+        PList cssPlist = TheApplication.global.root_config.get("css");
+        PList labelPlist = cssPlist == null ? null
+                : cssPlist.get(SideSliderHeaderSeparatorLabel.class.getSimpleName());
+        if(labelPlist != null && labelPlist.getData("height") != null) {
             // The value must be a whole-number string; anything else makes Integer.parseInt throw
             // NumberFormatException out of the constructor.
             String hStr =  labelPlist.getData("height");
