@@ -227,7 +227,7 @@ public class AtpPlayersData implements Parcelable {
     }
 
     /**
-     * Must read in exactly the order writeToParcel writes: 21 strings, then one byte. Adding,
+     * Must read in exactly the order writeToParcel writes: 22 strings, then one byte. Adding,
      * removing or reordering a field in only one of the two methods shifts every later value into
      * the wrong field.
      */
@@ -238,6 +238,7 @@ public class AtpPlayersData implements Parcelable {
         // field that was set to null before parcelling.
         firstName = in.readString();
         lastName = in.readString();
+        playerBirthday = in.readString();
         careerWins = in.readString();
         careerLoss = in.readString();
         carrierTitles = in.readString();
@@ -270,6 +271,7 @@ public class AtpPlayersData implements Parcelable {
         dest.writeString(playerId);
         dest.writeString(firstName);
         dest.writeString(lastName);
+        dest.writeString(playerBirthday);
         dest.writeString(careerWins);
         dest.writeString(careerLoss);
         dest.writeString(carrierTitles);
