@@ -33,6 +33,7 @@ import com.parsers.PList;
 import com.parsers.PListParser;
 import com.jalrotec.bnp.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -138,7 +139,12 @@ public class DetailActivity2 extends TitleBarBaseActivity {
 
 					DetailHandler myXMLHandler = new DetailHandler();
 					xr.setContentHandler(myXMLHandler);
-					xr.parse(new InputSource(c.getInputStream()));
+					InputStream in = c.getInputStream();
+					try {
+						xr.parse(new InputSource(in));
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					// A failed download or parse is only printed. onPostExecute then sees
 					// player_description as null, because DetailHandler's constructor resets it,
@@ -433,6 +439,9 @@ public class DetailActivity2 extends TitleBarBaseActivity {
 			String fontFamily = getFont("fonts.main.font-regular").toString();
 			String fontSize = "15";
 			String content = TheApplication.global.player_description.get("synopsis");
+			if (content == null) {
+				content = "";
+			}
 
 			content = content.replaceAll("#ececec", "#626162");
 			html_content = String
