@@ -45,7 +45,10 @@ public  class DetailHandler extends DefaultHandler {
 			throws SAXException {
 		str = sb.toString(); 
 		currentElementName =str.trim(); 
-		if (localName.equalsIgnoreCase("active")){
+		if (TheApplication.global.player_description == null){
+			// No player element has started yet, so there is no map to fill.
+		}
+		else if (localName.equalsIgnoreCase("active")){
 			// Keys are matched without regard to case but stored with the document's spelling.
 			// Readers such as DetailActivity2 look up lowercase keys like "synopsis".
 			TheApplication.global.player_description.put(localName, currentElementName);
