@@ -84,6 +84,7 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
     private HashMap<String, Drawable> image_cache = new HashMap<String, Drawable>();
     private String title;
     private boolean isItemOpened;
+    private ViewTreeObserver.OnGlobalLayoutListener searchLayoutListener;
 
     @Override
     public void onDestroy() {
@@ -288,7 +289,7 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
             // so later taps use it directly. The text is decoded with Html.fromHtml so the prefix
             // tests below see plain text, not markup or entities.
             if (content_feed == null || content_feed.equals("")) {
-                if (!feeddict.link.equals("")) {
+                if (feeddict.link != null && !feeddict.link.equals("")) {
                     feeddict.content = feeddict.link;
                     content_feed = feeddict.link;
                 }
@@ -474,7 +475,10 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
         if (getArguments().getString("feed_search") != null) {
             final RelativeLayout view = (RelativeLayout) parentView.findViewById(R.id.relativelayout);
             if (view != null && view.getViewTreeObserver() != null) {
-                view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                if (searchLayoutListener != null) {
+                    view.getViewTreeObserver().removeGlobalOnLayoutListener(searchLayoutListener);
+                }
+                searchLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {
@@ -482,13 +486,14 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
                         // Treats the soft keyboard as hidden when the layout is missing no more
                         // than a third of the root height. For example, with a root of 1920 and a
                         // view of 1700 the gap is 220, which is at most 640, so the search area
-                        // takes focus. A listener is added on every onResume while the search bar
-                        // is enabled.
+                        // takes focus. Each onResume replaces the previous listener while the
+                        // search bar is enabled.
                         if ((view.getRootView().getHeight() - view.getHeight()) <= view.getRootView().getHeight() / 3) {
                             parentView.findViewById(R.id.lyt_search).requestFocus();
                         }
                     }
-                });
+                };
+                view.getViewTreeObserver().addOnGlobalLayoutListener(searchLayoutListener);
             }
         }
     }
@@ -793,9 +798,9 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
                 date = datestr;
                 time = "";
             } else if (datestr.contains(":")) {
-                datestr.substring(0, datestr.indexOf(":") - 2);
-                date = datestr.substring(0, datestr.indexOf(":") - 2);
-                time = datestr.substring(datestr.indexOf(":") - 2);
+                datestr.substring(0, Math.max(0, datestr.indexOf(":") - 2));
+                date = datestr.substring(0, Math.max(0, datestr.indexOf(":") - 2));
+                time = datestr.substring(Math.max(0, datestr.indexOf(":") - 2));
             }
 
 
@@ -839,7 +844,7 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
 
             String date = null;
             String time = null;
-            if (pubdate != null) {
+            if (pubdate != null && pubdate.indexOf(":") >= 3) {
                 int index = pubdate.indexOf(":");
 
                 // Expects an RSS pubDate such as "Sat, 12 Oct 2013 19:30:00 +0000". The first
@@ -886,6 +891,9 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
                 index = imagedata.indexOf(".gif");
             } else if (imagedata.contains(".jpg")) {
                 index = imagedata.indexOf(".jpg");
+            } else if (imagedata.contains(".jpeg")) {
+                // one extra character for the four-letter extension
+                index = imagedata.indexOf(".jpeg") + 1;
             }
 
             final String imageurl = imagedata.substring(0, index + 4);
@@ -894,6 +902,8 @@ public class FeedFragmentV extends BaseFragment implements IActionController, IS
                     new OnDrawableReadyListenerNew() {
                         @Override
                         public void onDrawableReady(final Drawable dr) {
+                            if (getActivity() == null)
+                                return;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

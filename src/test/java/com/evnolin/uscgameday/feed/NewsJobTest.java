@@ -170,6 +170,17 @@ public class NewsJobTest {
     }
 
     @org.junit.Test
+    public void dateRowsWithoutPublishDateOrWithAOneDigitHour() throws Exception {
+        AppTestSupport.serveWith(folder.getRoot(),
+                "feeds/dates.xml", rss(
+                        item("Open practice", "DATE", "", "Come along."),
+                        item("Film night", "DATE|9:30 PM", "", "At the hall.")));
+        ListView list = loaded(feed(AppTestSupport.home(), "dates.xml"));
+        assertEquals("[Open practice, , ]", row(list, 0));
+        assertEquals("[Film night, , 9:30 PM]", row(list, 1));
+    }
+
+    @org.junit.Test
     public void feedDatesInAnyZoneAndAnEmptyFeed() throws Exception {
         AppTestSupport.serveWith(folder.getRoot(),
                 "feeds/zones.xml", rss(
