@@ -154,6 +154,8 @@ public class FeedLiveVideoFragment extends BaseFragment implements IActionContro
                 new LiveStreamResponseListener<VideoLinks>() {
                     @Override
                     public void onSuccess(final VideoLinks videoLinks) {
+                        if (getActivity() == null)
+                            return;
                         // The spinner is only touched while the activity is not finishing.
                         if (!getActivity().isFinishing())
                             ((TitleBarBaseActivity) getActivity()).stopSppiner();
@@ -169,6 +171,8 @@ public class FeedLiveVideoFragment extends BaseFragment implements IActionContro
 
                     @Override
                     public void onFailure(final LiveStreamErrorResponse error) {
+                        if (getActivity() == null)
+                            return;
                         if (!getActivity().isFinishing())
                             ((TitleBarBaseActivity) getActivity()).stopSppiner();
                         int errorCode = 0;
