@@ -131,6 +131,18 @@ public class FeedRadioActivity extends Fragment implements View.OnClickListener 
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (radioTask != null) {
+			radioTask.cancel(true);
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroyView();
+	}
+
 	// Initialise MediaPlayer
 	private void initialiseMediaPlayer() {
 		mediaPlayer = new MediaPlayer();
@@ -139,7 +151,7 @@ public class FeedRadioActivity extends Fragment implements View.OnClickListener 
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			public void onPrepared(MediaPlayer mp) {
 				// Nothing starts if the hosting activity is already finishing.
-				if (!FeedRadioActivity.this.getActivity().isFinishing()) {
+				if (FeedRadioActivity.this.getActivity() != null && !FeedRadioActivity.this.getActivity().isFinishing()) {
 					FeedRadioActivity.this.getActivity().runOnUiThread(new Runnable() {
 						public void run() {
 							((TitleBarBaseActivity)getActivity()).stopSppiner();
@@ -169,7 +181,7 @@ public class FeedRadioActivity extends Fragment implements View.OnClickListener 
 			}
 		});
 
-		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+		final MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				System.out.println("Error-------------");
@@ -204,7 +216,8 @@ public class FeedRadioActivity extends Fragment implements View.OnClickListener 
 				
 				return true;
 			}
-		});
+		};
+		mediaPlayer.setOnErrorListener(errorListener);
 
 		try {
 			mediaPlayer.setDataSource(radioUrl);
@@ -213,13 +226,28 @@ public class FeedRadioActivity extends Fragment implements View.OnClickListener 
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			reportSetupError(mediaPlayer, errorListener);
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			reportSetupError(mediaPlayer, errorListener);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			reportSetupError(mediaPlayer, errorListener);
 		} catch (IOException e) {
 			e.printStackTrace();
+			reportSetupError(mediaPlayer, errorListener);
 		}
+	}
+
+	private void reportSetupError(final MediaPlayer mp, final MediaPlayer.OnErrorListener listener) {
+		if (getActivity() == null) {
+			return;
+		}
+		getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				listener.onError(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
+		});
 	}
 
 	// Button listener
@@ -276,6 +304,10 @@ public class FeedRadioActivity extends Fragment implements View.OnClickListener 
 							.getString(R.string.network_error),0,getActivity());
 				}
 			} catch (Exception ex) {
+				Log.e(TAG, "Exception in playing radio" + ex.toString());
+				btnPlay.setVisibility(View.VISIBLE);
+				btnPause.setVisibility(View.GONE);
+				txtStream.setText("Press Play to start!");
 			}
 		}
 	}
