@@ -119,6 +119,8 @@ public class RosterFragment extends Fragment implements IActionController,
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Row 0 is the sort tab row, so list row 1 maps to adapter item 0.
+				if (position == 0)
+					return;
 				int item_pos = position;
 				if (position > 0)
 					item_pos = position - 1;
