@@ -34,6 +34,7 @@ public class MyMediaPlayer extends Activity implements SurfaceHolder.Callback,
     private MediaController playerController;
     private ProgressDialog progressDialog;
     private Runnable videoPositionThread;
+    private final Handler positionHandler = new Handler();
     private SurfaceHolder holder;
     private String titleName;
     public static final String VIDEO_LINK = "video";
@@ -75,6 +76,7 @@ public class MyMediaPlayer extends Activity implements SurfaceHolder.Callback,
         } catch (Exception e) {
             NativeHelper.showError(getResources().getString(R.string.LIVESTREAM_MESSAGE3), 0, this);
             e.printStackTrace();
+            progressDialog.dismiss();
             this.finish();
         }
     }
@@ -149,7 +151,7 @@ public class MyMediaPlayer extends Activity implements SurfaceHolder.Callback,
     @Override
     public void onPrepared(MediaPlayer player) {
         // don't clear the progressDialog until the streaming starts
-        final Handler handler = new Handler();
+        final Handler handler = positionHandler;
         // Polls once a second on the handler's thread. The dialog is dismissed when the position
         // changed since the last tick or the video isn't playing. videoPosition starts at 0, so a
         // video still at 0 and playing keeps the dialog.
@@ -202,5 +204,11 @@ public class MyMediaPlayer extends Activity implements SurfaceHolder.Callback,
         TheApplication.tracker.setScreenName("");
 
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        positionHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
