@@ -177,6 +177,13 @@ public class ImagePagerNewView extends Activity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		touchCancelHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Nothing is saved. On recreation the position is read again from the intent extras.
 	 */
