@@ -163,6 +163,7 @@ public class EmailLogin extends TitleBarBaseActivity implements View.OnClickList
                                 } else {
                                     NativeHelper.getInstance().userEmail = email;
                                     UserPref.getInstance().setPassword(password);
+                                    stopSppiner();
                                     Toast.makeText(EmailLogin.this, R.string.login_success, Toast.LENGTH_SHORT).show();
                                     callProfileScreen();
                                 }
