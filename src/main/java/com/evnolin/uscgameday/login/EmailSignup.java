@@ -374,8 +374,9 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(username)) {
                 if (username.contains(" ")) {
                     //TODO:will break if xyz pqr rst is given
-                    firstName = username.split(" ")[0];
-                    lastName = username.split(" ")[1];
+                    String[] nameParts = username.split(" ");
+                    firstName = nameParts.length > 0 ? nameParts[0] : "";
+                    lastName = nameParts.length > 1 ? nameParts[1] : "";
                 } else {
                     firstName = username;
                 }
@@ -447,7 +448,8 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        isDataFetching = false;
+                        handler.postDelayed(closeSpinner, 1000);
                     }
                 });
             }
@@ -555,7 +557,7 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
             }
         } else if (type == USER_TYPE_TWITTER) {
             TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
-            if (!TextUtils.isEmpty(session.getAuthToken().token) && !TextUtils.isEmpty(session.getAuthToken().secret)) {
+            if (session != null && !TextUtils.isEmpty(session.getAuthToken().token) && !TextUtils.isEmpty(session.getAuthToken().secret)) {
                 final AuthCredential credential = TwitterAuthProvider.getCredential(session.getAuthToken().token, session.getAuthToken().secret);
                 FirebaseAuth.getInstance().signOut();
 
@@ -632,7 +634,15 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
                 FirebaseAuth.getInstance().getCurrentUser().updateEmail(email).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        Logger.logE(TAG, "user email updated");
+                        if (task.isSuccessful()) {
+                            Logger.logE(TAG, "user email updated");
+                        } else {
+                            DatabaseReference ref = getFirbaseRef();
+                            if (ref != null) {
+                                ref.child("email").setValue(user.getEmail());
+                            }
+                            Toast.makeText(EmailSignup.this, "Email update failed", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
@@ -644,8 +654,10 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
         FirebaseAuth.getInstance().getCurrentUser().updatePassword(password).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                UserPref.getInstance().setPassword(password);
-                Logger.logE(TAG, "user email updated");
+                if (task.isSuccessful()) {
+                    UserPref.getInstance().setPassword(password);
+                    Logger.logE(TAG, "user email updated");
+                }
             }
         });
     }
@@ -869,7 +881,7 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
                                             }, 1000);
                                         } else {
                                             stopSppiner();
-                                            Toast.makeText(EmailSignup.this, "Profile Updated Successfully", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(EmailSignup.this, "Profile Updated Failed", Toast.LENGTH_SHORT).show();
                                             NativeHelper.getInstance().hideKeyboard(EmailSignup.this);
                                         }
                                     }
@@ -882,6 +894,14 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
                                     }
                                 });
                             }
+                        }
+                    }).addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(@NonNull Exception e) {
+                            stopSppiner();
+                            NativeHelper.getInstance().hideKeyboard(EmailSignup.this);
+                            Toast.makeText(EmailSignup.this, "Profile Updated Failed", Toast.LENGTH_SHORT).show();
+                            Logger.logE(LoginActivity.class.getSimpleName(), " " + e.getMessage());
                         }
                     });
                 }
