@@ -109,10 +109,10 @@ public class ForgotPasword extends TitleBarBaseActivity implements View.OnClickL
                         evPassword.setInputType(evPassword.getInputType() | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     break;
                 case "password":
-                    evPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    evPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     break;
                 default:
-                    evPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    evPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     break;
             }
         }
@@ -171,10 +171,16 @@ public class ForgotPasword extends TitleBarBaseActivity implements View.OnClickL
         if (isValidPassword()) {
             final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
-                UserPref.getInstance().setPassword(evPassword2.getText().toString().trim());
-                user.updatePassword(UserPref.getInstance().getPassword()).addOnCompleteListener(new OnCompleteListener<Void>() {
+                final String newPassword = evPassword2.getText().toString().trim();
+                user.updatePassword(newPassword).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
+                        if (!task.isSuccessful()) {
+                            stopSppiner();
+                            NativeHelper.showError(getResources().getString(R.string.problem_error_msg), 0, ForgotPasword.this);
+                            return;
+                        }
+                        UserPref.getInstance().setPassword(newPassword);
                         UserPref.getInstance().setEmail(user.getEmail());
                         UserPref.getInstance().setPassword_reset(true);
                         stopSppiner();
