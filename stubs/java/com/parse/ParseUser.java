@@ -35,9 +35,15 @@ public class ParseUser extends ParseObject {
         });
     }
 
-    /** Drops the current user at once. */
-    public static void logOutInBackground() {
+    /** Drops the current user, then tells the callback on the main thread. */
+    public static void logOutInBackground(final LogOutCallback callback) {
         setCurrentUser(null);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.done(null);
+            }
+        });
     }
 
     public void setEmail(String email) {

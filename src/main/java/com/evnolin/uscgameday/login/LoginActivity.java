@@ -60,6 +60,7 @@ import com.evnolin.uscgameday.TitleBarBaseActivity;
 import com.evnolin.uscgameday.common_utils.NativeHelper;
 import com.evnolin.uscgameday.css.HomeButton;
 import com.parse.GetDataCallback;
+import com.parse.LogOutCallback;
 import com.parse.ParseException;
 import com.parse.ParseFacebookUtils;
 import com.parse.ParseFile;
@@ -225,8 +226,9 @@ public class LoginActivity extends TitleBarBaseActivity implements View.OnClickL
                 if (accessToken != null) {
                     handleFacebookAccessToken(accessToken, true);
                 } else {
-                    // Nothing else runs here, so the spinner started in onStart stays up.
+                    // Nothing else runs here, so the spinner started in onStart is stopped.
                     Logger.logE(TAG, " accesstoken is null");
+                    stopSppiner();
                 }
             } else if (ParseTwitterUtils.isLinked(currentUser)) {
                 String twitterCustomToken = ParseTwitterUtils.getTwitter().getAuthToken();
@@ -234,6 +236,7 @@ public class LoginActivity extends TitleBarBaseActivity implements View.OnClickL
                     handleTwitterSession(TwitterAuthProvider.getCredential(ParseTwitterUtils.getTwitter().getAuthToken(), ParseTwitterUtils.getTwitter().getAuthTokenSecret()), true);
                 } else {
                     Logger.logE(TAG, " accesstoken is null to twitter login" );
+                    stopSppiner();
                 }
             } else {
                 handleEmailLogin(currentUser.getEmail());
@@ -484,8 +487,8 @@ public class LoginActivity extends TitleBarBaseActivity implements View.OnClickL
             stopSppiner();
             return;
         } else {
-            // Without a stored image, migration finishes here. With one, it continues only if the
-            // bytes arrive and decode to a bitmap.
+            // Without a stored image, migration finishes here. With one, the image is copied if the
+            // bytes arrive and decode to a bitmap; otherwise migration finishes without it.
             ParseFile image = currentUser.getParseFile("userImage");
             if (image != null) {
                 image.getDataInBackground(new GetDataCallback() {
@@ -496,8 +499,11 @@ public class LoginActivity extends TitleBarBaseActivity implements View.OnClickL
                             Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
                             if (bmp != null) {
                                 updateUserProfile(FirebaseAuth.getInstance().getCurrentUser(), bmp, migratingType);
+                                return;
                             }
                         }
+                        stopSppiner();
+                        allDataMigrated(migratingType);
                     }
                 });
             } else {
@@ -508,13 +514,17 @@ public class LoginActivity extends TitleBarBaseActivity implements View.OnClickL
     }
 
     private void logOutParseUser() {
-        // The logout runs in the background, so the Parse flag is cleared only if the current user
-        // is already null when checked right after.
-        ParseUser.logOutInBackground();
-        if (ParseUser.getCurrentUser() == null) {
-            Toast.makeText(LoginActivity.this, "User migrated Successfully", Toast.LENGTH_LONG).show();
-            UserPref.getInstance().setIsParseUser(false);
-        }
+        // The logout runs in the background; the Parse flag is cleared once it completes and the
+        // current user is null.
+        ParseUser.logOutInBackground(new LogOutCallback() {
+            @Override
+            public void done(ParseException e) {
+                if (ParseUser.getCurrentUser() == null) {
+                    Toast.makeText(LoginActivity.this, "User migrated Successfully", Toast.LENGTH_LONG).show();
+                    UserPref.getInstance().setIsParseUser(false);
+                }
+            }
+        });
     }
 
     private void updateUserProfile(FirebaseUser firbaseUser, Bitmap bmp, final int migratingType) {
@@ -537,8 +547,8 @@ public class LoginActivity extends TitleBarBaseActivity implements View.OnClickL
             uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                    // Only upload success is handled. After that, the photo update finishes the
-                    // migration whether it succeeds or fails.
+                    // After the upload, the photo update finishes the migration whether it
+                    // succeeds or fails.
                     Uri downloadUrl = taskSnapshot.getDownloadUrl();
                     if (downloadUrl != null && !TextUtils.isEmpty(downloadUrl.toString())) {
 
@@ -566,7 +576,17 @@ public class LoginActivity extends TitleBarBaseActivity implements View.OnClickL
                                 allDataMigrated(migratingType);
                             }
                         });
+                    } else {
+                        stopSppiner();
+                        allDataMigrated(migratingType);
                     }
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    stopSppiner();
+                    Logger.logE(TAG, " " + e.getMessage());
+                    allDataMigrated(migratingType);
                 }
             });
         } else {
