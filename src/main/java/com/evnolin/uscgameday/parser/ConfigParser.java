@@ -316,6 +316,12 @@ public class ConfigParser extends DefaultHandler
 				GlobalConfig.ImagesList.setDisplayList(arrayOfImages);
 				isArray = false;				
 			}			
+			else
+			{
+				GlobalConfig.currentkeys.remove(keyName);
+				dictcount--;
+				isArray = false;
+			}
 			// open array class and stoe the arrayofimages into its object
 			
 			sb = new StringBuilder("");
@@ -375,8 +381,7 @@ public class ConfigParser extends DefaultHandler
 			str = sb.toString();
 			currentElementName = str.trim();
 			
-			// Integers are handled only inside "Tabs". Elsewhere their key stays on the stack and
-			// sb is reset by the next start tag.
+			// Integers are handled only inside "Tabs". Elsewhere their key is only popped.
 			if(GlobalConfig.currentkeys.contains("Tabs"))
 			{
 				String keyName = GlobalConfig.currentkeys.get(GlobalConfig.currentkeys.size()-1);
@@ -410,8 +415,14 @@ public class ConfigParser extends DefaultHandler
 				
 				GlobalConfig.currentkeys.remove(keyName);
 				dictcount--;				
-				sb = new StringBuilder("");
-			}			
+			}
+			else
+			{
+				String keyName = GlobalConfig.currentkeys.get(GlobalConfig.currentkeys.size()-1);
+				GlobalConfig.currentkeys.remove(keyName);
+				dictcount--;
+			}
+			sb = new StringBuilder("");
 		}		
 	}	
 	
