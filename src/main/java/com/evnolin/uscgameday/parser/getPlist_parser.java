@@ -110,7 +110,9 @@ public class getPlist_parser extends DefaultHandler
 			{
 			
 			}
-			else if(current_element.equals("profanityfilter"))
+			else if(current_element.equals("profanityfilter")
+					|| current_element.equals("gntid")
+					|| current_element.equals("thumb_border"))
 			{
 			
 			}
