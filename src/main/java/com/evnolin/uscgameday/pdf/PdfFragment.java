@@ -59,7 +59,7 @@ public class PdfFragment extends Fragment implements View.OnClickListener {
 	if (getArguments().getBoolean("hasCarouselMenu")) {
 	    NativeHelper.getTitle_banner().setVisibility(View.GONE);
 	    NativeHelper.getTitleBarView().setVisibility(View.GONE);
-	} else {
+	} else if (!TextUtils.isEmpty(getArguments().getString("titleimage"))) {
 	    ((TitleBarBaseActivity) getActivity()).setTitleName(getArguments().getString("titleimage"));
 	}
 	NativeHelper.setHomeBackBtnVisibility(null, null, getArguments());
