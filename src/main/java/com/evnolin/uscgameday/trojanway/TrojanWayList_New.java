@@ -114,7 +114,7 @@ public class TrojanWayList_New extends TitleBarBaseActivity {
 								intent.putExtras(bn);	
 								startActivity(intent);					
 							}				
-						} else if (pList.array.get(position).get("value").data.startsWith("http:")) {
+						} else if (pList.array.get(position).get("value").data.startsWith("http:") || pList.array.get(position).get("value").data.startsWith("https:")) {
 							Intent intent = new Intent(TrojanWayList_New.this, WebViewFragment.class);  
 							intent.putExtra("titleimage", pList.array.get(position).qname);  // Text for header
 							intent.putExtra("url", pList.array.get(position).get("value").data);
