@@ -132,7 +132,7 @@ public class TrojanWay_New extends Fragment implements IActionController,IScreen
                     // Only a root named "dict" builds the pager; the other recognised roots are
                     // accepted and change nothing.
                     if (res.qname.equals("dict")) {
-                        FragmentAdapter fragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), res);
+                        FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), res);
                         mviewpager.setAdapter(fragmentAdapter);
                         // Keeps every page alive, so swiping between tabs never recreates a page
                         // fragment.
