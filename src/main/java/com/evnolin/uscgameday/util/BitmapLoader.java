@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -25,8 +26,8 @@ public class BitmapLoader {
 		options.inJustDecodeBounds = true;
 		// Bounds-only pass: fills outWidth and outHeight without allocating pixels. The stream is
 		// opened again for the real decode because this pass consumes it.
-		BitmapFactory.decodeStream(
-				getBitmapInputStream(context.getContentResolver(), uri), null,
+		decodeAndClose(
+				getBitmapInputStream(context.getContentResolver(), uri),
 				options);
 
 		// Calculate inSampleSize
@@ -36,14 +37,31 @@ public class BitmapLoader {
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
 
-		Bitmap original_bitmap = BitmapFactory.decodeStream(
-				getBitmapInputStream(context.getContentResolver(), uri), null,
+		Bitmap original_bitmap = decodeAndClose(
+				getBitmapInputStream(context.getContentResolver(), uri),
 				options);
+		if (original_bitmap == null)
+			return null;
 		Bitmap bitmap = getBitmap(original_bitmap, reqWidth, reqHeight,
 				scaleType);
 		original_bitmap.recycle();
 
 		return bitmap;
+	}
+
+	private static Bitmap decodeAndClose(InputStream is,
+			BitmapFactory.Options options) {
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 	
 	/**
