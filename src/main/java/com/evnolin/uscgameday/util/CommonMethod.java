@@ -522,6 +522,7 @@ public class CommonMethod {
             }
 
             FileOutputStream fos = new FileOutputStream(file);
+            try {
             fos.write(result.getResponseBytes());
             if (file.exists()) {
                 // With an empty response nothing is opened.
@@ -546,7 +547,9 @@ public class CommonMethod {
                     }
                 }
             }
-            fos.close();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
