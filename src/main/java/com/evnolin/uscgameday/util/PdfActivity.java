@@ -94,6 +94,7 @@ public class PdfActivity extends Activity implements View.OnClickListener {
         Log.d("Log pdf File path", "Path: " + path);
         File f = new File(path);
         File file[] = f.listFiles();
+        if (file == null) return null;
         for (File aFile : file) {
             if (aFile.isFile()) {
                 // The name is compared ignoring case.
