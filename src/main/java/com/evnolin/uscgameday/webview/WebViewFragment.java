@@ -99,6 +99,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.welrivel.tabs.VideoListFragment;
 
@@ -141,6 +142,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
     private RelativeLayout noVideoView;
     private RelativeLayout videoLayout;
     private boolean doubleBackToExitPressedOnce = false;
+    private boolean isAdShown;
 
     @Override
     @Nullable
@@ -176,7 +178,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
     public void onStop() {
         super.onStop();
         Logger.logE(TAG, " onStop Called");
-        if (getActivity() != null && !getActivity().isFinishing())
+        if (getActivity() != null)
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(drawerChangeReceiver);
     }
 
@@ -398,7 +400,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             mImagebrowser.setBackgroundResource(R.drawable.browser_selected);
             if (webUrl.contains(".pdf") || webUrl.contains(".PDF")) {
                 webview.getSettings().setSupportZoom(true);
-                webview.loadUrl("http://docs.google.com/viewer?url=" + webUrl);
+                webview.loadUrl("http://docs.google.com/viewer?url=" + Uri.encode(webUrl));
                 webview.getSettings().setBuiltInZoomControls(true);
                 disableZoomControls(webview);
             } else if ((webUrl.endsWith(".mp4") || webUrl.endsWith(".3gp"))) {
@@ -677,6 +679,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             wbview.getSettings().setCacheMode(
                     WebSettings.LOAD_NO_CACHE);
             wbview.setVisibility(View.VISIBLE);
+            isAdShown = true;
             wbview.setBackgroundColor(Color.TRANSPARENT);
             if (Build.VERSION.SDK_INT >= 19) {
                 wbview.getSettings().setLoadWithOverviewMode(true);
@@ -738,7 +741,8 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
 
     @Override
     public void onHideKeyboard() {
-        wbview.setVisibility(View.VISIBLE);
+        if (isAdShown)
+            wbview.setVisibility(View.VISIBLE);
     }
 
     private class MyAdViewClient extends WebViewClient {
@@ -920,6 +924,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                                             startActivity(callIntent);
                                         } catch (ActivityNotFoundException activityException) {
 
+                                        } catch (SecurityException securityException) {
                                         }
                                     }
                                 })
@@ -1024,6 +1029,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                                             callIntent.setData(Uri.parse(tel));
                                             startActivity(callIntent);
                                         } catch (ActivityNotFoundException activityException) {
+                                        } catch (SecurityException securityException) {
                                         }
                                     }
                                 })
@@ -1244,18 +1250,19 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                     minutes = minutes.toUpperCase();
                     if (minutes.contains("NOON")) {
                         minutes = minutes.replace("NOON", "pm");
+                        eventStartTime = eventStartTime.replace("NOON", "pm");
                     }
                     if (!minutes.contains("am")
                             && !minutes.contains("AM")
                             && !minutes.contains("pm")
                             && !minutes.contains("PM")) {
-                        format = new SimpleDateFormat("MM/dd/yy HH:mm");
+                        format = new SimpleDateFormat("MM/dd/yy HH:mm", Locale.US);
                     } else {
                         String[] minD = minutes.split(" ");
                         if (minD.length == 1) {
-                            format = new SimpleDateFormat("MM/dd/yy hh:mma");
+                            format = new SimpleDateFormat("MM/dd/yy hh:mma", Locale.US);
                         } else {
-                            format = new SimpleDateFormat("MM/dd/yy hh:mm a");
+                            format = new SimpleDateFormat("MM/dd/yy hh:mm a", Locale.US);
                         }
                     }
                 } catch (ArrayIndexOutOfBoundsException ex) {
@@ -1350,6 +1357,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             } catch (ParseException e) {
                 if (Constants.DEBUG)
                     Logger.logE(TAG, "Exception e = " + e);
+                showErrorMessage();
             } catch (Exception e) {
                 if (Constants.DEBUG)
                     Logger.logE("ScheduleFragment", "Exception e = " + e);
@@ -1761,6 +1769,8 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null)
+                        return;
                     Animation aa = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
                     aa.setDuration(100);
                     if (webChromeClient.isVideoFullscreen()) {
