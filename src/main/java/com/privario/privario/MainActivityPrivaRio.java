@@ -52,7 +52,9 @@ public class MainActivityPrivaRio extends BaseFragment {
         }
         titleName = getArguments().getString("titleimage");
         // Registers the hosting activity in the shared list, and onDestroy removes it.
-        TheApplication.global.privarioActivityList.add(getActivity());
+        if (!TheApplication.global.privarioActivityList.contains(getActivity())) {
+            TheApplication.global.privarioActivityList.add(getActivity());
+        }
         isHome = getArguments().getBoolean("isHome", false);
         NativeHelper.lockUnlockDrawer(getActivity(), getArguments());
         // Only one title-bar button gets a listener: home when "isHome" is set, otherwise back.
