@@ -295,7 +295,21 @@ public class PGLiveStreamUtils  {
 		TelephonyManager connManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		int type = connManager.getNetworkType();
 		
-		return type == TelephonyManager.NETWORK_TYPE_GPRS;
+		switch (type) {
+		case TelephonyManager.NETWORK_TYPE_UMTS:
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
+		case TelephonyManager.NETWORK_TYPE_HSDPA:
+		case TelephonyManager.NETWORK_TYPE_HSUPA:
+		case TelephonyManager.NETWORK_TYPE_HSPA:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
+		case TelephonyManager.NETWORK_TYPE_EHRPD:
+		case TelephonyManager.NETWORK_TYPE_LTE:
+			return true;
+		default:
+			return false;
+		}
 	}
 	
 
