@@ -82,7 +82,7 @@ public class AndroidEventManager extends EventManager {
             if (payload != null && payload.getCacheKey() != null) {
                 response.setCacheKey(payload.getCacheKey());
             }
-            if (isURLOfNativeServer && isCacheable) {
+            if (responseText != null && isURLOfNativeServer && isCacheable) {
                 checkTimeStampHit(payload);
             }
             this.raise(action, type, response);
@@ -112,6 +112,10 @@ public class AndroidEventManager extends EventManager {
     }
 
     private boolean checkTimeStampHit(Request payload) {
+        return checkTimeStampHit(payload, true);
+    }
+
+    private boolean checkTimeStampHit(Request payload, boolean saveStamp) {
         boolean isStampChanged = true;
         try {
             Request request = new Request();
@@ -139,7 +143,7 @@ public class AndroidEventManager extends EventManager {
             } else {
                 isStampChanged = true;
             }
-            if (isStampChanged) {
+            if (isStampChanged && saveStamp) {
                 Response response = new Response();
                 response.setResponseText(newTimeStampText);
                 response.setResponseBytes(newTimeStampByte);
@@ -154,7 +158,7 @@ public class AndroidEventManager extends EventManager {
     private void CheckForNetwork(Request payload, String accessToken, boolean isCacheable, String cacheKey, int action, int type) {
         if (HttpUtils.hasConnectivity(mActivity)) {
             try {
-                boolean isChanged = checkTimeStampHit(payload);
+                boolean isChanged = checkTimeStampHit(payload, false);
                 if (isChanged) {
                     sendServerHit(payload, accessToken, isCacheable, cacheKey, action, type);
                 } else {
