@@ -31,7 +31,12 @@ public class AndroidImageEventManager extends AndroidEventManager {
             @Override
             public void run() {
                 initialisingCache(1);
-                String name = payload.getUri().substring(payload.getUri().lastIndexOf("/") + 1, payload.getUri().lastIndexOf("."));
+                int nameStart = payload.getUri().lastIndexOf("/") + 1;
+                int nameEnd = payload.getUri().lastIndexOf(".");
+                if (nameEnd < nameStart) {
+                    nameEnd = payload.getUri().length();
+                }
+                String name = payload.getUri().substring(nameStart, nameEnd);
                 name = name.toLowerCase().replaceAll(" ", "_").replace("-", "_");
                 if (Constants.DEBUG) {
                     Log.e("ServerHit", "name Image  " + name + "URL = " + payload.getUri());
