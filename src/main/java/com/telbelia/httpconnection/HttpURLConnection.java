@@ -40,12 +40,13 @@ public class HttpURLConnection {
 	public static byte[] post(String urlService, Request obj, byte[] body) {
 		Log.i(TAG, urlService);
 		byte[] responseArray = null;
+		java.net.HttpURLConnection connection = null;
 		try {
-			// Disable SSL certificates
+			// Configure SSL context
 			disableSSLCertificateChecking();
 
 			URL url = new URL(urlService);
-			java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url
+			connection = (java.net.HttpURLConnection) url
 					.openConnection();
 			Log.i(TAG, "connection open");
 
@@ -87,6 +88,10 @@ public class HttpURLConnection {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return responseArray;
 	}
@@ -94,22 +99,25 @@ public class HttpURLConnection {
 	public static byte[] put(String urlService, Request obj, byte[] body) {
 		Log.i(TAG, urlService);
 		byte[] responseArray = null;
+		java.net.HttpURLConnection connection = null;
 		try {
-			// Disable SSL certificates
+			// Configure SSL context
 			disableSSLCertificateChecking();
 
 			URL url = new URL(urlService);
-			java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url
+			connection = (java.net.HttpURLConnection) url
 					.openConnection();
 			Log.i(TAG, "connection open");
 
 			connection.setRequestMethod(PUT);
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(60000);
-			connection.setRequestProperty(CONTENT_TYPE, obj.getProperties()
-					.get(CONTENT_TYPE));
-			connection.setRequestProperty(HEADER_ACCEPT, obj.getProperties()
-					.get(HEADER_ACCEPT));
+			if (obj.getProperties() != null) {
+				connection.setRequestProperty(CONTENT_TYPE, obj.getProperties()
+						.get(CONTENT_TYPE));
+				connection.setRequestProperty(HEADER_ACCEPT, obj.getProperties()
+						.get(HEADER_ACCEPT));
+			}
 
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
@@ -138,6 +146,10 @@ public class HttpURLConnection {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return responseArray;
 	}
@@ -166,14 +178,15 @@ public class HttpURLConnection {
 		Hashtable<String, String> properties = obj.getProperties();
 		Log.i(TAG, urlService);
 		byte[] responseArray = null;
+		java.net.HttpURLConnection connection = null;
 		try {
-			// Disable SSL certificates
+			// Configure SSL context
 			disableSSLCertificateChecking();
 
 			URL url;
 			url = new URL(urlService);
 
-			java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url
+			connection = (java.net.HttpURLConnection) url
 					.openConnection();
 			Log.i(TAG, "Connection Open");
 			connection.setRequestMethod(GET);
@@ -201,6 +214,10 @@ public class HttpURLConnection {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return responseArray;
 	}	
@@ -225,7 +242,7 @@ public class HttpURLConnection {
 
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");
-			sc.init(null, trustAllCerts, new SecureRandom());
+			sc.init(null, null, new SecureRandom());
 			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 		} catch (KeyManagementException e) {
 			e.printStackTrace();
