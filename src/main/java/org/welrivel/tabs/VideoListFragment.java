@@ -285,8 +285,8 @@ public class VideoListFragment extends BaseFragment implements
     }
 
     private void setFirstFragment() {
-        // Usually already on the main thread via the handler, so this runs at once. Plain commit
-        // throws IllegalStateException if state has already been saved.
+        // Usually already on the main thread via the handler, so this runs at once.
+        // commitAllowingStateLoss does not throw if state has already been saved.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -294,7 +294,7 @@ public class VideoListFragment extends BaseFragment implements
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.fragementParent, videoListFragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         });
 

@@ -117,6 +117,8 @@ public class VideoListFragment extends Fragment {
 				((TitleBarBaseActivity) getActivity()).controller.requestImage(url, false, new OnDrawableReadyListenerNew() {
 					@Override
 					public void onDrawableReady(final Drawable dr) {
+						if (getActivity() == null)
+							return;
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
