@@ -54,7 +54,7 @@ public class AwardsHistoryAdapter extends BaseAdapter
     public int getCount()
     {
 
-        return TheApplication.global.awardsHistoryList != null ? TheApplication.global.awardsHistoryList.size() : -1;
+        return TheApplication.global.awardsHistoryList != null ? TheApplication.global.awardsHistoryList.size() : 0;
     }
 
     @Override
