@@ -84,7 +84,7 @@ public class TrojanWayProgramsAdapter extends BaseAdapter
     public int getCount()
     {
 
-        return pList != null ? pList.array.size() : -1;
+        return pList != null ? pList.array.size() : 0;
     }
 
     @Override
@@ -173,6 +173,12 @@ public class TrojanWayProgramsAdapter extends BaseAdapter
             progressBar.setVisibility(ProgressBar.GONE);
             imageView.setVisibility(ImageView.VISIBLE);
 
+        }
+        else
+        {
+            imageView.setBackgroundDrawable(null);
+            imageView.setVisibility(ImageView.GONE);
+            progressBar.setVisibility(ProgressBar.VISIBLE);
         }
 
         return rowView;
