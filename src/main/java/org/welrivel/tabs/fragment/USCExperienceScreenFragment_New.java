@@ -42,6 +42,9 @@ public class USCExperienceScreenFragment_New extends Fragment {
 
 	PList pList;
 
+	public USCExperienceScreenFragment_New() {
+	}
+
 	/**
 	 * pList may be null. Every method checks it before reading, except the click handler, which
 	 * can only fire once rows exist.
@@ -136,8 +139,8 @@ public class USCExperienceScreenFragment_New extends Fragment {
 						title = title.substring(title.indexOf("::")+2);
 					}
 					// The child "value" decides the target. "iconport" opens an image view, data
-					// starting with "http:" opens a web page, and anything else is treated as a
-					// nested PList.
+					// starting with "http:" or "https:" opens a web page, and anything else is
+					// treated as a nested PList.
 					if (pList.array.get(position).get("value").data.equals("iconport")) {
 						if (pList.array.get(position).qname.contains("||")) {
 							// Text after "||" is the image URL. A "kenburns-" prefix is dropped up
@@ -164,7 +167,7 @@ public class USCExperienceScreenFragment_New extends Fragment {
 							startActivity(intent);
 						}
 					}
-					else if (pList.array.get(position).get("value").data.startsWith("http:")) {
+					else if (pList.array.get(position).get("value").data.startsWith("http:") || pList.array.get(position).get("value").data.startsWith("https:")) {
 						WebViewFragment webActivity = new WebViewFragment();
 						Bundle webArgs = new Bundle();
 						webArgs.putString("titleimage", pList.array.get(position).qname.substring(3));
