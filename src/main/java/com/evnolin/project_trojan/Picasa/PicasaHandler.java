@@ -61,6 +61,7 @@ public class PicasaHandler extends DefaultHandler
 		else if (localName.equalsIgnoreCase("title") && item && titlecount==0) 
 		{
 			title=true;
+			text = "";
 			titlecount++;
 		}
 	}
@@ -80,17 +81,20 @@ public class PicasaHandler extends DefaultHandler
 		else if (localName.equalsIgnoreCase("thumbnail") && item) 
 		{
 		}
+		else if (localName.equalsIgnoreCase("title")) 
+		{
+			title=false;
+		}
 
 	}
 	public void characters(char ch[], int start, int length) 
 	{
-		// Only the first character chunk after a title is kept. A title split across callbacks
-		// keeps only its first part.
+		// Chunks inside the first title are appended until its end tag, so a title split across
+		// callbacks is kept whole.
 		if(title)
 		{
-			text = new String(ch, start, length);
+			text += new String(ch, start, length);
 			picasa.setTitle(text);
-			title=false;
 		}
 	}	
 }

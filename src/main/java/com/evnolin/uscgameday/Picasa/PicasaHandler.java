@@ -69,6 +69,7 @@ public class PicasaHandler extends DefaultHandler
 			if (titlecount == 0)
 			{
 				title = true;
+				text = "";
 				titlecount += 1;
 			}
 
@@ -95,6 +96,10 @@ public class PicasaHandler extends DefaultHandler
 		{
 
 		}
+		else if (localName.equalsIgnoreCase("title"))
+		{
+			title = false;
+		}
 	}
 
 	/** Gets be called on the following structure: */
@@ -104,11 +109,9 @@ public class PicasaHandler extends DefaultHandler
 	{
 		if (title)
 		{
-			// Only the first chunk of characters after a title is kept. SAX may split text, so a
-			// title can come through partial.
-			text = new String(chars, start, length);
+			// SAX may split text, so every chunk up to the title's end tag is appended.
+			text += new String(chars, start, length);
 			picasa.setTitle(text);
-			title = false;
 		}
 	}
 
