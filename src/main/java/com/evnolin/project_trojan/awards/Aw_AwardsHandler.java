@@ -87,6 +87,7 @@ public class Aw_AwardsHandler extends DefaultHandler {
         }
         else if (localName.equals("usc")) {
             _in_usc = true;
+            itemText = null;
         }
         else if (localName.equals("usc_watchlist")) {
             _in_usc_watchlist = true;
@@ -94,6 +95,7 @@ public class Aw_AwardsHandler extends DefaultHandler {
          }
         else if (localName.equals("usc_watch")) {
             _in_usc_watch = true;
+            itemText = null;
          }
         else if (localName.equals("other_watchlist")) {
             _in_other_watchlist = true;
@@ -101,6 +103,7 @@ public class Aw_AwardsHandler extends DefaultHandler {
         }
         else if (localName.equals("other_watch")) {
             _in_other_watch = true;
+            itemText = null;
          }
         else if (localName.equals("news")) {
             _in_news = true;
@@ -110,6 +113,12 @@ public class Aw_AwardsHandler extends DefaultHandler {
     ArrayList<String> uscWinnerList;
     ArrayList<String> uscWatchList;
     ArrayList<String> otherWatchList;
+
+    private String itemText;
+
+    private static String trimmed(String s) {
+        return s == null ? null : s.trim();
+    }
 
     public void endElement
         (String namespaceURI, String localName, String qName)
@@ -125,12 +134,15 @@ public class Aw_AwardsHandler extends DefaultHandler {
          }
         else if (localName.equals("award_name")) {
             _in_award_name = false;
+            if (_in_awardtrophy) _data.award_name = trimmed(_data.award_name);
         }
         else if (localName.equals("photo")) {
             _in_photo = false;
+            if (_in_awardtrophy) _data.photo = trimmed(_data.photo);
         }
         else if (localName.equals("summary")) {
             _in_summary = false;
+            if (_in_awardtrophy) _data.summary = trimmed(_data.summary);
         }
         else if (localName.equals("usc_winners")) {
         	_in_usc_winners = false;
@@ -139,6 +151,8 @@ public class Aw_AwardsHandler extends DefaultHandler {
         }
         else if (localName.equals("usc")) {
             _in_usc = false;
+            if (itemText != null) uscWinnerList.add(itemText.trim());
+            itemText = null;
         }
         else if (localName.equals("usc_watchlist")) {
             _in_usc_watchlist = false;
@@ -146,6 +160,8 @@ public class Aw_AwardsHandler extends DefaultHandler {
         }
         else if (localName.equals("usc_watch")) {
             _in_usc_watch = false;
+            if (itemText != null) uscWatchList.add(itemText.trim());
+            itemText = null;
         }
         else if (localName.equals("other_watchlist")) {
             _in_other_watchlist = false;
@@ -153,16 +169,19 @@ public class Aw_AwardsHandler extends DefaultHandler {
         }
         else if (localName.equals("other_watch")) {
             _in_other_watch = false;
+            if (itemText != null) otherWatchList.add(itemText.trim());
+            itemText = null;
         }
         else if (localName.equals("news")) {
             _in_news = false;
+            if (_in_awardtrophy) _data.news = trimmed(_data.news);
         }
     }
 
     public void characters(char ch[], int start, int length) {
-        // SAX may deliver one element's text in several calls. Each chunk is trimmed and then
-        // appended, so spaces at a chunk boundary are lost.
-        String chars = (new String(ch, start, length)).trim();
+        // SAX may deliver one element's text in several calls. Each chunk is appended as is, and
+        // the whole value is trimmed when its element closes.
+        String chars = new String(ch, start, length);
         // Text counts only inside both awardstab and awardtrophy. Flags are tested in this order,
         // and the first open one takes the text.
         if (_in_awardstab && _in_awardtrophy) {
@@ -176,18 +195,18 @@ public class Aw_AwardsHandler extends DefaultHandler {
                 _data.summary += chars;
             }
             else if (_in_usc_winners) {
-            	// Text outside a usc element is ignored. Each call inside usc adds its own entry,
-            	// so one name split across calls yields several entries.
+            	// Text outside a usc element is ignored. Text inside usc is collected and added as
+            	// one entry when usc closes.
             	if(_in_usc)
-            		uscWinnerList.add(chars);
+            		itemText = (itemText == null ? "" : itemText) + chars;
             }
             else if (_in_usc_watchlist) {
             	if(_in_usc_watch)
-            		uscWatchList.add(chars);
+            		itemText = (itemText == null ? "" : itemText) + chars;
             }
             else if (_in_other_watchlist) {
             	if(_in_other_watch)
-            		otherWatchList.add(chars);
+            		itemText = (itemText == null ? "" : itemText) + chars;
             }
             else if (_in_news) {
             	_data.news += chars;
