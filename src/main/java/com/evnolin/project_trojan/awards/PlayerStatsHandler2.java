@@ -3,8 +3,10 @@ package com.evnolin.project_trojan.awards;
 import com.evnolin.uscgameday.TheApplication;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Locale;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -60,9 +62,9 @@ public class PlayerStatsHandler2 extends DefaultHandler {
 
 	private Hashtable<String, Hashtable<String, Hashtable<String, String>>> playersAttributeValues = new Hashtable<String, Hashtable<String, Hashtable<String, String>>>();
 	/**
-	 * Gives one decimal place with grouping, so 1234.56 becomes "1,234.6".
+	 * Gives one decimal place with a '.' and no grouping, so 1234.56 becomes "1234.6".
 	 */
-	private DecimalFormat df1 = new DecimalFormat("#,###,###,##0.0");
+	private DecimalFormat df1 = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 
 	private Hashtable<String, Float> singleAttributes = new Hashtable<String, Float>();
 	private Hashtable<String, Hashtable<String, Float>> singlePlayerTypesAttribute = new Hashtable<String, Hashtable<String, Float>>();
@@ -110,7 +112,7 @@ public class PlayerStatsHandler2 extends DefaultHandler {
 						+ ","
 						+ TheApplication.global.awardsPlayersList.get(i).first_name;
 
-				if (awardsPlayerName.toLowerCase()
+				if (awardsPlayerName.replaceAll(" ", "").toLowerCase()
 						.equals(playerName.toLowerCase())) {
 
 					playerPositionCode = TheApplication.global.awardsPlayersList
