@@ -268,6 +268,7 @@ public class OrderPlayAdapter extends BaseAdapter{
 					TimeZone timeZone = TimeZoneUtil.getTimeZone(
 							(Activity) context, null);
 					dateformat.setTimeZone(timeZone);
+					dateformatFr.setTimeZone(timeZone);
 					// Any failure, including a context that is not an Activity, is printed and
 					// leaves the result null.
 					Date date = dateformat.parse(ISODate);
