@@ -160,6 +160,8 @@ public class PlayerAdapterT2 extends SectionAdapter {
 							context.getResources()
 									.getColor(R.color.light_gray));
 				}
+			} else {
+				convertView.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);
 			}
 			// With 12 completions, 20 attempts and 1 interception, the column shows "12-20-1".
 			tvrow5.setVisibility(View.GONE);
@@ -182,6 +184,8 @@ public class PlayerAdapterT2 extends SectionAdapter {
 							context.getResources()
 									.getColor(R.color.light_gray));
 				}
+			} else {
+				convertView.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);
 			}
 			// This column is made visible again because the recycled row may come from the passing
 			// section, which hides it.
@@ -203,6 +207,8 @@ public class PlayerAdapterT2 extends SectionAdapter {
 							context.getResources()
 									.getColor(R.color.light_gray));
 				}
+			} else {
+				convertView.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);
 			}
 			tvrow5.setVisibility(View.VISIBLE);
 			tvrow1.setText(rcvMapT2.get("rcv").get(row).getNo());
