@@ -38,6 +38,7 @@ public class WidthSpacerView extends View {
 			// The first styleable attribute is the ratio, and it defaults to 1, which gives a
 			// square view.
 			ratio = a.getFloat(0, 1);
+			a.recycle();
 		}
 	}
 	
