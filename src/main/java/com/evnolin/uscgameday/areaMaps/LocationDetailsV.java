@@ -164,8 +164,7 @@ public class LocationDetailsV extends BaseFragment {
                         if (NativeHelper.checkPermission(getActivity(), Manifest.permission.CALL_PHONE)) {
                             showCallPop(phone_str);
                         } else {
-                            ActivityCompat.requestPermissions(getActivity(),
-                                    new String[]{Manifest.permission.CALL_PHONE}, 1005);
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1005);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
