@@ -41,12 +41,13 @@ public class DefaultCellSeparatorLabel extends View {
     }
 
     /**
-     * If that entry is absent, separatorHeight stays 0. A height that is not a plain integer, such
-     * as "1.5", makes parseInt throw out of the constructor.
+     * If the css section, that entry or its height is absent, separatorHeight stays 0. A height
+     * that is not a plain integer, such as "1.5", makes parseInt throw out of the constructor.
      */
     private void setSeparatorHeight(Context context) {
-        PList label_plist = TheApplication.global.root_config.get("css").get(SideSliderHeaderSeparatorLabel.class.getSimpleName());
-        if (label_plist != null)
+        PList css_plist = TheApplication.global.root_config.get("css");
+        PList label_plist = css_plist == null ? null : css_plist.get(SideSliderHeaderSeparatorLabel.class.getSimpleName());
+        if (label_plist != null && label_plist.getData("height") != null)
             separatorHeight = NativeHelper.getInstance().dpToPx(Integer.parseInt(label_plist.getData("height")), context);
     }
 
