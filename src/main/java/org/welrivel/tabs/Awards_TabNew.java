@@ -337,6 +337,9 @@ public class Awards_TabNew extends Fragment implements IActionController, IScree
                             // exist.
                             if (PlayerStatsSessionData.player_stats_data_url != null) {
                                 cacheKeysStats.clear();
+                                PlayerStatsSessionData.playerCurrentSeasonList_TOTALS.clear();
+                                PlayerStatsSessionData.playerCurrentSeasonList_GAMES.clear();
+                                PlayerStatsSessionData.playertSeasonList_PAST.clear();
                                 count_current_total = 0;
                                 // The first totals request is sent here. Each later one is sent
                                 // from the matching response in updateUI.
@@ -529,7 +532,7 @@ public class Awards_TabNew extends Fragment implements IActionController, IScree
 
 
     public void setAdapter(){
-        FragmentAwardAdapter adapter=new FragmentAwardAdapter(getActivity().getSupportFragmentManager());
+        FragmentAwardAdapter adapter=new FragmentAwardAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // The limit equals the page count, so all three pages stay alive when switching tabs.
         viewPager.setOffscreenPageLimit(adapter.getCount());
