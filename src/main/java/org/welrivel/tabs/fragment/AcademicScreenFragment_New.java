@@ -38,6 +38,9 @@ public class AcademicScreenFragment_New extends Fragment {
 
     private HashMap<String, Drawable> image_cache = new HashMap<String, Drawable>();
 
+    public AcademicScreenFragment_New() {
+    }
+
     public AcademicScreenFragment_New(PList pList) {
         this.pList = pList;
     }
