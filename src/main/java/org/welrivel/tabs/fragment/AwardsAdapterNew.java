@@ -43,7 +43,7 @@ public class AwardsAdapterNew extends BaseAdapter{
 
     @Override
     public int getCount() {
-        return  TheApplication.global.awardsPlayersList!=null?TheApplication.global.awardsPlayersList.size():-1;
+        return  TheApplication.global.awardsPlayersList!=null?TheApplication.global.awardsPlayersList.size():0;
     }
 
     /**
