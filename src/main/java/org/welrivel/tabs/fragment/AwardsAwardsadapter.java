@@ -54,7 +54,7 @@ public class AwardsAwardsadapter extends BaseAdapter
     public int getCount()
     {
 
-        return TheApplication.global.awardsAwardsList != null ? TheApplication.global.awardsAwardsList.size() : -1;
+        return TheApplication.global.awardsAwardsList != null ? TheApplication.global.awardsAwardsList.size() : 0;
     }
 
     @Override
