@@ -37,6 +37,10 @@ public class TheProgramFragment_New extends Fragment
     TrojanWayProgramsAdapter adapter;
     PList pList;
 
+    public TheProgramFragment_New()
+    {
+    }
+
     public TheProgramFragment_New(PList _pList)
     {
         this.pList = _pList;
