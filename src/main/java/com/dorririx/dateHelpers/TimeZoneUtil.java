@@ -43,44 +43,44 @@ public class TimeZoneUtil {
             }
             // Splits on space, '|' or '/'. For example, "9/14/19" gives [9, 14, 19], "7:30 PM"
             // gives [7, 30, PM] and "7:30 PM ET" gives four tokens with the zone last.
-            String dtodt[] = mdate.split("[ |/]");
-            String ttodt[] = mtime.split("[ |:]");
-            if (dtodt.length < 3) {
+            String dateParts[] = mdate.split("[ |/]");
+            String timeParts[] = mtime.split("[ |:]");
+            if (dateParts.length < 3) {
                 s[0] = mdate;
                 if (mtime.equalsIgnoreCase("none")) {
                     s[1] = "";
                 } else {
                     s[1] = mtime;
                 }
-            } else if (ttodt.length < 3) {
-                if (dtodt.length >= 3) {
+            } else if (timeParts.length < 3) {
+                if (dateParts.length >= 3) {
                     Calendar cal = Calendar.getInstance();
                     TimeZone timeZone = getTimeZone(activity, scheduleDictTimezone);
                     if (timeZone != null) {
                         cal.setTimeZone(timeZone);
                     }
                     // The year is read as two digits and offset by 2000, so "19" becomes 2019.
-                    cal.set(Calendar.YEAR, Integer.parseInt(dtodt[2]) + 2000);
-                    cal.set(Calendar.MONTH, Integer.parseInt(dtodt[0]) - 1);
-                    cal.set(Calendar.DATE, Integer.parseInt(dtodt[1]));
+                    cal.set(Calendar.YEAR, Integer.parseInt(dateParts[2]) + 2000);
+                    cal.set(Calendar.MONTH, Integer.parseInt(dateParts[0]) - 1);
+                    cal.set(Calendar.DATE, Integer.parseInt(dateParts[1]));
                     // The weekday name follows the device locale, and the text is shown in the
                     // schedule zone when one resolves.
                     SimpleDateFormat sdf = new SimpleDateFormat("EEE. MM/dd/yy", activity.getResources().getConfiguration().locale);
                     if (timeZone != null) {
                         sdf.setTimeZone(timeZone);
                     }
-                    if (ttodt.length == 2) {
-                        ttodt[1] = ttodt[1].toLowerCase();
-                        if (ttodt[1].contains("am") || ttodt[1].contains("pm")) {
+                    if (timeParts.length == 2) {
+                        timeParts[1] = timeParts[1].toLowerCase();
+                        if (timeParts[1].contains("am") || timeParts[1].contains("pm")) {
                             int morning = 0;
-                            if (ttodt[1].contains("am")) {
+                            if (timeParts[1].contains("am")) {
                                 morning = Calendar.AM;
-                            } else if (ttodt[1].contains("pm")) {
+                            } else if (timeParts[1].contains("pm")) {
                                 morning = Calendar.PM;
                             }
                             cal.set(Calendar.AM_PM, morning);
-                            cal.set(Calendar.HOUR, Integer.parseInt(ttodt[0]) % 12);
-                            cal.set(Calendar.MINUTE, Character.isDigit(ttodt[1].charAt(0)) ? Integer.parseInt(ttodt[1].substring(0, 2)) : 0);
+                            cal.set(Calendar.HOUR, Integer.parseInt(timeParts[0]) % 12);
+                            cal.set(Calendar.MINUTE, Character.isDigit(timeParts[1].charAt(0)) ? Integer.parseInt(timeParts[1].substring(0, 2)) : 0);
                             cal.set(Calendar.SECOND, 0);
                             SimpleDateFormat timeformat = new SimpleDateFormat("hh:mm a z");
                             s[0] = sdf.format(cal.getTime());
@@ -107,21 +107,21 @@ public class TimeZoneUtil {
                 // With four tokens the fourth names the zone, as in "ET"; with three, the schedule
                 // zone is used.
                 TimeZone timeZone = null;
-                if (ttodt.length == 3) {
+                if (timeParts.length == 3) {
                     timeZone = getTimeZone(activity, scheduleDictTimezone);
-                } else if (ttodt.length == 4) {
-                    timeZone = getTimeZone(activity, ttodt[3]);
+                } else if (timeParts.length == 4) {
+                    timeZone = getTimeZone(activity, timeParts[3]);
                 }
                 // The zone is set before the fields so that the fields are read as wall-clock time
                 // in that zone.
                 cal.setTimeZone(timeZone);
 
-                cal.set(Calendar.YEAR, Integer.parseInt(dtodt[2]) + 2000);
-                cal.set(Calendar.MONTH, Integer.parseInt(dtodt[0]) - 1);
-                cal.set(Calendar.DATE, Integer.parseInt(dtodt[1]));
-                cal.set(Calendar.AM_PM, (ttodt[2].equalsIgnoreCase("am") ? Calendar.AM : Calendar.PM));
-                cal.set(Calendar.HOUR, Integer.parseInt(ttodt[0]) % 12);
-                cal.set(Calendar.MINUTE, Integer.parseInt(ttodt[1]));
+                cal.set(Calendar.YEAR, Integer.parseInt(dateParts[2]) + 2000);
+                cal.set(Calendar.MONTH, Integer.parseInt(dateParts[0]) - 1);
+                cal.set(Calendar.DATE, Integer.parseInt(dateParts[1]));
+                cal.set(Calendar.AM_PM, (timeParts[2].equalsIgnoreCase("am") ? Calendar.AM : Calendar.PM));
+                cal.set(Calendar.HOUR, Integer.parseInt(timeParts[0]) % 12);
+                cal.set(Calendar.MINUTE, Integer.parseInt(timeParts[1]));
                 cal.set(Calendar.SECOND, 0);
 
                 // These formats carry no zone, so the instant is printed in the device default
@@ -157,7 +157,7 @@ public class TimeZoneUtil {
                 }
 
                 String mtime = d.getData("time");
-                String dtodt[] = mdate.split("/");
+                String dateParts[] = mdate.split("/");
 
                 // insert a space between the digits and a following am/pm or zone suffix
                 StringBuilder sb = new StringBuilder();
@@ -173,44 +173,44 @@ public class TimeZoneUtil {
                     sb.append(c);
                     prev_c = c;
                 }
-                String ttodt[] = sb.toString().split("[ |:]");
+                String timeParts[] = sb.toString().split("[ |:]");
 
-                if (dtodt.length < 3) {
+                if (dateParts.length < 3) {
                     return null;
                 }
 
                 // A time without an am/pm token falls back to 12:00 am.
-                if (ttodt.length < 3) {
-                    ttodt = new String[]{"12", "00", "am"};
+                if (timeParts.length < 3) {
+                    timeParts = new String[]{"12", "00", "am"};
                 }
 
                 Calendar cal = null;
-                if (ttodt.length == 3) {
+                if (timeParts.length == 3) {
                     // A null name makes getTimeZone use the config zone.
                     cal = Calendar.getInstance(getTimeZone(activity, null));
-                } else if (ttodt.length == 4) {
-                    cal = Calendar.getInstance(getTimeZone(activity, ttodt[3]));
+                } else if (timeParts.length == 4) {
+                    cal = Calendar.getInstance(getTimeZone(activity, timeParts[3]));
                 }
 
-                dtodt[2] = dtodt[2].trim();
+                dateParts[2] = dateParts[2].trim();
                 // A year longer than two characters is used as is; a shorter one is offset by
                 // 2000. Both "2019" and "19" give 2019.
-                if (dtodt[2].length() > 2) {
-                    cal.set(Calendar.YEAR, Integer.parseInt(dtodt[2]));
+                if (dateParts[2].length() > 2) {
+                    cal.set(Calendar.YEAR, Integer.parseInt(dateParts[2]));
                 } else {
-                    cal.set(Calendar.YEAR, Integer.parseInt(dtodt[2]) + 2000);
+                    cal.set(Calendar.YEAR, Integer.parseInt(dateParts[2]) + 2000);
                 }
-                cal.set(Calendar.MONTH, Integer.parseInt(dtodt[0]) - 1);
-                cal.set(Calendar.DATE, Integer.parseInt(dtodt[1]));
-                cal.set(Calendar.AM_PM, (ttodt[2].equalsIgnoreCase("am") ? Calendar.AM : Calendar.PM));
-                cal.set(Calendar.HOUR, Integer.parseInt(ttodt[0]));
+                cal.set(Calendar.MONTH, Integer.parseInt(dateParts[0]) - 1);
+                cal.set(Calendar.DATE, Integer.parseInt(dateParts[1]));
+                cal.set(Calendar.AM_PM, (timeParts[2].equalsIgnoreCase("am") ? Calendar.AM : Calendar.PM));
+                cal.set(Calendar.HOUR, Integer.parseInt(timeParts[0]));
                 // HOUR_OF_DAY is set last, so it overrides HOUR and AM_PM. For example, 7 pm gives
                 // 19 and 12 pm stays 12.
-                int hour = (ttodt[2].equalsIgnoreCase("am") ?
-                        Integer.parseInt(ttodt[0]) % 12 :
-                        (Integer.parseInt(ttodt[0]) == 12 ? 12 : Integer.parseInt(ttodt[0]) + 12));
+                int hour = (timeParts[2].equalsIgnoreCase("am") ?
+                        Integer.parseInt(timeParts[0]) % 12 :
+                        (Integer.parseInt(timeParts[0]) == 12 ? 12 : Integer.parseInt(timeParts[0]) + 12));
                 cal.set(Calendar.HOUR_OF_DAY, hour);
-                cal.set(Calendar.MINUTE, Integer.parseInt(ttodt[1]));
+                cal.set(Calendar.MINUTE, Integer.parseInt(timeParts[1]));
                 cal.set(Calendar.SECOND, 0);
                 return cal.getTime();
             } else {
