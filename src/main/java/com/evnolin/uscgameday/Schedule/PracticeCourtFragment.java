@@ -527,47 +527,47 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
         public String content;
         public String link;
 
-        FeedItem(String T, String D, String P, String C) {
-            if (T == null) {
-                T = "";
+        FeedItem(String title, String desc, String pub_date, String content) {
+            if (title == null) {
+                title = "";
             }
-            if (D == null) {
-                D = "";
+            if (desc == null) {
+                desc = "";
             }
-            if (P == null) {
-                P = "";
+            if (pub_date == null) {
+                pub_date = "";
             }
-            if (C == null) {
-                C = "";
+            if (content == null) {
+                content = "";
             }
-            title = T;
-            desc = D;
-            pub_date = P;
-            content = C;
+            this.title = title;
+            this.desc = desc;
+            this.pub_date = pub_date;
+            this.content = content;
 
         }
 
-        FeedItem(String T, String D, String P, String C, String L) {
-            if (T == null) {
-                T = "";
+        FeedItem(String title, String desc, String pub_date, String content, String link) {
+            if (title == null) {
+                title = "";
             }
-            if (D == null) {
-                D = "";
+            if (desc == null) {
+                desc = "";
             }
-            if (P == null) {
-                P = "";
+            if (pub_date == null) {
+                pub_date = "";
             }
-            if (C == null) {
-                C = "";
+            if (content == null) {
+                content = "";
             }
-            if (L == null) {
-                L = "";
+            if (link == null) {
+                link = "";
             }
-            title = T;
-            desc = D;
-            pub_date = P;
-            content = C;
-            link = L;
+            this.title = title;
+            this.desc = desc;
+            this.pub_date = pub_date;
+            this.content = content;
+            this.link = link;
 
         }
 
