@@ -369,10 +369,10 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
                             // the start time has an AM/PM marker; if parse throws, the catch below
                             // skips the dates.
                             SimpleDateFormat sdf = new SimpleDateFormat((min_am_pm.contains("AM") || min_am_pm.contains("PM")) ? "hh:mm aa" : "HH:mm");
-                            Date d1 = sdf.parse(eventEndTime);
-                            Date d2 = sdf.parse(eventStartTime);
+                            Date endTime = sdf.parse(eventEndTime);
+                            Date startTime = sdf.parse(eventStartTime);
 
-                            long diff = (d1.getTime() - d2.getTime());
+                            long diff = (endTime.getTime() - startTime.getTime());
 
                             // Whole hours between end and start; integer division drops the
                             // remainder. For example, 2:00 PM to 4:30 PM is 9000000 ms, and
