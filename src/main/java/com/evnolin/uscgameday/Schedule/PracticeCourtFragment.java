@@ -377,9 +377,9 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
                             // Whole hours between end and start; integer division drops the
                             // remainder. For example, 2:00 PM to 4:30 PM is 9000000 ms, and
                             // 9000000 / 3600000 gives 2 hours.
-                            int mills = (int) (diff / (1000 * 60 * 60));
+                            int hours = (int) (diff / (1000 * 60 * 60));
 
-                            cal.add(Calendar.HOUR_OF_DAY, mills);
+                            cal.add(Calendar.HOUR_OF_DAY, hours);
 
                         } else
                             cal.add(Calendar.HOUR_OF_DAY, 1);
