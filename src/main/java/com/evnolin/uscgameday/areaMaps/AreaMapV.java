@@ -1203,29 +1203,29 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
                             .snippet(l.get("description").data);
                 }
 
-                String siid = l.getData("categories.category.name");
-                Category ccc = new Category(siid, false);
+                String categoryName = l.getData("categories.category.name");
+                Category category = new Category(categoryName, false);
                 // The category returned by add, not the one just built, receives the subcategories
                 // and is what the marker list shows.
-                ccc = root_category.add(ccc);
+                category = root_category.add(category);
                 PList sub_cat = l.get("categories.category.subcategories");
                 if (sub_cat != null) {
                     sub_cat = sub_cat.get("subcategory");
                     for (int k = 0; k < sub_cat.size(); ++k)
-                        ccc.add(new Category(sub_cat.getAt(k).data, false));
+                        category.add(new Category(sub_cat.getAt(k).data, false));
                 }
-                final int siidKey = catCount;
+                final int markerIndex = catCount;
                 // Pin image key: "pin_" plus the category name with spaces removed, lower-cased.
                 // For example, "Food Court" becomes "pin_foodcourt".
-                siid = "pin_" + (siid != null ? siid.replaceAll(" ", "").toLowerCase() : "");
-                final String key = siid;
+                categoryName = "pin_" + (categoryName != null ? categoryName.replaceAll(" ", "").toLowerCase() : "");
+                final String key = categoryName;
 
                 if (opts != null) {
-                    markerMarkerOptionsHashMap.put(siidKey, opts);
+                    markerMarkerOptionsHashMap.put(markerIndex, opts);
                     final MarkerOptions markerOpts = opts;
                     // The marker is added only when the pin drawable arrives non-null. A location
                     // whose pin image cannot be loaded gets no marker and no marker_map entry.
-                    TheApplication.global.assignDrawable(image_cache, siid, new OnDrawableReadyListener() {
+                    TheApplication.global.assignDrawable(image_cache, categoryName, new OnDrawableReadyListener() {
                         @Override
                         public void onDrawableReady(Drawable dr) {
                             if (dr != null) {
@@ -1234,8 +1234,8 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
                                 Marker marker = mMap.addMarker(markerOpts.icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
                                 // The tag is the key the rebuild branch uses to find this marker's
                                 // options in markerMarkerOptionsHashMap.
-                                marker.setTag(siidKey);
-                                marker_map.put(marker, siidKey);
+                                marker.setTag(markerIndex);
+                                marker_map.put(marker, markerIndex);
                                 image_cache.put(key, dr);
 
                             }
