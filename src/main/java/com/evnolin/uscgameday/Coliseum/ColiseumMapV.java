@@ -1310,8 +1310,8 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
             for (int i = 0; i < result.size(); i++) {
 
                 PList l = result.getAt(i);
-                String siid = l.getData("categories.category.name");
-                if ("Sections".equalsIgnoreCase(siid)) {
+                String categoryName = l.getData("categories.category.name");
+                if ("Sections".equalsIgnoreCase(categoryName)) {
 
                     PList p2 = result.getAt(i);
 
@@ -1328,31 +1328,31 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
                         // Moves saved "Restaurants" and "Food Stand" states onto the category
                         // names "Restaurant" and "Food Stands" used by the data, so the saved
                         // checkbox still applies.
-                        if (siid.equalsIgnoreCase("Restaurant") && hmap.containsKey("Restaurants")) {
+                        if (categoryName.equalsIgnoreCase("Restaurant") && hmap.containsKey("Restaurants")) {
                             Boolean value = hmap.get("Restaurants");
                             hmap.remove("Restaurants");
                             hmap.put("Restaurant", value);
                         }
 
-                        if (siid.equalsIgnoreCase("Food Stands") && hmap.containsKey("Food Stand")) {
+                        if (categoryName.equalsIgnoreCase("Food Stands") && hmap.containsKey("Food Stand")) {
                             Boolean value = hmap.get("Food Stand");
                             hmap.remove("Food Stand");
                             hmap.put("Food Stands", value);
                         }
-                        if (hmap.get(siid) != null) {
-                            checked = hmap.get(siid);
+                        if (hmap.get(categoryName) != null) {
+                            checked = hmap.get(categoryName);
                         }
 
                     }
-                    Category ccc = new Category(siid, checked);
-                    ccc = root_category.add(ccc);
+                    Category category = new Category(categoryName, checked);
+                    category = root_category.add(category);
                     PList sub_cat = l.get("categories.category.subcategories");
                     if (sub_cat != null) {
                         // The subcategories node holds its entries under "subcategory".
                         sub_cat = sub_cat.get("subcategory");
 
                         for (int k = 0; k < sub_cat.size(); k++) {
-                            ccc.add(new Category(sub_cat.getAt(k).data, false));
+                            category.add(new Category(sub_cat.getAt(k).data, false));
                         }
                     }
                 }
