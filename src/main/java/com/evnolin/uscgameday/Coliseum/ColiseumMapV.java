@@ -1313,9 +1313,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
                 String categoryName = l.getData("categories.category.name");
                 if ("Sections".equalsIgnoreCase(categoryName)) {
 
-                    PList p2 = result.getAt(i);
-
-                    location_poi.put(p2.getData("description"),p2);
+                    location_poi.put(l.getData("description"),l);
 
 
                 } else {
