@@ -767,10 +767,10 @@ public class BaseActivity extends FragmentActivity implements OnSlideBackClickLi
                 LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
                 HorizontalScrollView mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
                 ArrayList<ImageView> arrayfooter = new ArrayList<>();
-                PList t3 = TheApplication.global.game_params.get("HomeScreen.Tabs");
+                PList homeScreenTabs = TheApplication.global.game_params.get("HomeScreen.Tabs");
                 // A tab with order 0 gets no icon. A tab with order -1 gets a listener but is
                 // never added to the row, so it is not shown.
-                for (final Map.Entry<String, PList> me : t3.getMap().entrySet()) {
+                for (final Map.Entry<String, PList> me : homeScreenTabs.getMap().entrySet()) {
                     final int order = Integer.parseInt(me.getValue()
                             .get("order").data);
                     String name = me.getKey();
