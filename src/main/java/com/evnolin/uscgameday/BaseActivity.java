@@ -218,24 +218,24 @@ public class BaseActivity extends FragmentActivity implements OnSlideBackClickLi
 
         if (TheApplication.global.game_params != null)
             plist = TheApplication.global.game_params.get("HomeScreen.Images.ImageNames");
-        int ss = 0;
+        int imageCount = 0;
         if (plist != null)
-            ss = plist.size();
-        if (ss > 0) {
+            imageCount = plist.size();
+        if (imageCount > 0) {
 
             String bimg = TheApplication.global.imageUrl
                     + "/"
                     + TheApplication.global.game_params
                     .get("HomeScreen.Images.ImageNames")
-                    .getAt((int) (Math.random() * ss)).data;
+                    .getAt((int) (Math.random() * imageCount)).data;
             // This is a second, independent random pick, so it can name a different image than
             // bimg.
             String img = TheApplication.global.game_params
                     .get("HomeScreen.Images.ImageNames")
-                    .getAt((int) (Math.random() * ss)).data;
+                    .getAt((int) (Math.random() * imageCount)).data;
             // A name with no dot makes indexOf return -1, and substring then throws.
             int pos = img.indexOf(".");
-            String ss1 = img.substring(0, pos);
+            String imageBaseName = img.substring(0, pos);
 
             // Only HomeScreenActivity2 has the image controller. Every other activity gets a
             // cleared background.
