@@ -145,8 +145,8 @@ public class AnimatedImageView extends TitleBarBaseActivity {
 		int Low = 1;
 		int Max = 2;
 		// Picks sctheme1 or sctheme2 by field name through getResId.
-		int R1 = r.nextInt(Max) + Low;
-		mp = MediaPlayer.create(this, getResId("sctheme"+R1, com.jalrotec.rogerscup.R.raw.class));
+		int themeNumber = r.nextInt(Max) + Low;
+		mp = MediaPlayer.create(this, getResId("sctheme"+themeNumber, com.jalrotec.rogerscup.R.raw.class));
 		// Left channel silent, right channel full volume.
 		mp.setVolume(0.0f, 1.0f);
 
@@ -211,8 +211,8 @@ public class AnimatedImageView extends TitleBarBaseActivity {
 		Random r = new Random();
 		int Low = 1;
 		int Max = 2;
-		int R1 = r.nextInt(Max) + Low;
-		mp = MediaPlayer.create(this, getResId("sctheme"+R1, com.jalrotec.rogerscup.R.raw.class));
+		int themeNumber = r.nextInt(Max) + Low;
+		mp = MediaPlayer.create(this, getResId("sctheme"+themeNumber, com.jalrotec.rogerscup.R.raw.class));
 
 
 		inFromLeft.setDuration(5000);
