@@ -818,10 +818,10 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 	private void getLocalPlist() {
 		PListParser parser = new PListParser();
 		try {
-			InputStream imps = getResources().getAssets().open(
+			InputStream plistStream = getResources().getAssets().open(
 					"plist/bnp_config-nesting.plist");
 			String textfile = NativeHelper.getInstance().convertStreamToString(
-					imps);
+					plistStream);
 			parser.parse(new ByteArrayInputStream(textfile.getBytes()));
 			Message message = Message.obtain();
 			message.obj = parser.current_element;
