@@ -90,7 +90,7 @@ public class QtrOneAdapter extends BaseAdapter {
 			String finaltxt = visName + " " + arrList.get(position).getV() + ", " + homeName + " "
 					+ arrList.get(position).getH();
 			viewHolder.tvDrive.setText(finaltxt);
-			viewHolder.tvDrive.setTextColor(setColor());
+			viewHolder.tvDrive.setTextColor(getMainAppColor());
 		} else if (arrList.get(position).getTop() != null && arrList.get(position).getPlays() != null
 				&& arrList.get(position).getYards() != null) {
 			viewHolder.tvDrive.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class QtrOneAdapter extends BaseAdapter {
 					+ " yards, " + "TOP " + arrList.get(position).getTop();
 			viewHolder.tvDrive.setText(finaltxt);
 
-			int color = setColor();
+			int color = getMainAppColor();
 
 			viewHolder.tvDrive.setTextColor(color);
 		} else if (arrList.get(position).getText() != null && arrList.get(position).getHasball() != null
@@ -134,7 +134,7 @@ public class QtrOneAdapter extends BaseAdapter {
 			String finaltxt = downTxt + " & " + arrList.get(position).getTogo();
 			viewHolder.tvScore.setText(finaltxt);
 
-			int color = setColor();
+			int color = getMainAppColor();
 
 			viewHolder.tvScore.setTextColor(color);
 		} else {
@@ -151,7 +151,7 @@ public class QtrOneAdapter extends BaseAdapter {
 	 * Returns the configured main app color, or the built-in fallback string when the entry or its
 	 * data is absent.
 	 */
-	private int setColor() {
+	private int getMainAppColor() {
 		int temp = 0;
 		String colorData = null;
 		if (TheApplication.global.root_config.get("colors.app_color_main") != null) {

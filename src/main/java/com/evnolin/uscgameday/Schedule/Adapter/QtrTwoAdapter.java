@@ -96,7 +96,7 @@ public class QtrTwoAdapter extends BaseAdapter {
                     homeName + " " + arrList.get(position).getH();
             holder.tvDrive.setText(finaltxt);
             // Uses the same app colour as the drive summary line.
-            holder.tvDrive.setTextColor(setColor());
+            holder.tvDrive.setTextColor(getMainAppColor());
 
         } else if (arrList.get(position).getTop() != null &&
                 arrList.get(position).getPlays() != null
@@ -114,7 +114,7 @@ public class QtrTwoAdapter extends BaseAdapter {
                     arrList.get(position).getYards() +
                     " yards, " + "TOP " + arrList.get(position).getTop();
             holder.tvDrive.setText(text);
-            int color = setColor();
+            int color = getMainAppColor();
             holder.tvDrive.setTextColor(color);
 
 
@@ -154,7 +154,7 @@ public class QtrTwoAdapter extends BaseAdapter {
 
             String text = downTxt + " & " + arrList.get(position).getTogo();
             holder.tvScore.setText(text);
-            int color = setColor();
+            int color = getMainAppColor();
             holder.tvScore.setTextColor(color);
 
         } else {
@@ -172,7 +172,7 @@ public class QtrTwoAdapter extends BaseAdapter {
      * Returns the configured main app colour, or a fixed colour string when the config entry or
      * its data is null.
      */
-    private int setColor() {
+    private int getMainAppColor() {
 
         String textColor;
 
