@@ -32,8 +32,8 @@ public class PlistHelper {
      */
     private void setColors() {
         cssPlist = rootPlist.get("css");
-        SideSliderMenuTableViewSectionBgSelectedColor = setColorForView("SideSliderMenuTableViewSection", "backgroundSelectedColor");
-        SideSliderMenuTableViewSectionBgColor = setColorForView("SideSliderMenuTableViewSection", "backgroundColor");
+        SideSliderMenuTableViewSectionBgSelectedColor = getColorForView("SideSliderMenuTableViewSection", "backgroundSelectedColor");
+        SideSliderMenuTableViewSectionBgColor = getColorForView("SideSliderMenuTableViewSection", "backgroundColor");
 
         // Reads the key directly, with no parent fallback and no "clear" mapping, so it can differ
         // from SideSliderMenuTableViewSectionBgColor.
@@ -45,7 +45,7 @@ public class PlistHelper {
      * keyName must exist in css. Only one parent level is checked. The result is null or empty
      * when neither style sets keyItem.
      */
-    private String setColorForView(String keyName, String keyItem) {
+    private String getColorForView(String keyName, String keyItem) {
         PList stylePList = cssPlist.get(keyName);
         String selectedFontColor = stylePList.getData(keyItem);
         String parent = stylePList.getData("parent");
