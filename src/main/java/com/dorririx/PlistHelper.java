@@ -67,24 +67,24 @@ public class PlistHelper {
      * Parents are applied first so the child's own colors win. An unknown keyName returns the
      * given defaults unchanged.
      */
-    private String[] setColorForText(String keyName, String bgColor, String selectedBgColor) {
+    private String[] getTextColors(String keyName, String textColor, String selectedTextColor) {
         PList pList = cssPlist.get(keyName);
         if (pList != null) {
             String parent = pList.getData("parent");
             if (!TextUtils.isEmpty(parent)) {
-                String[] arry = setColorForText(parent, bgColor, selectedBgColor);
-                bgColor = arry[0];
-                selectedBgColor = arry[1];
+                String[] arry = getTextColors(parent, textColor, selectedTextColor);
+                textColor = arry[0];
+                selectedTextColor = arry[1];
             }
             String fontColor = pList.getData("fontColor");
             if (!TextUtils.isEmpty(fontColor)) {
-                bgColor = fontColor;
+                textColor = fontColor;
             }
             String fontSelectedColor = pList.getData("fontSelectedColor");
             if (!TextUtils.isEmpty(fontSelectedColor))
-                selectedBgColor = fontSelectedColor;
+                selectedTextColor = fontSelectedColor;
         }
-        return new String[]{bgColor, selectedBgColor};
+        return new String[]{textColor, selectedTextColor};
     }
 
     public void setCurrentTabPlist(PList plist) {
