@@ -248,7 +248,7 @@ private void setupviews()
                 CustomSwitch sw = (CustomSwitch) convertView.findViewById(R.id.checkBox);
                 // The state is set before the listener is attached, so restoring it does not
                 // trigger a subscribe or unsubscribe.
-                sw.setChecked(setSwitch(type, channelName));
+                sw.setChecked(isSubscribed(type, channelName));
                 sw.setTag(R.id.channel_name, channelName);
                 sw.setTag(R.id.comm_type, type);
                 sw.setOnCheckedChangeListener(NotificationFragment.this);
@@ -256,7 +256,7 @@ private void setupviews()
             else
             {
                 CustomSwitch cb = (CustomSwitch) convertView.findViewById(R.id.checkBox);
-                cb.setChecked(setSwitch(type, channelName));
+                cb.setChecked(isSubscribed(type, channelName));
                 cb.setTag(R.id.channel_name, channelName);
                 cb.setTag(R.id.comm_type, type);
                 cb.setOnCheckedChangeListener(NotificationFragment.this);
@@ -311,7 +311,7 @@ private void setupviews()
     /**
      * Returns whether the switch for a channel should be on; only firebase channels keep a stored subscription state.
      */
-    private boolean setSwitch(String type, String channelName)
+    private boolean isSubscribed(String type, String channelName)
     {
         boolean subcription = false;
 
@@ -339,7 +339,7 @@ private void setupviews()
             // topic names use underscores instead of spaces
             channelName =  channelName.replace(" ","_");
 
-            // The topic change and the stored flag are updated together so setSwitch shows the new
+            // The topic change and the stored flag are updated together so isSubscribed shows the new
             // state when the row is redrawn.
             if (isChecked) {
                 if (type.equalsIgnoreCase(CHANNET_TYPE_FIREBASE)) {
