@@ -77,18 +77,18 @@ public class HttpConnection {
             e.printStackTrace();
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
-            return JsonHandling.setTimeOutJson().toString();
+            return JsonHandling.timeOutJson().toString();
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            return JsonHandling.setUnableToConnect().toString();
+            return JsonHandling.unableToConnectJson().toString();
         } catch (ConnectException e) {
             e.printStackTrace();
-            return JsonHandling.setUnableToConnect().toString();
+            return JsonHandling.unableToConnectJson().toString();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-            return JsonHandling.setUnableToConnect().toString();
+            return JsonHandling.unableToConnectJson().toString();
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -31,7 +31,7 @@ public class JsonHandling {
      * Status 1000 marks a failure produced locally. The message is stored under
      * "socketTimeOutConnection", the key UrlConnectionAsync reads back.
      */
-    public static JSONObject setTimeOutJson() {
+    public static JSONObject timeOutJson() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(STATUS, 1000);
@@ -44,7 +44,7 @@ public class JsonHandling {
         return jsonObject;
     }
 
-    public static JSONObject setUnableToConnect() {
+    public static JSONObject unableToConnectJson() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(STATUS, 1000);
