@@ -388,12 +388,12 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 			{
 				if (i > 0)
 				{
-					ll2.addView(setOppTeamScore(width, i, j, size, k, score));
+					ll2.addView(makeOppScoreCell(width, i, j, size, k, score));
 				}
 				else if (i == 0)
 				{
-					ll1.addView(setSelfTeamScr(width, i, j, size, k, score));
-					ll.addView(setPlaySet(width, i, j, size, k));
+					ll1.addView(makeSelfScoreCell(width, i, j, size, k, score));
+					ll.addView(makePeriodLabelCell(width, i, j, size, k));
 
 				}
 
@@ -404,7 +404,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		}
 	}
 
-	private TextView setOppTeamScore(int width, int i, int j, int size, int k,
+	private TextView makeOppScoreCell(int width, int i, int j, int size, int k,
 			String score)
 	{
 		TextView tv = getTextView(width, size);
@@ -423,7 +423,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		return tv;
 	}
 
-	private TextView setSelfTeamScr(int width, int i, int j, int size, int k,
+	private TextView makeSelfScoreCell(int width, int i, int j, int size, int k,
 			String score)
 	{
 		TextView tv = getTextView(width, size);
@@ -443,7 +443,7 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 	}
 
 	@NonNull
-	private TextView setPlaySet(int width, int i, int j, int size, int k)
+	private TextView makePeriodLabelCell(int width, int i, int j, int size, int k)
 	{
 		TextView tv = getTextView(width, size);
 		// Labels are filled only from the first team's data. Later teams get an empty cell here.
