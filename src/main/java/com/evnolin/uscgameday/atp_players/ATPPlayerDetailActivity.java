@@ -159,10 +159,10 @@ public class ATPPlayerDetailActivity extends TitleBarBaseActivity {
                 ((TextView)playerItem.findViewById(R.id.textview)).setText(getIntent().getStringExtra("subscriptiontext"));
             // The conversions must run before setTextOnViews, which displays the converted height,
             // weight, age and birthday fields.
-            getPlayerheight(playerDetails, position);
-            getPlayerWeight(playerDetails, position);
-            getPlayerAge(playerDetails, position);
-            getPlayerBirthday(playerDetails, position);
+            formatPlayerHeight(playerDetails, position);
+            formatPlayerWeight(playerDetails, position);
+            fillPlayerAge(playerDetails, position);
+            formatPlayerBirthday(playerDetails, position);
             setTextOnViews(playerDetails, position);
             // Arrows and switch listeners are attached before addView, while the fields still
             // refer to this page.
@@ -222,7 +222,7 @@ public class ATPPlayerDetailActivity extends TitleBarBaseActivity {
          * 74/12 = 6, 74%12 = 2 and 74*2.54 = 187.96, so the text is 6'2''(188cm). Unparseable text
          * leaves num at 0, giving 0'0''(0cm).
          */
-        private void getPlayerheight(ArrayList<AtpPlayersData> playerDetails, int position) {
+        private void formatPlayerHeight(ArrayList<AtpPlayersData> playerDetails, int position) {
             if (playerDetails.get(position).getHeight() != null &&
                     !playerDetails.get(position).getHeight().equalsIgnoreCase("")
                     && !playerDetails.get(position).getHeight().contains("\'")) {
@@ -246,7 +246,7 @@ public class ATPPlayerDetailActivity extends TitleBarBaseActivity {
          * Example: "180" gives 180*0.453592 = 81.65, so the text is "180 lbs (82 kg)". Unparseable
          * text gives "0 lbs (0 kg)".
          */
-        private void getPlayerWeight(ArrayList<AtpPlayersData> playerDetails, int position) {
+        private void formatPlayerWeight(ArrayList<AtpPlayersData> playerDetails, int position) {
             if (playerDetails.get(position).getWeight() != null &&
                     !playerDetails.get(position).getWeight().equalsIgnoreCase("")
                     && !playerDetails.get(position).getWeight().contains("lbs")) {
@@ -266,7 +266,7 @@ public class ATPPlayerDetailActivity extends TitleBarBaseActivity {
          * birthday is never overwritten, so recomputing on every instantiation gives the same
          * result.
          */
-        private void getPlayerAge(ArrayList<AtpPlayersData> playerDetails, int position) {
+        private void fillPlayerAge(ArrayList<AtpPlayersData> playerDetails, int position) {
             if (!playerDetails.get(position).getBirthday().equalsIgnoreCase("") &&
                     playerDetails.get(position).getBirthday().contains("-")) {
                 Date date = CommonMethod.getStringToDate(playerDetails.get(position).getBirthday());
@@ -306,9 +306,9 @@ public class ATPPlayerDetailActivity extends TitleBarBaseActivity {
 
         /**
          * The formatted date goes into a separate field, so getBirthday keeps the raw "-" form
-         * that getPlayerAge needs.
+         * that fillPlayerAge needs.
          */
-        private void getPlayerBirthday(ArrayList<AtpPlayersData> playerDetails, int position) {
+        private void formatPlayerBirthday(ArrayList<AtpPlayersData> playerDetails, int position) {
             if (!playerDetails.get(position).getBirthday().equalsIgnoreCase("") &&
                     playerDetails.get(position).getBirthday().contains("-")) {
                 String dob = CommonMethod.getDOB(playerDetails.get(position).getBirthday());
