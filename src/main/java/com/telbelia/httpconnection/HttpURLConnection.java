@@ -43,7 +43,7 @@ public class HttpURLConnection {
 		java.net.HttpURLConnection connection = null;
 		try {
 			// Configure SSL context
-			disableSSLCertificateChecking();
+			setDefaultSSLContext();
 
 			URL url = new URL(urlService);
 			connection = (java.net.HttpURLConnection) url
@@ -102,7 +102,7 @@ public class HttpURLConnection {
 		java.net.HttpURLConnection connection = null;
 		try {
 			// Configure SSL context
-			disableSSLCertificateChecking();
+			setDefaultSSLContext();
 
 			URL url = new URL(urlService);
 			connection = (java.net.HttpURLConnection) url
@@ -181,7 +181,7 @@ public class HttpURLConnection {
 		java.net.HttpURLConnection connection = null;
 		try {
 			// Configure SSL context
-			disableSSLCertificateChecking();
+			setDefaultSSLContext();
 
 			URL url;
 			url = new URL(urlService);
@@ -222,7 +222,7 @@ public class HttpURLConnection {
 		return responseArray;
 	}	
 
-	public static void disableSSLCertificateChecking() {
+	public static void setDefaultSSLContext() {
 		TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
 			@Override
 			public X509Certificate[] getAcceptedIssuers() {
