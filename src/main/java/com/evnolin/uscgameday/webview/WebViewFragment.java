@@ -1077,8 +1077,8 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
         private void actionSetCountdown(String countdownString) {
             Logger.logE("WebViewActivity", "Main = " + countdownString);
             HashMap<String, String> values = getHashValues(countdownString);
-            String xmlURL = values.get(String.valueOf("value"));
-            String ticketURL = values.get(String.valueOf("tickets"));
+            String xmlURL = values.get("value");
+            String ticketURL = values.get("tickets");
             Runtime.getRuntime().gc();
             Logger.logE("WebViewActivity", "xmlURL = " + xmlURL);
             Logger.logE("WebViewActivity", "ticketURL = " + ticketURL);
@@ -1095,9 +1095,9 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             Logger.logE("WebViewActivity", "Main = " + scheduleString);
             HashMap<String, String> values = getHashValues(scheduleString);
             Intent intent = new Intent(getActivity(), ScheduleFragment.class);
-            intent.putExtra("titleimage", values.get(String.valueOf("title")));
-            String xmlURL = values.get(String.valueOf("value"));
-            String ticketURL = values.get(String.valueOf("tickets"));
+            intent.putExtra("titleimage", values.get("title"));
+            String xmlURL = values.get("value");
+            String ticketURL = values.get("tickets");
             Logger.logE("WebViewActivity", "xmlURL = " + xmlURL);
             Logger.logE("WebViewActivity", "ticketURL = " + ticketURL);
             // the schedule reads its feed and tickets from a dict, as a menu entry's value gives them
@@ -1118,9 +1118,9 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             HashMap<String, String> values = getHashValues(rosterString);
             Intent intent = new Intent(getActivity(), RosterFragment.class);
             intent.putExtra("titleimage", "roster");
-            intent.putExtra("url", values.get(String.valueOf("value")));
+            intent.putExtra("url", values.get("value"));
             Logger.logE("WebViewActivity",
-                    "roster = " + values.get(String.valueOf("value")));
+                    "roster = " + values.get("value"));
             showFragment(intent);
         }
 
@@ -1128,7 +1128,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             Logger.logE("WebViewActivity", "Main = " + coliesiumString);
             HashMap<String, String> values = getHashValues(coliesiumString);
             Intent intent = new Intent(getActivity(), ColiseumMapV.class);
-            String seating = values.get(String.valueOf("seating"));
+            String seating = values.get("seating");
             if (seating == null) {
                 intent.putExtra("seatXML", "");
                 Logger.logE("WebViewActivity", "seating = Blank");
@@ -1136,20 +1136,20 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                 intent.putExtra("seatXML", seating);
                 Logger.logE("WebViewActivity", "seating = " + seating);
             }
-            intent.putExtra("seatURL", values.get(String.valueOf("seatview")));
-            intent.putExtra("titleimage", values.get(String.valueOf("title")));
+            intent.putExtra("seatURL", values.get("seatview"));
+            intent.putExtra("titleimage", values.get("title"));
             Logger.logE("WebViewActivity",
-                    "seatURL = " + values.get(String.valueOf("seatview")));
+                    "seatURL = " + values.get("seatview"));
             showFragment(intent);
         }
 
         private void actionSetFeed(String feedString) {
             HashMap<String, String> values = getHashValues(feedString);
-            String xml = values.get(String.valueOf("value"));
+            String xml = values.get("value");
             String url = xml.substring(xml.indexOf(Character
                     .valueOf('|')) + 1);
             Intent intent = new Intent();
-            intent.putExtra("titleimage", values.get(String.valueOf("title")));
+            intent.putExtra("titleimage", values.get("title"));
             GlobalConfig.feedDict.clear();
             intent.putExtra("url", url);
             intent.setClass(getActivity(), FeedFragmentV.class);
@@ -1160,7 +1160,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
 
         private void actionOpenPicasa(String picasaString) {
             HashMap<String, String> values = getHashValues(picasaString);
-            String[] urlblocks = values.get(String.valueOf("value"))
+            String[] urlblocks = values.get("value")
                     .split("\\|");
             String albumid = urlblocks[1];
             String username = urlblocks[2];
@@ -1170,7 +1170,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             Logger.logE("WebView", "user = " + username);
             Logger.logE("WebView", "auth key received");
             Intent intent = new Intent(getActivity(), ImageGridFragment.class);
-            intent.putExtra("titleimage", values.get(String.valueOf("title")));
+            intent.putExtra("titleimage", values.get("title"));
             intent.putExtra("albumid", albumid);
             intent.putExtra("username", username);
             intent.putExtra("authkey", authkey);
@@ -1180,11 +1180,11 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
 
         private void actionRadioKit(String radioKitString) {
             HashMap<String, String> values = getHashValues(radioKitString);
-            String url = values.get(String.valueOf("value")).split("\\|")[1];
+            String url = values.get("value").split("\\|")[1];
             url.split(",");
             Intent intent = new Intent(getActivity(), FeedRadioActivity.class);
             intent.putExtra("url", url);
-            intent.putExtra("titleimage", values.get(String.valueOf("title")));
+            intent.putExtra("titleimage", values.get("title"));
             Logger.logE("WebView", "Main = " + radioKitString);
             Logger.logE("WebView", "URL = " + url);
             showFragment(intent);
@@ -1192,7 +1192,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
 
         private void actionVideoStream(String videoStreamString) {
             HashMap<String, String> values = getHashValues(videoStreamString);
-            String url = values.get(String.valueOf("value")).split("\\|")[1];
+            String url = values.get("value").split("\\|")[1];
             Intent intent = new Intent(getActivity(), FeedLiveVideoFragment.class);
             intent.putExtra("url", url);
             intent.putExtra("titleimage", titleimage);
@@ -1203,10 +1203,10 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
 
         private void actionSetCalender(String calenderString) {
             HashMap<String, String> values = getHashValues(calenderString);
-            String title = values.get(String.valueOf("title"));
-            String location = values.get(String.valueOf("location"));
-            String dateTime = values.get(String.valueOf("datetime"));
-            String duration = values.get(String.valueOf("duration"));
+            String title = values.get("title");
+            String location = values.get("location");
+            String dateTime = values.get("datetime");
+            String duration = values.get("duration");
             if (dateTime != null) {
                 String date;
                 String time;
@@ -1370,9 +1370,9 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                 Intent i = new Intent(getActivity(), TwitterFragment.class);
                 i.putExtra("titleimage",
                         java.net.URLDecoder.decode(
-                                values.get(String.valueOf("title")), "UTF-8"));
+                                values.get("title"), "UTF-8"));
                 i.putExtra("twitterURL", java.net.URLDecoder.decode(
-                        values.get(String.valueOf("search")), "UTF-8"));
+                        values.get("search"), "UTF-8"));
                 i.putExtra("fromPlayer", "no");
                 showFragment(i);
             } catch (UnsupportedEncodingException e) {
@@ -1384,10 +1384,10 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             Runtime.getRuntime().gc();
             HashMap<String, String> values = getHashValues(videoString);
             Intent intent = new Intent(getActivity(), VideoListFragment.class);
-            intent.putExtra("titleimage", values.get(String.valueOf("title")));
+            intent.putExtra("titleimage", values.get("title"));
             intent.putExtra("subtitleimage",
-                    values.get(String.valueOf("heading")));
-            intent.putExtra("url", values.get(String.valueOf("link")));
+                    values.get("heading"));
+            intent.putExtra("url", values.get("link"));
             showFragment(intent);
         }
 
@@ -1395,23 +1395,23 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             Runtime.getRuntime().gc();
             HashMap<String, String> values = getHashValues(mapString);
             Intent intent = new Intent(getActivity(), AreaMapV.class);
-            intent.putExtra("titleimage", values.get(String.valueOf("title")));
+            intent.putExtra("titleimage", values.get("title"));
             intent.putExtra("geostartpoint",
-                    values.get(String.valueOf("geo_startpoint")));
+                    values.get("geo_startpoint"));
             intent.putExtra("locations",
-                    values.get(String.valueOf("POI_location")));
-            intent.putExtra("zoom", values.get(String.valueOf("zoom")));
-            if (values.get(String.valueOf("mapOverlayImageName")) != null) {
+                    values.get("POI_location"));
+            intent.putExtra("zoom", values.get("zoom"));
+            if (values.get("mapOverlayImageName") != null) {
                 intent.putExtra("mapOverlayImageName",
-                        values.get(String.valueOf("mapOverlayImageName")));
+                        values.get("mapOverlayImageName"));
             }
-            if (values.get(String.valueOf("overlayNorthEastCoord")) != null) {
+            if (values.get("overlayNorthEastCoord") != null) {
                 intent.putExtra("overlayNorthEastCoord",
-                        values.get(String.valueOf("overlayNorthEastCoord")));
+                        values.get("overlayNorthEastCoord"));
             }
-            if (values.get(String.valueOf("overlaySouthWestCoord")) != null) {
+            if (values.get("overlaySouthWestCoord") != null) {
                 intent.putExtra("overlaySouthWestCoord",
-                        values.get(String.valueOf("overlaySouthWestCoord")));
+                        values.get("overlaySouthWestCoord"));
             }
             intent.putExtra("isFromAction", true);
             intent.putExtra("isFromWeb", true);
