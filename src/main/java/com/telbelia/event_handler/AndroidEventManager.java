@@ -76,7 +76,7 @@ public class AndroidEventManager extends EventManager {
                     response.setPayload(payload.getParser().parse(new String(responseText)));
                 }
             } else {
-                response.setResponseText(new String(""));
+                response.setResponseText("");
             }
 
             if (payload != null && payload.getCacheKey() != null) {
