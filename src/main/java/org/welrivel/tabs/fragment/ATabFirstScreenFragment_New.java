@@ -97,7 +97,7 @@ public class ATabFirstScreenFragment_New extends Fragment{
 
                 PlayersData pLayer = TheApplication.global.awardsPlayersList.get(i);
                 final String imgPath = pLayer.photo;
-                ((HomeScreenActivity2) awards).controller.requestImage(imgPath, false, new OnDrawableReadyListenerNew() {
+                awards.controller.requestImage(imgPath, false, new OnDrawableReadyListenerNew() {
 
                     @Override
                     public void onDrawableReady(final Drawable dr) {

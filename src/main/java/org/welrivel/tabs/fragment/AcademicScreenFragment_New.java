@@ -152,7 +152,7 @@ public class AcademicScreenFragment_New extends Fragment {
 
     private void listUpdate(PList pList,final TrojanWayProgramsAdapter adapter)
     {
-        ((HomeScreenActivity2)trojan).controller.refreshImageUrlQueue();
+        trojan.controller.refreshImageUrlQueue();
 
         if (pList != null && pList.array != null && pList.array.size() > 0) {
 
@@ -175,7 +175,7 @@ public class AcademicScreenFragment_New extends Fragment {
                 imgPath = imgPath.replaceAll(" ", "_");
                 final String imgPath1 = imgURL + imgPath + ".png";
 
-                ((HomeScreenActivity2)trojan).controller.requestImage(imgPath1,true, new OnDrawableReadyListenerNew() {
+                trojan.controller.requestImage(imgPath1,true, new OnDrawableReadyListenerNew() {
 
                     @Override
                     public void onDrawableReady(final Drawable dr) {

@@ -52,7 +52,7 @@ public class BTabFirstScreenFragment_New extends Fragment
             {
                 HistoricData pLayer = TheApplication.global.awardsHistoryList.get(i);
                 final String imgPath = pLayer.photo;
-                ((HomeScreenActivity2) awards).controller.requestImage(imgPath, false, new OnDrawableReadyListenerNew()
+                awards.controller.requestImage(imgPath, false, new OnDrawableReadyListenerNew()
                 {
                     @Override
                     public void onDrawableReady(final Drawable dr)

@@ -83,7 +83,7 @@ public class CTabFirstScreenFragment_New extends Fragment
             {
                 AwardsData pLayer = TheApplication.global.awardsAwardsList.get(i);
                 final String imgPath = pLayer.photo;
-                ((HomeScreenActivity2) awards).controller.requestImage(imgPath, false, new OnDrawableReadyListenerNew()
+                awards.controller.requestImage(imgPath, false, new OnDrawableReadyListenerNew()
                 {
                     @Override
                     public void onDrawableReady(final Drawable dr)

@@ -169,7 +169,7 @@ public class TheProgramFragment_New extends Fragment
      */
     private void listUpdate(PList plist, final TrojanWayProgramsAdapter adapter)
     {
-        ((HomeScreenActivity2) trojan).controller.refreshImageUrlQueue();
+        trojan.controller.refreshImageUrlQueue();
 
         // A missing or empty list issues no requests.
         if (plist != null && plist.array != null && plist.array.size() > 0)
@@ -196,7 +196,7 @@ public class TheProgramFragment_New extends Fragment
                 // "x::Gold Panel" gives "Gold_Panel", then imgURL + "Gold_Panel.png". replaceAll
                 // changes every space.
                 final String urlPath = imgURL + imgPath1 + ".png";
-                ((HomeScreenActivity2) trojan).controller.requestImage(urlPath, true, new OnDrawableReadyListenerNew()
+                trojan.controller.requestImage(urlPath, true, new OnDrawableReadyListenerNew()
                 {
                     @Override
                     public void onDrawableReady(final Drawable dr)

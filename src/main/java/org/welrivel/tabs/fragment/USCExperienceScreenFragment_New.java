@@ -200,7 +200,7 @@ public class USCExperienceScreenFragment_New extends Fragment {
 	
 	private void listUpdate(PList pList, final TrojanWayProgramsAdapter adapter) {
 
-		((HomeScreenActivity2) trojan).controller.refreshImageUrlQueue();
+		trojan.controller.refreshImageUrlQueue();
 
 		if (null != pList) {
 			if ((null != pList.array) && (pList.array.size() > 0)) {
@@ -217,7 +217,7 @@ public class USCExperienceScreenFragment_New extends Fragment {
 					imgPath = imgPath.replaceAll(" ", "_");
 					String imgPath1 = imgURL + imgPath + ".png";
 					final String imgPath2 = imgPath1;
-					((HomeScreenActivity2) trojan).controller.requestImage(imgPath1, true, new OnDrawableReadyListenerNew() {
+					trojan.controller.requestImage(imgPath1, true, new OnDrawableReadyListenerNew() {
 						@Override
 						public void onDrawableReady(final Drawable dr) {
 							trojan.runOnUiThread(new Runnable() {
