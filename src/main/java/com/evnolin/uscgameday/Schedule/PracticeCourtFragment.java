@@ -621,7 +621,7 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            CustomPracticeCourt customPracticeCourt = (CustomPracticeCourt) getItem(position);
+            CustomPracticeCourt customPracticeCourt = getItem(position);
 
             // Rows are recycled, so the listener is replaced on every bind to capture the position
             // currently shown.
@@ -671,20 +671,20 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
                 PList oopOptions = TheApplication.global.root_config.get("oopOptions.eventName");
                 PList eventUrl = TheApplication.global.root_config.get("oopOptions.eventUrl");
                 if (getItem(position) != null)
-                    if (((CustomPracticeCourt) getItem(position)).courtName != null) {
+                    if (getItem(position).courtName != null) {
                         if (oopOptions != null)
-                            calIntent.putExtra("eventLocation", CommonMethod.getLocalisedCourtName(getActivity(), ((CustomPracticeCourt) getItem(position)).courtName) + " | " + oopOptions.data);
+                            calIntent.putExtra("eventLocation", CommonMethod.getLocalisedCourtName(getActivity(), getItem(position).courtName) + " | " + oopOptions.data);
                         else
-                            calIntent.putExtra("eventLocation", CommonMethod.getLocalisedCourtName(getActivity(), ((CustomPracticeCourt) getItem(position)).courtName));
+                            calIntent.putExtra("eventLocation", CommonMethod.getLocalisedCourtName(getActivity(), getItem(position).courtName));
                     }
                 if (eventUrl != null)
                     calIntent.putExtra("description", eventUrl.data);
-                if (((CustomPracticeCourt) getItem(position)).getPlayerNames() != null)
-                    calIntent.putExtra("title", ((CustomPracticeCourt) getItem(position)).getPlayerNames());
-                if (((CustomPracticeCourt) getItem(position)).getStartDate() != null)
-                    calIntent.putExtra("beginTime", ((CustomPracticeCourt) getItem(position)).getStartDate().getTime());
-                if (((CustomPracticeCourt) getItem(position)).getEndDate() != null)
-                    calIntent.putExtra("endTime", ((CustomPracticeCourt) getItem(position)).getEndDate().getTime());
+                if (getItem(position).getPlayerNames() != null)
+                    calIntent.putExtra("title", getItem(position).getPlayerNames());
+                if (getItem(position).getStartDate() != null)
+                    calIntent.putExtra("beginTime", getItem(position).getStartDate().getTime());
+                if (getItem(position).getEndDate() != null)
+                    calIntent.putExtra("endTime", getItem(position).getEndDate().getTime());
                 startActivity(calIntent);
             }
         }

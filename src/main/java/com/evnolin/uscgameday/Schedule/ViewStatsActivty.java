@@ -149,7 +149,7 @@ public class ViewStatsActivty extends TitleBarBaseActivity implements StatsConst
         if (msg.obj instanceof PList) {
             final PList result = (PList) msg.obj;
             if (result != null) {
-                final PList games = (PList) result.get("fbgame");
+                final PList games = result.get("fbgame");
                 // When the response has no fbgame element, no adapter is set and no error is
                 // shown; only the swipe indicator is stopped.
                 if (games != null) {
@@ -167,7 +167,7 @@ public class ViewStatsActivty extends TitleBarBaseActivity implements StatsConst
                         @Override
                         protected HashMap<String, ArrayList<Object>> doInBackground(PList... params) {
                             HashMap<String, ArrayList<Object>> statsMap = new HashMap<>();
-                            PList games = (PList) params[0];
+                            PList games = params[0];
                             getVenue(statsMap, games);
                             getTeam(statsMap, games);
                             getScore(statsMap, games);

@@ -19,11 +19,8 @@ import android.widget.TextView;
 
 import com.dorririx.Logs.Logger;
 import com.evnolin.uscgameday.Schedule.Iterface.BoxRefreshListner;
-import com.evnolin.uscgameday.Schedule.STMostInnerDto;
 import com.evnolin.uscgameday.Schedule.StatTeamDto;
-import com.evnolin.uscgameday.Schedule.StatTeamInnerDto;
 import com.evnolin.uscgameday.Schedule.StatsConstant;
-import com.evnolin.uscgameday.Schedule.StatsInnerPlayDto;
 import com.evnolin.uscgameday.Schedule.StatsPlaysDto;
 import com.evnolin.uscgameday.TheApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -146,8 +143,8 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 				if (((StatsPlaysDto) map.get("plays").get(i)).getOuterHashMap()
 						.get("downtogo") != null)
 				{
-					if (((StatsInnerPlayDto) ((ArrayList<StatsInnerPlayDto>) (((StatsPlaysDto) map
-							.get("plays").get(i)).getOuterHashMap().get("downtogo"))).get(j))
+					if (((StatsPlaysDto) map
+							.get("plays").get(i)).getOuterHashMap().get("downtogo").get(j)
 							.getHasball().equalsIgnoreCase("H"))
 					{
 						ivOTBall.setImageResource(R.drawable.ball_on);
@@ -248,12 +245,12 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 				// Line score rows are added for every outer entry that has line data, before the
 				// snapshot stats are read.
 				setLineScore(width, i, j);
-				if (((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i))
-						.getOuterArray().get(j)).getToffoYards() != null)
+				if (((StatTeamDto) map.get("team").get(i))
+						.getOuterArray().get(j).getToffoYards() != null)
 				{
 
-					String netOffence = ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j)).getToffoYards();
+					String netOffence = ((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j).getToffoYards();
 					// The net-offence row is inflated once and reused by both teams. The first
 					// team writes the self value, and a later team writes the opponent value and
 					// the label.
@@ -282,8 +279,8 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 								R.string.total_offence));
 					}
 
-					int size = ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
-							.get(i)).getOuterArray().get(j)).getInnerArray().size();
+					int size = ((StatTeamDto) map.get("team")
+							.get(i)).getOuterArray().get(j).getInnerArray().size();
 
 					for (int k = 0; k < size; k++)
 					{
@@ -371,13 +368,13 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 	 */
 	private void setLineScore(int width, int i, int j)
 	{
-		if (((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray()
-				.get(j)).getLine() != null)
+		if (((StatTeamDto) map.get("team").get(i)).getOuterArray()
+				.get(j).getLine() != null)
 		{
-			String score = ((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i))
-					.getOuterArray().get(j)).getScore();
-			int size = ((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i))
-					.getOuterArray().get(j)).getInnerArray().size() + 1;
+			String score = ((StatTeamDto) map.get("team").get(i))
+					.getOuterArray().get(j).getScore();
+			int size = ((StatTeamDto) map.get("team").get(i))
+					.getOuterArray().get(j).getInnerArray().size() + 1;
 			LinearLayout ll = new LinearLayout(getActivity());
 			ll.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout ll1 = new LinearLayout(getActivity());
@@ -412,9 +409,9 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		// "lineprd" score.
 		if (k != size - 1)
 		{
-			tv.setText(((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-					.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
-					.get("lineprd")).getScore());
+			tv.setText(((StatTeamDto) map
+					.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+					.get("lineprd").getScore());
 		}
 		else
 		{
@@ -430,10 +427,10 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		// Same column rule as the opponent row. The last column shows the total score.
 		if (k != size - 1)
 		{
-			tv.setText(((STMostInnerDto) (
-					(HashMap<String, STMostInnerDto>) (((StatTeamInnerDto) (((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j))).getInnerArray().get(k)))
-					.get("lineprd")).getScore());
+			tv.setText(
+					((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+					.get("lineprd").getScore());
 		}
 		else
 		{
@@ -451,9 +448,9 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		{
 			if (k != size - 1)
 			{
-				tv.setText(((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-						.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
-						.get("lineprd")).getPrds());
+				tv.setText(((StatTeamDto) map
+						.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+						.get("lineprd").getPrds());
 			}
 			else
 			{
@@ -576,15 +573,15 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 
 		public void invoke(int i, int j, int k)
 		{
-			if (((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
-					.get(i)).getOuterArray().get(j)).getInnerArray().get(k))
+			if (((StatTeamDto) map.get("team")
+					.get(i)).getOuterArray().get(j).getInnerArray().get(k)
 					.get("firstdowns") != null)
 			{
 				if (i == 0)
 				{
-					temp = (((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
-							.get("firstdowns")).getNo());
+					temp = (((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+							.get("firstdowns").getNo());
 					Log.i("Robin ", " I  Zero" + temp);
 				}
 
@@ -594,9 +591,9 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 					tvOTScr.setTextColor(scorecolr);
 					tvSTScr.setTextColor(scorecolr);
 					tvSTScr.setText(temp);
-					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
-							.get("firstdowns")).getNo()));
+					tvOTScr.setText((((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+							.get("firstdowns").getNo()));
 					tvScrArea.setText(getActivity().getResources().getString(
 							R.string.first_down));
 					Log.i("Robin ", "I Greater then Zero" + temp + i + j + k);
@@ -651,15 +648,15 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 
 		public void invoke(int i,int j,int k)
 		{
-			if (((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
-					.get(i)).getOuterArray().get(j)).getInnerArray().get(k))
+			if (((StatTeamDto) map.get("team")
+					.get(i)).getOuterArray().get(j).getInnerArray().get(k)
 					.get("fumbles") != null)
 			{
 				if (i == 0)
 				{
-					temp = (((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
-							.get("fumbles")).getLost());
+					temp = (((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+							.get("fumbles").getLost());
 
 					Log.i("Robin ", " I  Zero" + temp);
 				}
@@ -670,9 +667,9 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 					tvOTScr.setTextColor(scorecolr);
 					tvSTScr.setTextColor(scorecolr);
 					tvSTScr.setText(temp);
-					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
-							.get("fumbles")).getLost()));
+					tvOTScr.setText((((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+							.get("fumbles").getLost()));
 					tvScrArea.setText(getActivity().getResources().getString(
 							R.string.turn_over));
 					Log.i("Robin ", " I  Zero ffffffff" + temp);
@@ -727,15 +724,15 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		public void invoke(int i, int j, int k)
 		{
 
-			if (((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
-					.get(i)).getOuterArray().get(j)).getInnerArray().get(k))
+			if (((StatTeamDto) map.get("team")
+					.get(i)).getOuterArray().get(j).getInnerArray().get(k)
 					.get("rush") != null)
 			{
 				if (i == 0)
 				{
-					temp = (((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
-							.get("rush")).getYds());
+					temp = (((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+							.get("rush").getYds());
 				}
 
 				if (i > 0)
@@ -744,9 +741,9 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 					int scorecolr = getScoreColor();
 					tvOTScr.setTextColor(scorecolr);
 					tvSTScr.setTextColor(scorecolr);
-					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
-							.get("rush")).getYds()));
+					tvOTScr.setText((((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+							.get("rush").getYds()));
 					tvScrArea.setText(getActivity().getResources().getString(
 							R.string.rush_yard));
 				}
@@ -798,15 +795,15 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 
 		public void invoke(int i, int j, int k)
 		{
-			if (((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
-					.get(i)).getOuterArray().get(j)).getInnerArray().get(k))
+			if (((StatTeamDto) map.get("team")
+					.get(i)).getOuterArray().get(j).getInnerArray().get(k)
 					.get("penalties") != null)
 			{
 				if (i == 0)
 				{
-					temp = (((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
-							.get("penalties")).getPalenties());
+					temp = (((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+							.get("penalties").getPalenties());
 				}
 				if (i > 0)
 				{
@@ -814,9 +811,9 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 					tvOTScr.setTextColor(scorecolr);
 					tvSTScr.setTextColor(scorecolr);
 					tvSTScr.setText(temp);
-					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
-							.get("penalties")).getPalenties()));
+					tvOTScr.setText((((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+							.get("penalties").getPalenties()));
 					tvScrArea.setText(getActivity().getResources().getString(
 							R.string.penalties_yards));
 				}
@@ -869,15 +866,15 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		public void invoke(int i, int j, int k)
 		{
 
-			if (((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map.get("team")
-					.get(i)).getOuterArray().get(j)).getInnerArray().get(k))
+			if (((StatTeamDto) map.get("team")
+					.get(i)).getOuterArray().get(j).getInnerArray().get(k)
 					.get("pass") != null)
 			{
 				if (i == 0)
 				{
-					temp = (((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
-							.get("pass")).getYds());
+					temp = (((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+							.get("pass").getYds());
 				}
 				if (i > 0)
 				{
@@ -885,9 +882,9 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 					tvOTScr.setTextColor(scorecolr);
 					tvSTScr.setTextColor(scorecolr);
 					tvSTScr.setText(temp);
-					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j)).getInnerArray().get(k))
-							.get("pass")).getYds()));
+					tvOTScr.setText((((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j).getInnerArray().get(k)
+							.get("pass").getYds()));
 					tvScrArea.setText(getActivity().getResources().getString(
 							R.string.pass_yards));
 				}
@@ -940,18 +937,18 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 		}
 
 		public void invoke(int i, int j, int k) {
-			if (((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-					.get("team").get(i)).getOuterArray().get(j)).getInnerArray()
-					.get(k)).get("misc") != null)
+			if (((StatTeamDto) map
+					.get("team").get(i)).getOuterArray().get(j).getInnerArray()
+					.get(k).get("misc") != null)
 			{
 				// The self value is only stored here. It reaches the screen when a later team's
 				// "misc" entry is processed.
 				if (i == 0)
 				{
-					temp = (((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j))
+					temp = (((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j)
 							.getInnerArray()
-							.get(k)).get("misc")).getTop());
+							.get(k).get("misc").getTop());
 				}
 				if (i > 0)
 				{
@@ -959,10 +956,10 @@ public class BoxScoreFragment extends Fragment implements StatsConstant
 					tvOTScr.setTextColor(scorecolr);
 					tvSTScr.setTextColor(scorecolr);
 					tvSTScr.setText(temp);
-					tvOTScr.setText((((STMostInnerDto) ((HashMap<String, STMostInnerDto>) ((StatTeamInnerDto) ((StatTeamDto) map
-							.get("team").get(i)).getOuterArray().get(j))
+					tvOTScr.setText((((StatTeamDto) map
+							.get("team").get(i)).getOuterArray().get(j)
 							.getInnerArray()
-							.get(k)).get("misc")).getTop()));
+							.get(k).get("misc").getTop()));
 					tvScrArea
 							.setText(getActivity().getResources().getString(R.string.possession_time));
 				}

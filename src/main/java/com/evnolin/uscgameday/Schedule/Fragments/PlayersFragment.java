@@ -16,7 +16,6 @@ import com.evnolin.uscgameday.Schedule.Adapter.PlayerAdapterT2;
 import com.evnolin.uscgameday.Schedule.Iterface.PlayerRefreshListner;
 import com.evnolin.uscgameday.Schedule.STMostInnerDto;
 import com.evnolin.uscgameday.Schedule.StatTeamDto;
-import com.evnolin.uscgameday.Schedule.StatTeamInnerDto;
 import com.evnolin.uscgameday.Schedule.StatsConstant;
 import com.jalrotec.bnp.R;
 
@@ -126,33 +125,33 @@ public class PlayersFragment extends Fragment implements StatsConstant, View.OnC
             for (int j = 0; j < ((StatTeamDto) map.get("team").get(i)).getOuterArray().size(); j++) {
                 // A null or empty pass, rush or rcv array is skipped, so its list can end up
                 // empty.
-                if (((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).
-                        getPassArray() != null && ((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).getPassArray().size() > 0)
-                    for (int k = 0; k < ((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).getPassArray().size(); k++) {
+                if (((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).
+                        getPassArray() != null && ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).getPassArray().size() > 0)
+                    for (int k = 0; k < ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).getPassArray().size(); k++) {
                         // Entry 0 fills team one. Every later entry, not just entry 1, is added to
                         // the team two lists.
                         if (i == 0)
-                            passListT1.add(((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).getPassArray().get(k));
+                            passListT1.add(((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).getPassArray().get(k));
                         if (i > 0)
-                            passListT2.add(((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).getPassArray().get(k));
+                            passListT2.add(((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).getPassArray().get(k));
                     }
 
-                if (((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).
-                        getRushArray() != null && ((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).getRushArray().size() > 0)
-                    for (int k = 0; k < ((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).getRushArray().size(); k++) {
+                if (((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).
+                        getRushArray() != null && ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).getRushArray().size() > 0)
+                    for (int k = 0; k < ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).getRushArray().size(); k++) {
                         if (i == 0)
-                            rushListT1.add(((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).getRushArray().get(k));
+                            rushListT1.add(((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).getRushArray().get(k));
                         if (i > 0)
-                            rushListT2.add(((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).getRushArray().get(k));
+                            rushListT2.add(((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).getRushArray().get(k));
                     }
 
-                if (((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).
-                        getRcvArray() != null && ((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).getRcvArray().size() > 0)
-                    for (int k = 0; k < ((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).getRcvArray().size(); k++) {
+                if (((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).
+                        getRcvArray() != null && ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).getRcvArray().size() > 0)
+                    for (int k = 0; k < ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).getRcvArray().size(); k++) {
                         if (i == 0)
-                            rcvListT1.add(((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).getRcvArray().get(k));
+                            rcvListT1.add(((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).getRcvArray().get(k));
                         if (i > 0)
-                            rcvListT2.add(((StatTeamInnerDto) ((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j)).getRcvArray().get(k));
+                            rcvListT2.add(((StatTeamDto) map.get("team").get(i)).getOuterArray().get(j).getRcvArray().get(k));
                     }
             }
         }
