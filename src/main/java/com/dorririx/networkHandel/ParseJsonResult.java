@@ -50,7 +50,7 @@ public class ParseJsonResult {
                 e.printStackTrace();
             }
             Logger.logE("response ", "" + response);
-            return (String) response;
+            return response;
         }
 
         return null;
@@ -72,7 +72,7 @@ public class ParseJsonResult {
                     Iterator<String> keys = topics.keys();
 
                     while (keys.hasNext()) {
-                        String keyValue = (String) keys.next();
+                        String keyValue = keys.next();
                         topicsList.add(keyValue.toLowerCase());
                     }
                     return topicsList;
@@ -82,7 +82,7 @@ public class ParseJsonResult {
                 e.printStackTrace();
             }
             Logger.logE("response ", "" + response);
-            return (String) response;
+            return response;
         }
 
         return null;
