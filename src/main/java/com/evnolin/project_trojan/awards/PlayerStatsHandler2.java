@@ -254,12 +254,12 @@ public class PlayerStatsHandler2 extends DefaultHandler {
 			// feeds LNG.
 			if (tagString.equals("ATT")
 					&& singleAttributes.containsKey(tagList.get(0))) {
-				att_noValue = (int) singleAttributes.get(tagList.get(0))
+				att_noValue = singleAttributes.get(tagList.get(0))
 						.intValue();
 				singleAttributeValue.put(tagString, "" + att_noValue);
 			} else if (tagString.equals("REC")
 					&& singleAttributes.containsKey(tagList.get(0))) {
-				att_noValue = (int) singleAttributes.get(tagList.get(0))
+				att_noValue = singleAttributes.get(tagList.get(0))
 						.intValue();
 				singleAttributeValue.put(tagString, "" + att_noValue);
 			} else if (tagString.equals("YDS")
@@ -338,7 +338,7 @@ public class PlayerStatsHandler2 extends DefaultHandler {
 
 			if (tagString.equals("FGA")
 					&& singleAttributes.containsKey(tagList.get(1))) {
-				noValue = (int) singleAttributes.get(tagList.get(1)).intValue();
+				noValue = singleAttributes.get(tagList.get(1)).intValue();
 				singleAttributeValue.put(tagString, "" + noValue);
 			} else if (tagString.equals("FGM")
 					&& singleAttributes.containsKey(tagList.get(0))) {
@@ -413,7 +413,7 @@ public class PlayerStatsHandler2 extends DefaultHandler {
 
 			if (tagString.equals("ATT")
 					&& singleAttributes.containsKey(tagList.get(1))) {
-				att = (int) singleAttributes.get(tagList.get(1)).intValue();
+				att = singleAttributes.get(tagList.get(1)).intValue();
 				singleAttributeValue.put(tagString, "" + att);
 			} else if (tagString.equals("CMP")
 					&& singleAttributes.containsKey(tagList.get(0))) {
@@ -492,7 +492,7 @@ public class PlayerStatsHandler2 extends DefaultHandler {
 
 			if (tagString.equals("INT")
 					&& singleAttributes.containsKey(tagList.get(5))) {
-				noValue = (int) singleAttributes.get(tagList.get(5)).intValue();
+				noValue = singleAttributes.get(tagList.get(5)).intValue();
 				singleAttributeValue.put(tagString, "" + noValue);
 			} else if (tagString.equals("YDS")
 					&& singleAttributes.containsKey(tagList.get(4))) {
@@ -609,7 +609,7 @@ public class PlayerStatsHandler2 extends DefaultHandler {
 
 			if (tagString.equals("NO")
 					&& singleAttributes.containsKey(tagList.get(0))) {
-				noValue = (int) singleAttributes.get(tagList.get(0)).intValue();
+				noValue = singleAttributes.get(tagList.get(0)).intValue();
 				singleAttributeValue.put(tagString, "" + noValue);
 			} else if (tagString.equals("YDS")
 					&& singleAttributes.containsKey(tagList.get(1))) {
