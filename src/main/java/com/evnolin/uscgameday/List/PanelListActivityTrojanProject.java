@@ -464,7 +464,7 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 	public void onStart() {
 		super.onStart();
 		// Screen width is read on every start; LVAdapter scales image rows to this width.
-		this.width = (int)getResources().getDisplayMetrics().widthPixels;
+		this.width = getResources().getDisplayMetrics().widthPixels;
 	}
 
 	/**
@@ -494,7 +494,7 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LinearLayout l = null;
-			PanelInfoItem pi = (PanelInfoItem)getItem(position);
+			PanelInfoItem pi = getItem(position);
 
 			if (convertView == null) {
 				l = new LinearLayout(getContext());
@@ -539,7 +539,7 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final String img_path;
-			final PanelInfoItem pi = (PanelInfoItem)getItem(position);
+			final PanelInfoItem pi = getItem(position);
 			img_path = baseUrl + "/" + pi.name.substring(pi.name.indexOf(':')+2).trim().replace(' ', '_') + ".png";
 
 			View rowView;
@@ -548,7 +548,7 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 				LayoutInflater vi = (LayoutInflater)getContext().getSystemService(inflater);
 				rowView = vi.inflate(R.layout.list2, null);
 			} else {
-				rowView = (View) convertView;
+				rowView = convertView;
 			}
 
 			TextView tv_title = (TextView)rowView.findViewById(R.id.listitem);
@@ -624,7 +624,7 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			String img_path;
-			PanelInfoItem pi = (PanelInfoItem) getItem(position);
+			PanelInfoItem pi = getItem(position);
 			img_path = baseUrl + "/" + pi.name.substring(pi.name.indexOf(':') + 2).trim().replace(' ', '_') + ".png";
 
 			View l = null;

@@ -569,7 +569,7 @@ public class PanelListFragment extends BaseFragment implements IActionController
             if (!kenburnEffectUrls.contains(url)) {
                 setAnimations(holder.kenburnImage, url, duration);
             } else {
-                Glide.with(((Activity)activity)).load(url)
+                Glide.with(activity).load(url)
                         .placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.kenburnImage);
             }
@@ -583,7 +583,7 @@ public class PanelListFragment extends BaseFragment implements IActionController
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.with(((Activity) activity)).load(url)
+                    Glide.with(activity).load(url)
                             .placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
