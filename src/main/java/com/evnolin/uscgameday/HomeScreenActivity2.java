@@ -264,10 +264,10 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 			final ImageView iv = view;
 			// The selected game uses its "pressed_" image and the others use "but_". Both drop the
 			// three-character key prefix, so "a::football" becomes "pressed_football".
-			final String g = (String) getItem(position);
+			final String g = getItem(position);
 			if (g.equals(TheApplication.global.game_name)) {
 				final String img_path = "pressed_"
-						+ ((String) getItem(position))
+						+ getItem(position)
 								.substring(3);
 				TheApplication.global.assignDrawable(image_cache,
 						img_path, new OnDrawableReadyListener() {
@@ -279,7 +279,7 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 						});
 			} else {
 				final String img_path = "but_"
-						+ ((String) getItem(position))
+						+ getItem(position)
 								.substring(3);
 				TheApplication.global.assignDrawable(image_cache,
 						img_path, new OnDrawableReadyListener() {
@@ -600,7 +600,7 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 			}
 			// A push bundle in the launch intent takes priority. Otherwise the gimbal info saved
 			// by NativeHelper is used if the notification flag is set.
-			Bundle bundle = (Bundle) getIntent().getBundleExtra(
+			Bundle bundle = getIntent().getBundleExtra(
 					"gimbleInfoBundle");
 			if (bundle != null) {
 				NativeHelper.getInstance().setIsONNotification(true);

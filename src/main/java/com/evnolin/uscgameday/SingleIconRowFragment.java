@@ -306,7 +306,7 @@ public class SingleIconRowFragment extends Fragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View row;
-			PanelInfoItem pi = (PanelInfoItem) getItem(position);
+			PanelInfoItem pi = getItem(position);
 			String imgName = CommonMethod.getImgName(pi.name);
 			String img_path = thumbs_url + "/" + imgName.replace(' ', '_') + ".png";
 
@@ -344,7 +344,7 @@ public class SingleIconRowFragment extends Fragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LinearLayout row;
-			PanelInfoItem pi = (PanelInfoItem) getItem(position);
+			PanelInfoItem pi = getItem(position);
 			// New rows wrap the inflated layout in a LinearLayout. The cast below relies on every
 			// recycled row having been made here.
 			if (convertView == null) {
@@ -379,7 +379,7 @@ public class SingleIconRowFragment extends Fragment {
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			PanelInfoItem pi = (PanelInfoItem) getItem(position);
+			PanelInfoItem pi = getItem(position);
 			View row;
 			String imgName = CommonMethod.getImgName(pi.name);
 			final String img_path = thumbs_url + "/" + imgName.replace(' ', '_') + ".png";
