@@ -219,8 +219,8 @@ public class RosterFragment extends Fragment implements IActionController,
 	void sortByPosition() {
 		adapter.sort(new Comparator<PList>() {
 			public int compare(PList o1, PList o2) {
-				return ((PList) o1).get("position").data
-						.compareTo(((PList) o2).get("position").data);
+				return o1.get("position").data
+						.compareTo(o2.get("position").data);
 			}
 		});
 		adapter.notifyDataSetChanged();
@@ -294,7 +294,7 @@ public class RosterFragment extends Fragment implements IActionController,
 						&& v.getTag().equals(Sorting_View_TAG))
 					v = vi.inflate(R.layout.roster_list_row, parent, false);
 
-				String number = ((PList) getItem(position - 1)).get("number").data;
+				String number = getItem(position - 1).get("number").data;
 				DefaultLabel iv_number = (DefaultLabel) v.findViewById(R.id.textView_number);
 				DefaultLabel tv = (DefaultLabel) v.findViewById(R.id.textView);
 				DefaultLabel tv_p = (DefaultLabel) v.findViewById(R.id.textView_position);
@@ -308,10 +308,10 @@ public class RosterFragment extends Fragment implements IActionController,
 				tv.setTextColor(PListParser.stringToColor(TheApplication.global.getRoot_config(getActivity()).get("rosterOptions.listOptions.title_colors").data));
 				tv_p.setTextColor(PListParser.stringToColor(TheApplication.global.getRoot_config(getActivity()).get("rosterOptions.listOptions.score_colors").data));
 
-				tv.setText(((PList) getItem(position - 1)).get("first_name").data + " "
-						+ ((PList) getItem(position - 1)).get("last_name").data);
+				tv.setText(getItem(position - 1).get("first_name").data + " "
+						+ getItem(position - 1).get("last_name").data);
 
-				String p = ((PList) getItem(position - 1)).get("position").data;
+				String p = getItem(position - 1).get("position").data;
 				// Only the first two characters are shown, for example "QB/WR" becomes "QB" and
 				// number "123" becomes "#12".
 				tv_p.setText(p.substring(0, Math.min(2, p.length())));
@@ -327,7 +327,7 @@ public class RosterFragment extends Fragment implements IActionController,
 
 				// With bio_id "42" and extension "png" this is "<thumbURL>/rosterthumbs/42.png".
 				String url = thumbURL + "/rosterthumbs/"
-						+ ((PList) getItem(position - 1)).get("bio_id").data
+						+ getItem(position - 1).get("bio_id").data
 						+ "." + extension;
 
 				Log.v("profile url ", "profileurl " + url);
