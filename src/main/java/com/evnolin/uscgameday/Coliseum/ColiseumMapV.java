@@ -743,8 +743,8 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
 
                 String sectionNo = GlobalConfig.section_array.get(wheel
                         .getCurrentItem());
-                String rowNo = (String) rowArray.get(wheel2.getCurrentItem());
-                String seatNo = (String) seatArray.get(wheel3.getCurrentItem());
+                String rowNo = rowArray.get(wheel2.getCurrentItem());
+                String seatNo = seatArray.get(wheel3.getCurrentItem());
                 editor.putString("sectionNo"
                         + TheApplication.global.game_name, sectionNo);
                 editor.putString("rowNo" + TheApplication.global.game_name, rowNo);

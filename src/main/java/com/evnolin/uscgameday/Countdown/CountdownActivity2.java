@@ -194,12 +194,12 @@ public class CountdownActivity2 extends Fragment implements IActionController, I
 				// Keeps the earliest game starting now or later and skips games without a parsable
 				// date. If none qualifies, date stays null and the view draws its placeholder.
 				for (int i = 0; i < result.size();i++) {
-					PList dict = (PList)result.getAt(i);
+					PList dict = result.getAt(i);
 					Date d = TimeZoneUtil.gameDate(getActivity(), dict);
 					if (d != null && d.getTime() >= ct.getTime() && (date == null || d.getTime() < date.getTime())) {
 						date = d;
-						place = (String)dict.getData("location");
-						team = (String)dict.getData("opponent");
+						place = dict.getData("location");
+						team = dict.getData("opponent");
 					}
 				}
 				CountdownView cv = (CountdownView)parentView.findViewById(R.id.view_countdown);

@@ -198,12 +198,12 @@ public class ImageViewV extends View implements ScaleGestureDetector.OnScaleGest
 		if (offset_x > (dx / 2))
 			offset_x = (dx / 2);
 		else if ((offset_x + (scale * w)) < (dx / 2))
-			offset_x = (float) ((dx / 2) - (scale * w));
+			offset_x = (dx / 2) - (scale * w);
 
 		if (offset_y > (dy / 2))
 			offset_y = (dy / 2);
 		else if ((offset_y + (scale * h)) < (dy / 2))
-			offset_y = (float) ((dy / 2) - (scale * h));
+			offset_y = (dy / 2) - (scale * h);
 	}
 	
 	@Override

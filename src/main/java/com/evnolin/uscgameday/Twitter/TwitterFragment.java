@@ -437,7 +437,7 @@ public class TwitterFragment extends Fragment {
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
-            Gamesdate = (Date) format.parse(inputdate);
+            Gamesdate = format.parse(inputdate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -71,7 +71,6 @@ import com.parsers.PList;
 import com.parsers.PListParser;
 import com.jalrotec.bnp.R;
 import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
@@ -373,7 +372,7 @@ public class LoginActivity extends TitleBarBaseActivity implements View.OnClickL
                 // flag differs.
                 UserPref.getInstance().setIsTwitterUserGiveEmail(true);
                 UserPref.getInstance().setEmail(result.data);
-                handleTwitterSession(TwitterAuthProvider.getCredential(((TwitterAuthToken) session.getAuthToken()).token, ((TwitterAuthToken) session.getAuthToken()).secret), false);
+                handleTwitterSession(TwitterAuthProvider.getCredential(session.getAuthToken().token, session.getAuthToken().secret), false);
 
             }
 
@@ -381,7 +380,7 @@ public class LoginActivity extends TitleBarBaseActivity implements View.OnClickL
             public void failure(TwitterException exception) {
                 Logger.logE(TAG, " twitter data " + exception.getMessage());
                 UserPref.getInstance().setIsTwitterUserGiveEmail(false);
-                handleTwitterSession(TwitterAuthProvider.getCredential(((TwitterAuthToken) session.getAuthToken()).token, ((TwitterAuthToken) session.getAuthToken()).secret), false);
+                handleTwitterSession(TwitterAuthProvider.getCredential(session.getAuthToken().token, session.getAuthToken().secret), false);
             }
         });
     }
