@@ -64,7 +64,7 @@ public class TitleBarText extends TextView {
 				R.styleable.TitleBarText);
 
 		// Initial text comes from the first TitleBarText styleable attribute.
-		text = a.getString(0);
+		text = a.getString(R.styleable.TitleBarText_text);
 		a.recycle();
 
 		if ((TheApplication.global != null)

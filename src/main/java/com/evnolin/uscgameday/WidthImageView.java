@@ -73,7 +73,7 @@ public class WidthImageView extends ViewGroup implements GestureDetector.OnGestu
 		rect_paint = new Paint();
 		if (attrs != null){
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WidthImageView);
-			int res_id = a.getResourceId(0, 0);
+			int res_id = a.getResourceId(R.styleable.WidthImageView_image, 0);
 			if (res_id != 0){
 				img = getResources().getDrawable(res_id);
 			}
@@ -256,11 +256,11 @@ public class WidthImageView extends ViewGroup implements GestureDetector.OnGestu
 			 super(c, as);
 			 TypedArray a = c.obtainStyledAttributes(as, R.styleable.WidthImageViewLP);
 			 // Defaults: left 0; top, right and bottom 0.1; text size 0, meaning unchanged.
-			 left 	= a.getFloat(0, 0);
-			 top	= a.getFloat(1, 0.1f);
-			 right 	= a.getFloat(2, 0.1f);
-			 bottom 	= a.getFloat(3, 0.1f);
-			 text_size 	= a.getFloat(4, 0);
+			 left 	= a.getFloat(R.styleable.WidthImageViewLP_layout_left, 0);
+			 top	= a.getFloat(R.styleable.WidthImageViewLP_layout_top, 0.1f);
+			 right 	= a.getFloat(R.styleable.WidthImageViewLP_layout_right, 0.1f);
+			 bottom 	= a.getFloat(R.styleable.WidthImageViewLP_layout_bottom, 0.1f);
+			 text_size 	= a.getFloat(R.styleable.WidthImageViewLP_layout_text_size, 0);
 			 a.recycle();
 		 }
 	 }

@@ -37,7 +37,7 @@ public class WidthSpacerView extends View {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WidthSpacerView);
 			// The first styleable attribute is the ratio, and it defaults to 1, which gives a
 			// square view.
-			ratio = a.getFloat(0, 1);
+			ratio = a.getFloat(R.styleable.WidthSpacerView_ratio, 1);
 			a.recycle();
 		}
 	}

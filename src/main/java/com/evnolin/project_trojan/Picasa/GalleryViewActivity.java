@@ -209,7 +209,7 @@ public class GalleryViewActivity extends Activity{
 			// single value has been read.
 			TypedArray typArray = obtainStyledAttributes(com.jalrotec.rogerscup.R.styleable.GalleryTheme);
 		
-			GalItemBg = typArray.getResourceId(0, 18);
+			GalItemBg = typArray.getResourceId(com.jalrotec.rogerscup.R.styleable.GalleryTheme_android_galleryItemBackground, 18);
 			
 			typArray.recycle();
 		}

@@ -66,18 +66,18 @@ public class CountdownView extends View {
 		back_img = getResources().getDrawable(R.drawable.bottom_bar);
 		if (attrs != null) {
 			TypedArray a=context.obtainStyledAttributes(attrs,com.jalrotec.rogerscup.R.styleable.CountdownView);
-			numberShift[0] = a.getFloat(0, numberShift[0]);
-			numberShift[1] = a.getFloat(1, numberShift[1]);
-			numberShift[2] = a.getFloat(2, numberShift[2]);
-			numberShift[3] = a.getFloat(3, numberShift[3]);
-			numberShift[4] = a.getFloat(4, numberShift[4]);
-			numberShift[5] = a.getFloat(5, numberShift[5]);
-			numberShift[6] = a.getFloat(6, numberShift[6]);
-			numberShift[7] = a.getFloat(7, numberShift[7]);
+			numberShift[0] = a.getFloat(com.jalrotec.rogerscup.R.styleable.CountdownView_numberShift0, numberShift[0]);
+			numberShift[1] = a.getFloat(com.jalrotec.rogerscup.R.styleable.CountdownView_numberShift1, numberShift[1]);
+			numberShift[2] = a.getFloat(com.jalrotec.rogerscup.R.styleable.CountdownView_numberShift2, numberShift[2]);
+			numberShift[3] = a.getFloat(com.jalrotec.rogerscup.R.styleable.CountdownView_numberShift3, numberShift[3]);
+			numberShift[4] = a.getFloat(com.jalrotec.rogerscup.R.styleable.CountdownView_numberShift4, numberShift[4]);
+			numberShift[5] = a.getFloat(com.jalrotec.rogerscup.R.styleable.CountdownView_numberShift5, numberShift[5]);
+			numberShift[6] = a.getFloat(com.jalrotec.rogerscup.R.styleable.CountdownView_numberShift6, numberShift[6]);
+			numberShift[7] = a.getFloat(com.jalrotec.rogerscup.R.styleable.CountdownView_numberShift7, numberShift[7]);
 			// Attributes 9 to 11 are read here. Index 8 is not read.
-			h0 = a.getFloat(9, h0);
-			h1 = a.getFloat(10, h1);
-			t1 = a.getFloat(11, t1);
+			h0 = a.getFloat(com.jalrotec.rogerscup.R.styleable.CountdownView_h0, h0);
+			h1 = a.getFloat(com.jalrotec.rogerscup.R.styleable.CountdownView_h1, h1);
+			t1 = a.getFloat(com.jalrotec.rogerscup.R.styleable.CountdownView_t1, t1);
 			a.recycle();
 		}
 		if (isInEditMode()) {
