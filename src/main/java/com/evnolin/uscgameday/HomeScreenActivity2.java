@@ -1265,12 +1265,12 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 				}
 		 }
 		 break; 
-		 case 151:
+		 case CommonMethod.REQUEST_FOR_READ:
 			 {
 				 CommonMethod.getInstance().getPdfFragment(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED, this, CommonMethod.getInstance().getCashedIsHome(), 0, CommonMethod.getInstance().getCashedTitleName(), true);
 			 }
 			 break;
-		 case 152:
+		 case CommonMethod.REQUEST_FOR_WRITE:
 			 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 				 Toast.makeText(this, "Media will save on external storage", Toast.LENGTH_SHORT).show();
 			 else
@@ -1278,7 +1278,7 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 			 CommonMethod.getInstance().getPdfFragment(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED, this, CommonMethod.getInstance().getCashedIsHome(), 0, CommonMethod.getInstance().getCashedTitleName(), true);
 			 break;
 
-		 case 153:
+		 case CommonMethod.REQUESTFOR_R_AND_W:
 			 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 				 Toast.makeText(this, "Media will save on external storage", Toast.LENGTH_SHORT).show();
 			 else
@@ -1287,7 +1287,7 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 			 CommonMethod.getInstance().getPdfFragment(grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED, this, CommonMethod.getInstance().getCashedIsHome(), 0, CommonMethod.getInstance().getCashedTitleName(), true);
 			 break;
 			 
-		 case 154:
+		 case CommonMethod.REQUEST_READ_CALENDER:
 			// If request is cancelled, the result arrays are empty.
 				if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 					// After read access is granted, write access is requested as 155 unless it is
@@ -1297,7 +1297,7 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 								new Intent("CalenderPermissionReceived"));
 					} else {
 						NativeHelper.getInstance().askPermission( android.Manifest.permission.WRITE_CALENDAR,
-								HomeScreenActivity2.this, 155);
+								HomeScreenActivity2.this, CommonMethod.REQUEST_WRITE_CALENDER);
 					}
 
 				} else {
@@ -1306,7 +1306,7 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 				}
 				break;
 				
-			case 155:
+			case CommonMethod.REQUEST_WRITE_CALENDER:
 				if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 					if(TheApplication.global.root_config != null){
 						LocalBroadcastManager.getInstance(HomeScreenActivity2.this).sendBroadcast(

@@ -1318,13 +1318,13 @@ public class PanelListActivityTrojanProject extends TitleBarBaseActivity {
 	public void onRequestPermissionsResult(int requestCode,@NonNull String[] permissions,@NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-		case 151:
+		case CommonMethod.REQUEST_FOR_READ:
 			CommonMethod.getInstance().getPdfFragment(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED,this,false,0,"",true);
 			break;
-		case 152:
+		case CommonMethod.REQUEST_FOR_WRITE:
 			CommonMethod.getInstance().getPdfFragment(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED,this,false,0,"",true);
 			break;
-		case 153:
+		case CommonMethod.REQUESTFOR_R_AND_W:
 			boolean permission = grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 			CommonMethod.getInstance().getPdfFragment(permission,this,false,0,"",true);
 			break;

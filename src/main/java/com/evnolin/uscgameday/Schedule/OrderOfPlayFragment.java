@@ -312,10 +312,10 @@ public class OrderOfPlayFragment extends BaseFragment implements
         if (TheApplication.global.root_config != null) {
             if (Build.VERSION.SDK_INT > 21) {
                 if (!NativeHelper.checkPermission(getActivity(), Manifest.permission.READ_CALENDAR)) {
-                    NativeHelper.getInstance().askPermission(Manifest.permission.READ_CALENDAR, getActivity(), 154);
+                    NativeHelper.getInstance().askPermission(Manifest.permission.READ_CALENDAR, getActivity(), CommonMethod.REQUEST_READ_CALENDER);
                 } else {
                     if (!NativeHelper.checkPermission(getActivity(), Manifest.permission.WRITE_CALENDAR)) {
-                        NativeHelper.getInstance().askPermission(Manifest.permission.WRITE_CALENDAR, getActivity(), 155);
+                        NativeHelper.getInstance().askPermission(Manifest.permission.WRITE_CALENDAR, getActivity(), CommonMethod.REQUEST_WRITE_CALENDER);
                     } else {
                         OrderOfPlayHit();
                     }
