@@ -1,5 +1,6 @@
 package com.evnolin.uscgameday.Coliseum;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 
 import com.evnolin.uscgameday.BaseFragment;
 import com.evnolin.uscgameday.TheApplication;
+import com.evnolin.uscgameday.common_utils.Constants;
 import com.evnolin.uscgameday.common_utils.NativeHelper;
 import com.evnolin.uscgameday.css.ColiseumPOIDescriptionLabel;
 import com.evnolin.uscgameday.css.ColiseumPOITitleLabel;
@@ -131,10 +133,10 @@ public class VenueDetailsV extends BaseFragment {
                     try {
                         // Permission is checked at tap time. If missing, request 1005 is answered
                         // in onRequestPermissionsResult, which opens the call dialog on grant.
-                        if (NativeHelper.checkPermission(getActivity(), "android.permission.CALL_PHONE")) {
+                        if (NativeHelper.checkPermission(getActivity(), Manifest.permission.CALL_PHONE)) {
                             showCallPop(phone_str);
                         } else {
-                            requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 1005);
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, Constants.PERMISSION_CALL_PHONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -152,7 +154,7 @@ public class VenueDetailsV extends BaseFragment {
         switch (requestCode) {
             // 1005 must match the request code used by the phone click listener. The number is
             // read again from the arguments.
-            case 1005: {
+            case Constants.PERMISSION_CALL_PHONE: {
                 // An empty grantResults array, as from a cancelled request, is treated as denied.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

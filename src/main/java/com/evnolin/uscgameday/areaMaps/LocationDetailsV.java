@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.evnolin.uscgameday.BaseFragment;
 import com.evnolin.uscgameday.TheApplication;
+import com.evnolin.uscgameday.common_utils.Constants;
 import com.evnolin.uscgameday.common_utils.NativeHelper;
 import com.evnolin.uscgameday.css.ColiseumPOIDescriptionLabel;
 import com.evnolin.uscgameday.css.ColiseumPOITitleLabel;
@@ -164,7 +165,7 @@ public class LocationDetailsV extends BaseFragment {
                         if (NativeHelper.checkPermission(getActivity(), Manifest.permission.CALL_PHONE)) {
                             showCallPop(phone_str);
                         } else {
-                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1005);
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, Constants.PERMISSION_CALL_PHONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -218,7 +219,7 @@ public class LocationDetailsV extends BaseFragment {
         switch (requestCode) {
 
             // The phone is read again from extras, because the number from the click is not kept.
-            case 1005: {
+            case Constants.PERMISSION_CALL_PHONE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
