@@ -38,6 +38,7 @@ import com.telbelia.model.MyError;
 import com.evnolin.uscgameday.BaseFragment;
 import com.evnolin.uscgameday.TheApplication;
 import com.evnolin.uscgameday.TitleBarBaseActivity;
+import com.evnolin.uscgameday.common_utils.Constants;
 import com.evnolin.uscgameday.common_utils.NativeHelper;
 import com.evnolin.uscgameday.controller.XmlParserController;
 import com.evnolin.uscgameday.css.OOPMatchDetailLabel;
@@ -240,7 +241,7 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 1006 matches the request code the calendar icon uses in FeedAdapter.getView.
         switch (requestCode) {
-            case 1006:
+            case Constants.PERMISSION_CALENDER:
                 // permissions[1] carries the list position of the row that asked for the calendar
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     feedAdapter.openCalendar(Integer.parseInt(permissions[1]));
@@ -637,7 +638,7 @@ public class PracticeCourtFragment extends BaseFragment implements IActionContro
                                 // position back to onRequestPermissionsResult.
                                 requestPermissions(new String[]{
                                         Manifest.permission.READ_CALENDAR, String.valueOf(position)
-                                }, 1006);
+                                }, Constants.PERMISSION_CALENDER);
                             } else {
                                 openCalendar(position);
                             }
