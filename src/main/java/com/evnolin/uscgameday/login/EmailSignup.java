@@ -59,6 +59,7 @@ import com.dorririx.sharedpref.UserPref;
 import com.evnolin.uscgameday.TheApplication;
 import com.evnolin.uscgameday.TitleBarBaseActivity;
 import com.evnolin.uscgameday.TitleBarText;
+import com.evnolin.uscgameday.common_utils.Constants;
 import com.evnolin.uscgameday.common_utils.NativeHelper;
 import com.evnolin.uscgameday.controller.ImageDownloaderControllerNew;
 import com.evnolin.uscgameday.css.DefaultBoldLabel;
@@ -983,7 +984,7 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
                 isSelectingProfile = true;
             }
         } else {
-            NativeHelper.getInstance().askPermission(android.Manifest.permission.CAMERA, this, 2);
+            NativeHelper.getInstance().askPermission(android.Manifest.permission.CAMERA, this, Constants.PERMISSION_Camera);
         }
     }
 
@@ -991,7 +992,7 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
         int readExternalPermissionState = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         int writeExternalPermissionState = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (readExternalPermissionState != PackageManager.PERMISSION_GRANTED && writeExternalPermissionState != PackageManager.PERMISSION_GRANTED) {
-            NativeHelper.getInstance().askPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, this, 0);
+            NativeHelper.getInstance().askPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, this, Constants.PERMISSION_Read_storage);
         } else {
             Intent choosePictureIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             choosePictureIntent.setType("image/*");
@@ -1041,7 +1042,7 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case 1001:
+            case REQUEST_TAKE_PHOTO:
 
                 if (resultCode == RESULT_OK) {
                     isSelectingProfile = false;
@@ -1117,7 +1118,7 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
-            case 0: {
+            case Constants.PERMISSION_Read_storage: {
                 // If request is cancelled, the result arrays are empty.
                 AlertDialog.Builder alertBuilder;
                 if (grantResults.length > 0
@@ -1126,14 +1127,14 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
                     if (writeExternalPermissionState == PackageManager.PERMISSION_GRANTED) {
                         photoLibraryClick();
                     } else {
-                        NativeHelper.getInstance().askPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, this, 1);
+                        NativeHelper.getInstance().askPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, this, Constants.PERMISSION_Write_Storage);
                     }
                 } else {
                     alertBuilder = NativeHelper.getInstance().getAlertBuilder(this, "Please give read write permission", "");
                     alertBuilder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            NativeHelper.getInstance().askPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, EmailSignup.this, 0);
+                            NativeHelper.getInstance().askPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, EmailSignup.this, Constants.PERMISSION_Read_storage);
                         }
                     });
                     alertBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
@@ -1146,7 +1147,7 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
                 }
                 break;
             }
-            case 1: {
+            case Constants.PERMISSION_Write_Storage: {
                 // If request is cancelled, the result arrays are empty.
                 AlertDialog.Builder alertBuilder;
                 if (grantResults.length > 0
@@ -1157,7 +1158,7 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
                     alertBuilder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            NativeHelper.getInstance().askPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, EmailSignup.this, 1);
+                            NativeHelper.getInstance().askPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, EmailSignup.this, Constants.PERMISSION_Write_Storage);
                         }
                     });
                     alertBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
@@ -1170,7 +1171,7 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
                 }
                 break;
             }
-            case 2: {
+            case Constants.PERMISSION_Camera: {
                 // If request is cancelled, the result arrays are empty.
                 AlertDialog.Builder alertBuilder;
                 if (grantResults.length > 0
@@ -1181,7 +1182,7 @@ public class EmailSignup extends TitleBarBaseActivity implements View.OnClickLis
                     alertBuilder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            NativeHelper.getInstance().askPermission(android.Manifest.permission.CAMERA, EmailSignup.this, 2);
+                            NativeHelper.getInstance().askPermission(android.Manifest.permission.CAMERA, EmailSignup.this, Constants.PERMISSION_Camera);
                         }
                     });
                     alertBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
