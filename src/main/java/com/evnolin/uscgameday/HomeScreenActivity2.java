@@ -42,6 +42,7 @@ import com.dorririx.sharedpref.UserPref;
 import com.telbelia.model.MyError;
 import com.evnolin.uscgameday.SliderDto.SildeMenuList;
 import com.evnolin.uscgameday.SliderDto.SlideMenuValue;
+import com.evnolin.uscgameday.common_utils.Constants;
 import com.evnolin.uscgameday.common_utils.NativeHelper;
 import com.evnolin.uscgameday.controller.PlistParserController;
 import com.evnolin.uscgameday.css.NavigationBarLineLabel;
@@ -1243,25 +1244,25 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 		 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		 switch (requestCode) {
 		 // An empty grantResults means the request was cancelled, and that is treated as a denial.
-		 case 2: { 
+		 case Constants.PERMISSION_SHARE_REQUEST_CODE: { 
 				// If request is cancelled, the result arrays are empty.
 				if ((grantResults.length > 0)&& (grantResults[0] == PackageManager.PERMISSION_GRANTED)) 
 				{
-					 permissionListener.permissionGranted(true,2);
+					 permissionListener.permissionGranted(true,Constants.PERMISSION_SHARE_REQUEST_CODE);
 				} 
 				else 
 				{
-					 permissionListener.permissionGranted(false,2);
+					 permissionListener.permissionGranted(false,Constants.PERMISSION_SHARE_REQUEST_CODE);
 				}
 		 }
 		 break; 
 
-		 case 3: { 
+		 case Constants.PERMISSION_CAR_LOC_REQUEST_CODE: { 
 			// If request is cancelled, the result arrays are empty.
 				if ((grantResults.length > 0)&& (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-				 permissionListener.permissionGranted(true,3);
+				 permissionListener.permissionGranted(true,Constants.PERMISSION_CAR_LOC_REQUEST_CODE);
 				} else {
-					 permissionListener.permissionGranted(false,3);
+					 permissionListener.permissionGranted(false,Constants.PERMISSION_CAR_LOC_REQUEST_CODE);
 				}
 		 }
 		 break; 
@@ -1318,14 +1319,14 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 				}
 			
 				break;
-			case 1003:
+			case Constants.PERMISSION_COARSE_LOCATION:
 				// Request 1003 succeeds if either of its two permissions was granted.
 				if ((grantResults.length > 0)
 						&& (grantResults[0] == PackageManager.PERMISSION_GRANTED
 						|| grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
-					permissionListener.permissionGranted(true,1003);
+					permissionListener.permissionGranted(true,Constants.PERMISSION_COARSE_LOCATION);
 				} else {
-					permissionListener.permissionGranted(false,1003);
+					permissionListener.permissionGranted(false,Constants.PERMISSION_COARSE_LOCATION);
 				}
 				break;
 			default:

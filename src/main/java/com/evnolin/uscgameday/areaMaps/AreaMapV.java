@@ -150,21 +150,21 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
         @Override
         public void permissionGranted(boolean isGranted, int permissionAsked) {
             switch (permissionAsked) {
-                case 2:
+                case Constants.PERMISSION_SHARE_REQUEST_CODE:
                     if (isGranted) {
                         shareLocation();
                     } else {
                         Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 3:
+                case Constants.PERMISSION_CAR_LOC_REQUEST_CODE:
                     if (isGranted) {
                         saveMyCarLocation();
                     } else {
                         Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 1003:
+                case Constants.PERMISSION_COARSE_LOCATION:
                     if (isGranted) {
                         updateLocation();
                     } else {
@@ -348,7 +348,7 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
             if (loc_client.isConnected()) {
                 if(!checkPermission()) {
                     ((HomeScreenActivity2)getActivity()).setPermissonCallback(permissionListener);
-                    NativeHelper.getInstance().askPermission(Manifest.permission.ACCESS_FINE_LOCATION,getActivity(),2);
+                    NativeHelper.getInstance().askPermission(Manifest.permission.ACCESS_FINE_LOCATION,getActivity(),Constants.PERMISSION_SHARE_REQUEST_CODE);
                 } else
                     shareLocation();
             }
@@ -375,7 +375,7 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
             // Asks for location permission with code 1003 when neither fine nor coarse location is
             // granted.
             if (!checkPermission()) {
-                requestPermission(1003);
+                requestPermission(Constants.PERMISSION_COARSE_LOCATION);
             } else {
                 updateLocation();
             }
@@ -459,7 +459,7 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
                                 break;
                             case 1:
                                 if(!checkPermission()) {
-                                    NativeHelper.getInstance().askPermission(Manifest.permission.ACCESS_FINE_LOCATION,AreaMapV.this.getActivity(),3);
+                                    NativeHelper.getInstance().askPermission(Manifest.permission.ACCESS_FINE_LOCATION,AreaMapV.this.getActivity(),Constants.PERMISSION_CAR_LOC_REQUEST_CODE);
                                     break;
                                 }
                                 saveMyCarLocation();
@@ -1035,7 +1035,7 @@ public class AreaMapV extends BaseFragment implements IActionController, DialogI
 
     private void locationPermission() {
         ((HomeScreenActivity2)getActivity()).setPermissonCallback(permissionListener);
-        NativeHelper.getInstance().askPermission(Manifest.permission.ACCESS_FINE_LOCATION,getActivity(),3);
+        NativeHelper.getInstance().askPermission(Manifest.permission.ACCESS_FINE_LOCATION,getActivity(),Constants.PERMISSION_CAR_LOC_REQUEST_CODE);
     }
 
     public void update_visibility_of_markers() {
