@@ -1,5 +1,6 @@
 package com.dorririx;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -10,7 +11,7 @@ import com.dorririx.sharedpref.UserPref;
 public class FirebaseRegistration extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
-        SharedPreferences pref = getSharedPreferences("FirebaseRegistration", 0);
+        SharedPreferences pref = getSharedPreferences("FirebaseRegistration", Context.MODE_PRIVATE);
 
         // Can be null if no token exists yet. It is stored as is.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();

@@ -1,5 +1,6 @@
 package com.evnolin.uscgameday;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ public class ChooseSportActivity extends ChooseSportTitleBarBaseActivity {
 
 		if (TheApplication.global.root_config.get("loadingoptions.sports") != null)
 			loadingOptionsSportArr = TheApplication.global.root_config.get("loadingoptions.sports").array;
-		String currentGame = getSharedPreferences(HomeScreenActivity2.shared_pref_name, 0)
+		String currentGame = getSharedPreferences(HomeScreenActivity2.shared_pref_name, Context.MODE_PRIVATE)
 				.getString("current_game", null);
 		if (currentGame != null || loadingOptionsSportArr == null || loadingOptionsSportArr.size() < 2) {
 			openHomeScreen();
@@ -36,7 +37,7 @@ public class ChooseSportActivity extends ChooseSportTitleBarBaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				TheApplication.global.game_name = loadingOptionsSportArr.get(tempPickerSelectedIndex).getData("key");
-				getSharedPreferences(HomeScreenActivity2.shared_pref_name, 0).edit()
+				getSharedPreferences(HomeScreenActivity2.shared_pref_name, Context.MODE_PRIVATE).edit()
 						.putString("current_game", TheApplication.global.game_name).commit();
 				cancelSportDialog();
 				openHomeScreen();

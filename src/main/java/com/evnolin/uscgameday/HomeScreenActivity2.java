@@ -133,8 +133,8 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 	}
 
 	private void initializePref() {
-		prefs = getSharedPreferences(shared_pref_name, 0);
-		settings = HomeScreenActivity2.this.getSharedPreferences(TheApplication.prefName, 0);
+		prefs = getSharedPreferences(shared_pref_name, Context.MODE_PRIVATE);
+		settings = HomeScreenActivity2.this.getSharedPreferences(TheApplication.prefName, Context.MODE_PRIVATE);
 	}
 
 	private void checkForMacHit() {

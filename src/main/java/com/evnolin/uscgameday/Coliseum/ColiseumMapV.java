@@ -3,6 +3,7 @@ package com.evnolin.uscgameday.Coliseum;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -212,7 +213,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
         setNavigationButtons();
 
         venueView.setScreenName(screenName);
-        settings = getActivity().getSharedPreferences(prefName, 0);
+        settings = getActivity().getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
         URLforSeatXML = extras.getString("seatXML");
         URLforSeatView = extras.getString("seatURL");
@@ -247,7 +248,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
                 // picks. Example: "Section 12" and "Row 5, Seat 8".
                 if (marker.pl.getData("categories.category.name").equals("Sections")) {
                     SharedPreferences settings = getActivity().getSharedPreferences(
-                            prefName, 0);
+                            prefName, Context.MODE_PRIVATE);
                     String head = "Section "
                             + settings.getString("sectionNo"
                             + TheApplication.global.game_name, "");
@@ -364,7 +365,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
         venueView.img_dx = l.dx;
         venueView.img_dy = l.dy;
 
-        settings = getActivity().getSharedPreferences(prefName, 0);
+        settings = getActivity().getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("level_name" + screenName
                 + TheApplication.global.game_name, l.name);
@@ -395,7 +396,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
         }
         // The user's seat pin is re-added only once a level image is set and a seat was picked
         // during this fragment's life, since onDestroy clears sectionName.
-        settings = getActivity().getSharedPreferences(prefName, 0);
+        settings = getActivity().getSharedPreferences(prefName, Context.MODE_PRIVATE);
         String sectionName = settings.getString("sectionName"
                 + TheApplication.global.game_name, "");
         if (location_poi.containsKey(sectionName) && venueView.img != null && !TextUtils.isEmpty(sectionName)) {
@@ -661,7 +662,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
         wheel3.setWheelBackground(R.drawable.wheel_bg_white);
         wheel3.setDrawShadows(false);
 
-        settings = getActivity().getSharedPreferences(prefName, 0);
+        settings = getActivity().getSharedPreferences(prefName, Context.MODE_PRIVATE);
         int savedSection = settings.getInt("section" + TheApplication.global.game_name, 0);
         if (savedSection >= GlobalConfig.section_array.size())
             savedSection = 0;
@@ -680,7 +681,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
                 getActivity(), seatArray.toArray());
         wheel3.setViewAdapter(seatAdapter);
 
-        settings = getActivity().getSharedPreferences(prefName, 0);
+        settings = getActivity().getSharedPreferences(prefName, Context.MODE_PRIVATE);
         if (settings.contains("section" + TheApplication.global.game_name)) {
             wheel.setCurrentItem(settings.getInt("section"
                     + TheApplication.global.game_name, 0));
@@ -1109,7 +1110,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
     public void displayBinocularImageForSeat() {
 
         try {
-            settings = getActivity().getSharedPreferences(prefName, 0);
+            settings = getActivity().getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
             String bionucularimage = settings.getString("bionucularimage"
                     + TheApplication.global.game_name, "0");
@@ -1240,7 +1241,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
         super.onDestroy();
         CategoryGsonObject gson = new CategoryGsonObject();
         gson.setHmap(hmap);
-        settings = getActivity().getSharedPreferences(prefName, 0);
+        settings = getActivity().getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("category" + screenName
                 + TheApplication.global.game_name, new Gson().toJson(gson));
@@ -1394,7 +1395,7 @@ public class ColiseumMapV extends BaseFragment implements IActionController, ISc
 
         parentView.findViewById(R.id.butsection).setEnabled(true);
         set_buttons();
-        settings = getActivity().getSharedPreferences(prefName, 0);
+        settings = getActivity().getSharedPreferences(prefName, Context.MODE_PRIVATE);
         if ("0".equalsIgnoreCase(settings.getString("level_name"
                 + screenName + TheApplication.global.game_name,
                 "0"))) {

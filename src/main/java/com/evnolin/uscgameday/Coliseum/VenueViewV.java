@@ -170,7 +170,7 @@ public class VenueViewV extends View implements ScaleGestureDetector.OnScaleGest
 
                     // The section number comes from per-game preferences and is empty when unset.
                     SharedPreferences settings = getContext()
-                            .getSharedPreferences("usc_gameday_coli", 0);
+                            .getSharedPreferences("usc_gameday_coli", Context.MODE_PRIVATE);
                     String head = "Section " + settings.getString("sectionNo" + TheApplication.global.game_name, "");
                     String s = "Row "
                             + settings.getString("rowNo" + TheApplication.global.game_name, "") + ", Seat "
@@ -287,7 +287,7 @@ public class VenueViewV extends View implements ScaleGestureDetector.OnScaleGest
                     min_scale = 0.80f;
                 }
 
-                settings = context.getSharedPreferences(TheApplication.prefName, 0);
+                settings = context.getSharedPreferences(TheApplication.prefName, Context.MODE_PRIVATE);
                 // A zoom saved by onScale overrides the computed scale, and 0 means none is saved.
                 // The key is screenName plus the game name.
                 if (settings.getFloat(screenName + TheApplication.global.game_name, 0) != 0) {
@@ -378,7 +378,7 @@ public class VenueViewV extends View implements ScaleGestureDetector.OnScaleGest
         invalidate();
         // Each scale step commits synchronously, so the last zoom is restored on a later
         // zoom_to_fit.
-        settings = context.getSharedPreferences(TheApplication.prefName, 0);
+        settings = context.getSharedPreferences(TheApplication.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat(screenName + TheApplication.global.game_name, scale);
         editor.commit();
