@@ -3,6 +3,7 @@ package com.evnolin.uscgameday;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -108,7 +109,7 @@ public class WidthImageView extends ViewGroup implements GestureDetector.OnGestu
 			if (regions != null){
 				for (ClickRegion cr : regions){
 					// Each region is drawn as an opaque white rectangle over the image.
-					rect_paint.setColor(0xFFFFFFFF);
+					rect_paint.setColor(Color.WHITE);
 					canvas.drawRect(w*cr.left, h*cr.top, w*cr.right, h*cr.bottom, rect_paint);
 				}
 			}

@@ -112,7 +112,7 @@ public class CountdownView extends View {
 							cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE), cal.get(Calendar.AM_PM) == 0 ? "AM" : "PM");
 		
 					Rect tb = new Rect();
-					text_paint.setColor(0xFFFFFF00);
+					text_paint.setColor(Color.YELLOW);
 					text_paint.setTextSize(dx * 0.04f);
 					Paint.FontMetrics fm = text_paint.getFontMetrics();
 					// ascent is negative, so subtracting it puts the text top at (1 - t1) of the
@@ -194,7 +194,7 @@ public class CountdownView extends View {
 						int margin = dx / 30;
 						text_paint.getTextBounds(mdy, 0, mdy.length(), tb);
 						canvas.drawText(mdy, dx / 2 - tb.width() - margin, yoffset, text_paint);
-						text_paint.setColor(0xFFFFFFFF);
+						text_paint.setColor(Color.WHITE);
 						text_paint.getTextBounds(hms, 0, hms.length(), tb);
 						canvas.drawText(hms, dx / 2 + margin, yoffset, text_paint);
 						yoffset += (int)(tdy * 1.2f);

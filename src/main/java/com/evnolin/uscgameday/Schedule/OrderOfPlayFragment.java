@@ -804,7 +804,7 @@ public class OrderOfPlayFragment extends BaseFragment implements
 
                     indicator.setBackgroundColor(selectedTabBgColor);
 
-                    indicator.setDividerColor(0);
+                    indicator.setDividerColor(Color.TRANSPARENT);
                     indicator.setDividerPadding(0);
                     indicator.setIndicatorHeight(0);
 

@@ -189,7 +189,7 @@ public class ATPPlayersFragments extends BaseFragment implements IActionControll
         if (displayad != null && adcode != null && (displayad.equalsIgnoreCase("true") || displayad.equalsIgnoreCase("YES"))) {
             wbview.setVisibility(View.VISIBLE);
             adShown = true;
-            wbview.setBackgroundColor(0);
+            wbview.setBackgroundColor(Color.TRANSPARENT);
             // Wide viewport, overview mode and scale 1 make the page fit the view width on newer
             // releases.
             if (Build.VERSION.SDK_INT > 19) {

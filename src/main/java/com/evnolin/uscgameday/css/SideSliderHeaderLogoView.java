@@ -1,6 +1,7 @@
 package com.evnolin.uscgameday.css;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -64,6 +65,6 @@ public class SideSliderHeaderLogoView extends RelativeLayout {
         thisLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // Reassigning the params makes the centring rule take effect.
         imgView.setLayoutParams(thisLayoutParams);
-        this.setBackgroundColor(0x00000000);
+        this.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -1,6 +1,7 @@
 package com.evnolin.uscgameday.feed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -392,7 +393,7 @@ public class DetailActivity2 extends TitleBarBaseActivity {
 			webView = (WebView) findViewById(R.id.webView);
 			// A fully transparent background lets the screen's own background show behind the
 			// synopsis.
-			webView.setBackgroundColor(0x00000000);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			if (Build.VERSION.SDK_INT > 11)
 				webView.getSettings().setDomStorageEnabled(true);
 			webView.getSettings().setJavaScriptEnabled(true);

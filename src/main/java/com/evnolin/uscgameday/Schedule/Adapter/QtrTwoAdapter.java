@@ -89,7 +89,7 @@ public class QtrTwoAdapter extends BaseAdapter {
                 holder.tvDrive.setBackgroundColor(context.getResources()
                         .getColor(R.color.light_gray));
             } else
-                holder.tvDrive.setBackgroundColor(-1);
+                holder.tvDrive.setBackgroundColor(Color.WHITE);
 
             // With team names "A" and "B", V "7" and H "14" gives "A 7, B 14".
             String finaltxt = visName + " " + arrList.get(position).getV() + ", " +
@@ -108,7 +108,7 @@ public class QtrTwoAdapter extends BaseAdapter {
                 holder.tvDrive.setBackgroundColor(context.getResources()
                         .getColor(R.color.light_gray));
             } else
-                holder.tvDrive.setBackgroundColor(-1);
+                holder.tvDrive.setBackgroundColor(Color.WHITE);
 
             String text = "Drive: " + arrList.get(position).getPlays() + " plays, " +
                     arrList.get(position).getYards() +
@@ -130,7 +130,7 @@ public class QtrTwoAdapter extends BaseAdapter {
                         .getColor(R.color.light_gray));
 
             } else {
-                holder.ll_details.setBackgroundColor(-1);
+                holder.ll_details.setBackgroundColor(Color.WHITE);
 
             }
 
