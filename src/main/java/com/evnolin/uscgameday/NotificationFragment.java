@@ -243,7 +243,7 @@ private void setupviews()
                 tv_sub.setVisibility(View.GONE);
             }
 
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 CustomSwitch sw = (CustomSwitch) convertView.findViewById(R.id.checkBox);
                 // The state is set before the listener is attached, so restoring it does not

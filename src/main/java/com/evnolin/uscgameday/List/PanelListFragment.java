@@ -282,7 +282,7 @@ public class PanelListFragment extends BaseFragment implements IActionController
             wbview.setBackgroundColor(Color.TRANSPARENT);
             wbview.getSettings().setLoadWithOverviewMode(true);
             wbview.getSettings().setUseWideViewPort(true);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 wbview.getSettings().setLoadWithOverviewMode(true);
                 wbview.getSettings().setUseWideViewPort(true);
                 // Scale 1 with overview mode and a wide viewport lets the page shrink to fit the

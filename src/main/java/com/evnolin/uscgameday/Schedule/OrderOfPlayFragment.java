@@ -310,7 +310,7 @@ public class OrderOfPlayFragment extends BaseFragment implements
         // on the "CalenderPermissionReceived" broadcast. Nothing is loaded while root_config is
         // null.
         if (TheApplication.global.root_config != null) {
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 if (!NativeHelper.checkPermission(getActivity(), Manifest.permission.READ_CALENDAR)) {
                     NativeHelper.getInstance().askPermission(Manifest.permission.READ_CALENDAR, getActivity(), CommonMethod.REQUEST_READ_CALENDER);
                 } else {

@@ -192,7 +192,7 @@ public class ATPPlayersFragments extends BaseFragment implements IActionControll
             wbview.setBackgroundColor(Color.TRANSPARENT);
             // Wide viewport, overview mode and scale 1 make the page fit the view width on newer
             // releases.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 wbview.getSettings().setLoadWithOverviewMode(true);
                 wbview.getSettings().setUseWideViewPort(true);
                 wbview.setInitialScale(1);

@@ -145,7 +145,7 @@ public class NativeHelper {
 
 	/** rgb is "r,g,b" (or "a,r,g,b"); nothing changes before Android 5 or without a colour. */
 	public void setStatusBarColor(Activity activity, String rgb) {
-		if (activity == null || TextUtils.isEmpty(rgb) || Build.VERSION.SDK_INT < 21)
+		if (activity == null || TextUtils.isEmpty(rgb) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			return;
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		activity.getWindow().setStatusBarColor(rgb.startsWith("#") ? Color.parseColor(rgb)
@@ -448,7 +448,7 @@ public class NativeHelper {
 		if (bitmap == null)
 			return null;
 		int rotation = 0;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			in = context.getContentResolver().openInputStream(uri);
 			int orientation;
 			try {

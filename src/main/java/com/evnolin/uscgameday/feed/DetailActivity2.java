@@ -394,7 +394,7 @@ public class DetailActivity2 extends TitleBarBaseActivity {
 			// A fully transparent background lets the screen's own background show behind the
 			// synopsis.
 			webView.setBackgroundColor(Color.TRANSPARENT);
-			if (Build.VERSION.SDK_INT > 11)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 				webView.getSettings().setDomStorageEnabled(true);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setPluginState(PluginState.ON);

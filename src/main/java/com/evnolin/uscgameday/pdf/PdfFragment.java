@@ -168,7 +168,7 @@ public class PdfFragment extends Fragment implements View.OnClickListener {
 	    Logger.logE(TAG, "getactivity() finishing recovered onClickBack");
 	} else {
 	    // isDestroyed exists only from API 17 on, hence the version check.
-	    if (Build.VERSION.SDK_INT > 16) {
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 		Logger.logE(TAG, "getactivity() destroyed recovered onClickBack");
 		if (getActivity().isDestroyed()) {
 		    return result;

@@ -451,7 +451,7 @@ public class CommonMethod {
 
         // Up to API 22 permissions are granted at install. && binds tighter than ||, so both
         // storage permissions must be granted on newer versions.
-        return Build.VERSION.SDK_INT <= 22 || PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context,
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE) &&
                 PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -274,7 +274,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                     Settings.Secure.ANDROID_ID);
             webUrl = webUrl.replace("$$deviceid$$", android_id);
         }
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webview.setDownloadListener(new DownloadListener() {
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
@@ -286,7 +286,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                         if (getActivity() != null && getActivity().isFinishing())
                             Logger.logE(TAG, "null recovered, activity finishing");
                         else {
-                            if (Build.VERSION.SDK_INT > 16) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                 Logger.logE(TAG, "null recovered, activity finishing");
                                 if (getActivity() != null && getActivity().isDestroyed())
                                     return;
@@ -424,7 +424,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                 return;
             } else {
                 if (scaleAllowed != null && scaleAllowed.equals("allowed") &&
-                        Build.VERSION.SDK_INT >= 14) {
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 }
                 webview.loadUrl(webUrl);
                 baseURL = webUrl;
@@ -496,7 +496,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             }
         });
         webview.setWebChromeClient(webChromeClient);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
@@ -522,7 +522,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
         attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         getActivity().getWindow().setAttributes(attrs);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
     }
@@ -538,7 +538,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
         attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         getActivity().getWindow().setAttributes(attrs);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         GlobalConfig.isVideoNotPlaying = true;
@@ -681,7 +681,7 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
             wbview.setVisibility(View.VISIBLE);
             isAdShown = true;
             wbview.setBackgroundColor(Color.TRANSPARENT);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 wbview.getSettings().setLoadWithOverviewMode(true);
                 wbview.getSettings().setUseWideViewPort(true);
                 wbview.setInitialScale(1);

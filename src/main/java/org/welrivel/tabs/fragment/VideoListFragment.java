@@ -294,7 +294,7 @@ public class VideoListFragment extends Fragment {
 				holder.icon.setTag(R.id.busy_flag, this);
 				// setBackground exists only from API 16, so older versions use
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					holder.icon.setBackgroundDrawable(footerBackground);
 				}
 				else {

@@ -128,7 +128,7 @@ public class OrderPlayAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// Below API level 14 the tap does nothing; any exception, such as a parse failure
 				// or no calendar app, is only logged.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					
 					try{
 						Runtime.getRuntime().gc();
