@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.evnolin.uscgameday.TheApplication;
 import com.evnolin.uscgameday.TitleBarBaseActivity;
+import com.evnolin.uscgameday.common_utils.Constants;
 import com.evnolin.uscgameday.common_utils.NativeHelper;
 import com.evnolin.uscgameday.css.HomeButton;
 import com.evnolin.uscgameday.globalconfig.GlobalConfig;
@@ -115,8 +116,8 @@ public class PicasaActivity2 extends TitleBarBaseActivity implements View.OnClic
 					URLConnection c = url.openConnection();
 					// 30-second connect and read timeouts. A timeout lands in the catch, and the
 					// grid stays empty.
-					c.setConnectTimeout(30000);
-					c.setReadTimeout(30000);
+					c.setConnectTimeout(Constants.connectionTimeout);
+					c.setReadTimeout(Constants.soConnectionTimeout);
 					
 					XMLParser parser = new XMLParser();
 					parser.parse(c.getInputStream());
