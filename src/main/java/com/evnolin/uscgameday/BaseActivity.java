@@ -977,7 +977,7 @@ public class BaseActivity extends FragmentActivity implements OnSlideBackClickLi
 
     private void setupButtons() {
         // This is the same preferences file that onPause writes current_page to.
-        prefs = getSharedPreferences("HomeScreenActivity2_prefs", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(HomeScreenActivity2.shared_pref_name, Context.MODE_PRIVATE);
         // Cleared first, so calling this again does not duplicate buttons.
         sm.buttons.clear();
 

@@ -1295,7 +1295,7 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 					// already held. The broadcast is sent only once both are held.
 					if (NativeHelper.checkPermission(HomeScreenActivity2.this, android.Manifest.permission.WRITE_CALENDAR)) {
 						LocalBroadcastManager.getInstance(HomeScreenActivity2.this).sendBroadcast(
-								new Intent("CalenderPermissionReceived"));
+								new Intent(Constants.BC_CalenderPermissionReceived));
 					} else {
 						NativeHelper.getInstance().askPermission( android.Manifest.permission.WRITE_CALENDAR,
 								HomeScreenActivity2.this, CommonMethod.REQUEST_WRITE_CALENDER);
@@ -1311,7 +1311,7 @@ public class HomeScreenActivity2 extends ChooseSportTitleBarBaseActivity {
 				if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 					if(TheApplication.global.root_config != null){
 						LocalBroadcastManager.getInstance(HomeScreenActivity2.this).sendBroadcast(
-								new Intent("CalenderPermissionReceived"));
+								new Intent(Constants.BC_CalenderPermissionReceived));
 					}
 				} else {
 					Toast.makeText(HomeScreenActivity2.this, "Please allow permission to read calender", Toast.LENGTH_LONG)

@@ -42,7 +42,7 @@ public class MultiIconRowFragment extends Fragment {
 	public void onActivityCreated(final Bundle savedInstanceState) {
 		// getView() is non-null only after onCreateView, so the menu is looked up here.
 		sm = (SlidingMenu)getView().findViewById(R.id.menu_base2);
-		prefs = getActivity().getSharedPreferences("HomeScreenActivity2_prefs", Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences(HomeScreenActivity2.shared_pref_name, Context.MODE_PRIVATE);
 
 
 		setupButtons();

@@ -42,7 +42,7 @@ public class PushDialogActivity extends Activity {
 		setContentView(R.layout.push_dialog_layout);
 		// The "Push_Bundle" extra is read for every push, including Parse and Gimbal ones, because
 		// the Firebase flag lives inside it.
-		Bundle bundle = getIntent().getBundleExtra("Push_Bundle");
+		Bundle bundle = getIntent().getBundleExtra(Constants.Push_Bundle);
 		boolean isFromFireBase = bundle.getBoolean("Push_Is_From_Firebase");
 		String title = bundle.getString("push_title");
 		String message = bundle.getString("push_msg");

@@ -47,6 +47,7 @@ import com.telbelia.model.MyError;
 import com.evnolin.uscgameday.BaseFragment;
 import com.evnolin.uscgameday.TheApplication;
 import com.evnolin.uscgameday.TitleBarBaseActivity;
+import com.evnolin.uscgameday.common_utils.Constants;
 import com.evnolin.uscgameday.common_utils.NativeHelper;
 import com.evnolin.uscgameday.controller.XmlParserController;
 import com.evnolin.uscgameday.css.OOPDateSelectorDateLabel;
@@ -110,7 +111,7 @@ public class OrderOfPlayFragment extends BaseFragment implements
         // The load is also started when this broadcast arrives. The receiver exists only between
         // onStart and onStop, so a broadcast sent while the fragment is stopped is not seen.
         // Registration and unregistration must stay paired.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(calendPermissionReceived, new IntentFilter("CalenderPermissionReceived"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(calendPermissionReceived, new IntentFilter(Constants.BC_CalenderPermissionReceived));
     }
 
     @Override
