@@ -2,7 +2,6 @@ package com.evnolin.uscgameday.Schedule.Adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -173,9 +172,6 @@ public class PlayerAdapter extends SectionAdapter  {
 			// Recycled rows are reused across sections, so the fifth column's visibility is reset
 			// in every case.
 			convertView = inflater.inflate(R.layout.player_row_section, null);
-			View mainLl = convertView.findViewById(R.id.main_ll);
-			Drawable bg = mainLl.getBackground();
-			mainLl.setTag(R.id.main_ll, bg == null ? null : bg.getConstantState());
 		}
 
 		TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
@@ -192,7 +188,6 @@ public class PlayerAdapter extends SectionAdapter  {
 			
 			// Rows alternate white and light gray, even rows white, but only when the section has
 			// more than one row.
-			resetRowBackground(convertView);
 			if (passMapT1.get("pass").size() > 1) {
 				if(row % 2 == 0){
 					convertView.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);	
@@ -201,6 +196,8 @@ public class PlayerAdapter extends SectionAdapter  {
 					convertView.findViewById(R.id.main_ll).setBackgroundColor(context.getResources().getColor(R.color.light_gray));
 				}
 			
+			} else {
+				convertView.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);
 			}
 			
 			tvrow5.setVisibility(View.GONE);
@@ -217,7 +214,6 @@ public class PlayerAdapter extends SectionAdapter  {
 
 		case 1:
 			
-			resetRowBackground(convertView);
 			if (rushMapT1.get("rush").size() > 1) {
 				if(row % 2 == 0){
 					convertView.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);	
@@ -226,6 +222,8 @@ public class PlayerAdapter extends SectionAdapter  {
 					convertView.findViewById(R.id.main_ll).setBackgroundColor(context.getResources().getColor(R.color.light_gray));
 				}
 			
+			} else {
+				convertView.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);
 			}
 			
 			tvrow5.setVisibility(View.VISIBLE);
@@ -243,7 +241,6 @@ public class PlayerAdapter extends SectionAdapter  {
 
 		case 2:
 	
-			resetRowBackground(convertView);
 			if (rcvMapT1.get("rcv").size() > 1) {
 				if(row % 2 == 0){
 					convertView.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);	
@@ -252,6 +249,8 @@ public class PlayerAdapter extends SectionAdapter  {
 					convertView.findViewById(R.id.main_ll).setBackgroundColor(context.getResources().getColor(R.color.light_gray));
 				}
 			
+			} else {
+				convertView.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);
 			}
 			
 			tvrow5.setVisibility(View.VISIBLE);
@@ -270,12 +269,6 @@ public class PlayerAdapter extends SectionAdapter  {
 		
 		return convertView;
 	
-	}
-	
-	private void resetRowBackground(View convertView) {
-		View mainLl = convertView.findViewById(R.id.main_ll);
-		Drawable.ConstantState state = (Drawable.ConstantState) mainLl.getTag(R.id.main_ll);
-		mainLl.setBackgroundDrawable(state == null ? null : state.newDrawable());
 	}
 	
 	/**
