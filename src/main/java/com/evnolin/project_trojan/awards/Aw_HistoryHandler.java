@@ -99,7 +99,7 @@ public class Aw_HistoryHandler extends DefaultHandler {
         }
         else if (localName.equals("award")) {
             _in_award = true;
-            _award_has_text = false;
+            awardText = null;
         }
         else if (localName.equals("bio")) {
             _in_bio = true;
@@ -113,7 +113,7 @@ public class Aw_HistoryHandler extends DefaultHandler {
     }
 
     ArrayList<String> awardsList;
-    private boolean _award_has_text = false;
+    private String awardText;
 
     private static String trimmed(String s) {
         return s == null ? null : s.trim();
@@ -165,7 +165,8 @@ public class Aw_HistoryHandler extends DefaultHandler {
         }
         else if (localName.equals("award")) {
         	_in_award = false;
-        	if (_award_has_text) awardsList.set(awardsList.size() - 1, awardsList.get(awardsList.size() - 1).trim());
+        	if (awardText != null) awardsList.add(awardText.trim());
+        	awardText = null;
         }
         else if (localName.equals("bio")) {
         	_in_bio = false;
@@ -210,15 +211,10 @@ public class Aw_HistoryHandler extends DefaultHandler {
             	_data.twitter += chars;
             }
             else if (_in_awards) {
-            	// One entry per award element. Whitespace between award elements is dropped
-            	// because _in_award is false there.
-            	if(_in_award) {
-            		if (_award_has_text)
-            			awardsList.set(awardsList.size() - 1, awardsList.get(awardsList.size() - 1) + chars);
-            		else
-            			awardsList.add(chars);
-            		_award_has_text = true;
-            	}
+            	// Text inside award is collected and added as one entry when award closes.
+            	// Whitespace between award elements is dropped because _in_award is false there.
+            	if(_in_award)
+            		awardText = (awardText == null ? "" : awardText) + chars;
             }
             else if (_in_bio) {
             	_data.bio += chars;
