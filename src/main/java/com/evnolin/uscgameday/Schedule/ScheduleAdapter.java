@@ -68,6 +68,7 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
 
     private Handler handler;
     private View tickingCounterView;
+    private Thread counterThread;
     public Hashtable<Integer, Boolean> visibleStatus = new Hashtable<Integer, Boolean>();
     private int currentSectionPostion;
     private Date nextGameDate;
@@ -359,11 +360,11 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
 
         final int color2 = PListParser.stringToColor(bannerBackColor);
         counterView.setBackgroundColor(color2);
-        // A single background thread refreshes the countdown once per second
+        // A single background thread refreshes the countdown once per second until stopCounter ends it
         tickingCounterView = counterView;
         if (handler == null) {
             handler = new Handler();
-            new Thread(new Runnable() {
+            counterThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (true) {
@@ -378,12 +379,22 @@ public class ScheduleAdapter extends SectionAdapter implements View.OnClickListe
                             });
 
                             Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            return;
                         } catch (Exception e) {
 
                         }
                     }
                 }
-            }).start();
+            });
+            counterThread.start();
+        }
+    }
+
+    /** Ends the countdown thread; the list's screen calls it when its view goes. */
+    public void stopCounter() {
+        if (counterThread != null) {
+            counterThread.interrupt();
         }
     }
 

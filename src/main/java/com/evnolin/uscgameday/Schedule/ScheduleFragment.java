@@ -63,6 +63,8 @@ public class ScheduleFragment extends Fragment implements
      */
     private PList hitResult;
 
+    private ScheduleAdapter adapter;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -148,6 +150,15 @@ public class ScheduleFragment extends Fragment implements
             }
         });
         NativeHelper.setHomeBackBtnVisibility(null,null, extras);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // setData starts a new countdown when the view is created again.
+        if (adapter != null) {
+            adapter.stopCounter();
+        }
     }
 
     @Override
@@ -305,7 +316,7 @@ public class ScheduleFragment extends Fragment implements
         if (extras != null) {
              titleimage = extras.getString("titleimage");
         }
-        ScheduleAdapter adapter = new ScheduleAdapter(getActivity(),
+        adapter = new ScheduleAdapter(getActivity(),
                 gamesArr, R.layout.schedulescreen2, urlforimages,imgExt,scheduleDict.get("matchStats"),
                 scheduleDict.get("matchTickets"),scheduleDict.getData("timezone"), titleimage);
 

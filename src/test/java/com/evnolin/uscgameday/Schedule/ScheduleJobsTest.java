@@ -2,11 +2,12 @@ package com.evnolin.uscgameday.Schedule;
 
 import static com.evnolin.uscgameday.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,12 +25,14 @@ import com.evnolin.uscgameday.HomeScreenActivity2;
 import com.evnolin.uscgameday.webview.WebViewFragment;
 import com.jalrotec.bnp.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -37,7 +40,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -113,6 +119,7 @@ public class ScheduleJobsTest {
                 + game(date(3), "07:00 PM", "Maple Hill", "", "", tickets)
                 + game(date(30), "TBA", "Pine Ridge", "", "", "") + "</games>");
         HomeScreenActivity2 home = AppTestSupport.home();
+        Set<Thread> before = countdownThreads();
         Fragment schedule = AppTestSupport.openMenuEntry(home, "Schedule");
         ListView list = scheduleList(schedule);
 
@@ -127,6 +134,15 @@ public class ScheduleJobsTest {
         View next = list.getAdapter().getView(3, null, list);
         assertEquals(View.VISIBLE, next.findViewById(R.id.view_countdown).getVisibility());
         assertTrue(text(next, R.id.daysCounter).matches("0[23]"));
+        final Set<Thread> earlier = before;
+        final Set<Thread> started = waitFor(new Callable<Set<Thread>>() {
+            @Override
+            public Set<Thread> call() {
+                Set<Thread> threads = countdownThreads();
+                threads.removeAll(earlier);
+                return threads.isEmpty() ? null : threads;
+            }
+        });
         assertEquals("TBA", text(list.getAdapter().getView(5, null, list), R.id.gameTime));
 
         // a finished game has passed; the next one goes to the calendar
@@ -147,6 +163,33 @@ public class ScheduleJobsTest {
         schedule.getView().findViewById(R.id.button_buy).performClick();
         page = AppTestSupport.shownAfter(home, schedule);
         assertEquals("nobar|" + tickets, page.getArguments().getString("url"));
+
+        // the countdown stops ticking once the schedule's view is gone
+        waitFor(new Callable<Object>() {
+            @Override
+            public Object call() {
+                return countdownThreads().removeAll(started) ? null : started;
+            }
+        });
+    }
+
+    /** A countdown left ticking would post to views of a finished test. */
+    @After
+    public void stopCountdowns() throws InterruptedException {
+        for (Thread thread : countdownThreads()) {
+            thread.interrupt();
+            thread.join(1000);
+        }
+    }
+
+    /** The live threads that run a ScheduleAdapter's countdown. */
+    private static Set<Thread> countdownThreads() {
+        Set<Thread> threads = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement frame : thread.getValue())
+                if (frame.getClassName().startsWith(ScheduleAdapter.class.getName() + "$"))
+                    threads.add(thread.getKey());
+        return threads;
     }
 
     @org.junit.Test
@@ -178,7 +221,7 @@ public class ScheduleJobsTest {
     }
 
     /** The stats screen the finished game's VIEW STATS button starts, once its pages are set. */
-    private static ViewStatsActivty openStats(HomeScreenActivity2 home, ListView list, String opponent) throws Exception {
+    private static ActivityController<ViewStatsActivty> openStats(HomeScreenActivity2 home, ListView list, String opponent) throws Exception {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             View button = row.findViewById(R.id.statButton);
@@ -188,11 +231,11 @@ public class ScheduleJobsTest {
                 Intent started = shadowOf(home).getNextStartedActivity();
                 assertEquals(AppTestSupport.BASE + "/feeds/game_stats.xml", started.getStringExtra("statsUrl"));
                 assertEquals(AppTestSupport.BASE + "/images", started.getStringExtra("imageUrl"));
-                final ViewStatsActivty stats = Robolectric.buildActivity(ViewStatsActivty.class, started).setup().get();
+                final ActivityController<ViewStatsActivty> stats = Robolectric.buildActivity(ViewStatsActivty.class, started).setup();
                 waitFor(new Callable<Object>() {
                     @Override
                     public Object call() {
-                        return ((ViewPager) stats.findViewById(R.id.view_pager)).getChildCount() > 0 ? stats : null;
+                        return ((ViewPager) stats.get().findViewById(R.id.view_pager)).getChildCount() > 0 ? stats : null;
                     }
                 });
                 return stats;
@@ -222,7 +265,7 @@ public class ScheduleJobsTest {
     public void finishedGameOpensItsBoxScoreAndPlayersAndPullReloads() throws Exception {
         HomeScreenActivity2 home = AppTestSupport.home();
         ListView list = scheduleList(AppTestSupport.openMenuEntry(home, "Schedule"));
-        final ViewStatsActivty stats = openStats(home, list, "Harbor City");
+        final ViewStatsActivty stats = openStats(home, list, "Harbor City").get();
 
         View box = page(stats, 0).getView();
         assertEquals("HCY", text(box, R.id.tv_team_name));
@@ -244,26 +287,14 @@ public class ScheduleJobsTest {
         assertTrue(rows.toString(), !rows.contains("Haskel, Ren") && !rows.contains("Tresk, Eli"));
 
         // pulling the box score down fetches the stats again and sets fresh pages
-        final ViewPager pager = (ViewPager) stats.findViewById(R.id.view_pager);
-        final Object before = pager.getAdapter();
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) box.findViewById(R.id.swipe_view);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitFor(new Callable<Object>() {
-            @Override
-            public Object call() {
-                return pager.getAdapter() != before ? pager : null;
-            }
-        });
-        assertNotSame(before, pager.getAdapter());
+        pull(stats, (SwipeRefreshLayout) box.findViewById(R.id.swipe_view));
         assertEquals("HCY", text(page(stats, 0).getView(), R.id.tv_team_name));
     }
 
     @org.junit.Test
     public void drivesGroupEachQuarterLatestFirst() throws Exception {
         HomeScreenActivity2 home = AppTestSupport.home();
-        ViewStatsActivty stats = openStats(home, scheduleList(AppTestSupport.openMenuEntry(home, "Schedule")), "Iron Bay");
+        final ViewStatsActivty stats = openStats(home, scheduleList(AppTestSupport.openMenuEntry(home, "Schedule")), "Iron Bay").get();
         stats.findViewById(R.id.tv_drive).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View drives = page(stats, 1).getView();
@@ -288,5 +319,54 @@ public class ScheduleJobsTest {
         }
         ListView second = (ListView) drives.findViewById(R.id.lstQtr2);
         assertTrue(texts((ViewGroup) second.getAdapter().getView(1, null, second)).contains("Harbor City 10, Lakeside Herons 10"));
+
+        // pulling the drives down fetches the stats again and reopens the quarter shown
+        pull(stats, (SwipeRefreshLayout) drives.findViewById(R.id.dr_sw_view));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page(stats, 1).getView().findViewById(R.id.lstQtr4).getVisibility());
+    }
+
+    /** Runs the pull-to-refresh listener of swipe, as a pull down does, until the stats screen has fresh pages. */
+    private static void pull(ViewStatsActivty stats, SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        assertTrue("no refresh listener", listener.get(swipe) != null);
+        final ViewPager pager = (ViewPager) stats.findViewById(R.id.view_pager);
+        final Object before = pager.getAdapter();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(new Callable<Object>() {
+            @Override
+            public Object call() {
+                return pager.getAdapter() != before ? pager : null;
+            }
+        });
+    }
+
+    @org.junit.Test
+    public void drivesOfAGameWithoutAFourthQuarterYetOpen() throws Exception {
+        String stats = new String(java.nio.file.Files.readAllBytes(new java.io.File(stubs.backend.BackendServer.DATA, "feeds/game_stats.xml").toPath()), "UTF-8");
+        AppTestSupport.serveWith(folder.getRoot(), "feeds/game_stats.xml", stats.replaceAll("(?s)<qtr number=\"4\".*?</qtr>", ""));
+        HomeScreenActivity2 home = AppTestSupport.home();
+        ViewStatsActivty game = openStats(home, scheduleList(AppTestSupport.openMenuEntry(home, "Schedule")), "Iron Bay").get();
+        game.findViewById(R.id.tv_drive).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View drives = page(game, 1).getView();
+
+        assertEquals(7, ((ListView) drives.findViewById(R.id.lstQtr1)).getAdapter().getCount());
+        drives.findViewById(R.id.btn_qtr4).performClick();
+        assertEquals(0, ((ListView) drives.findViewById(R.id.lstQtr4)).getAdapter().getCount());
+    }
+
+    @org.junit.Test
+    public void turningTheStatsScreenKeepsItsPages() throws Exception {
+        HomeScreenActivity2 home = AppTestSupport.home();
+        ActivityController<ViewStatsActivty> stats = openStats(home, scheduleList(AppTestSupport.openMenuEntry(home, "Schedule")), "Harbor City");
+        ViewStatsActivty before = stats.get();
+        Configuration turned = new Configuration(before.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        stats.configurationChange(turned);
+
+        assertSame(before, stats.get());
+        assertEquals("HCY", text(page(before, 0).getView(), R.id.tv_team_name));
     }
 }

@@ -43,7 +43,7 @@ public class DriveFragment extends Fragment implements StatsConstant, View.OnCli
     private Button btnQtr1, btnQtr2, btnQtr3, btnQtr4;
 
     private ListView lstQtr1, lstQtr2, lstQtr3, lstQtr4;
-    private ArrayList<StatsInnerPlayDto> qtr1, qtr2, qtr3, qtr4;
+    private ArrayList<StatsInnerPlayDto> qtr1 = new ArrayList<>(), qtr2 = new ArrayList<>(), qtr3 = new ArrayList<>(), qtr4 = new ArrayList<>();
 
     private RefreshListner listner;
 
@@ -67,11 +67,10 @@ public class DriveFragment extends Fragment implements StatsConstant, View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Only the views are set up here. Adapters are attached later in onActivityCreated, after
-        // the plays map is read.
+        // Only the views are set up here. Adapters and clicks are attached later in
+        // onActivityCreated, after the plays map is read.
         parentView = inflater.inflate(R.layout.drive_layout, container, false);
         findViews();
-        handleClicks();
         return parentView;
     }
 
@@ -81,7 +80,7 @@ public class DriveFragment extends Fragment implements StatsConstant, View.OnCli
         super.onActivityCreated(savedInstanceState);
         // Each plays entry is checked for the quarter keys in order, so an entry with several keys
         // fills only the first it has. A later entry with the same key replaces an earlier one. A
-        // quarter never found stays null, and its adapter then throws on size().
+        // quarter never found stays empty.
         for (int i = 0; i < map.get("plays").size(); i++) {
             if (((StatsPlaysDto) map.get("plays").get(i)).getOuterHashMap().get("1st") != null) {
                 qtr1 = (ArrayList) ((StatsPlaysDto) map.get("plays").get(i)).getOuterHashMap().get("1st");
@@ -104,6 +103,7 @@ public class DriveFragment extends Fragment implements StatsConstant, View.OnCli
 
         setAdapter(visName, homeName);
         setListVisibility();
+        handleClicks();
 
     }
 
@@ -155,17 +155,12 @@ public class DriveFragment extends Fragment implements StatsConstant, View.OnCli
         refreshLayout.setColorSchemeColors(getActivity().getResources().getColor(
                 R.color.stats_title_bar_bg));
 
-        // The refresh listener is attached only when a visible list has a visible row at its first
-        // visible position. Otherwise swiping never reaches the listener.
-        if ((lstQtr1.getVisibility() == View.VISIBLE && lstQtr1.getChildAt(
-                lstQtr1.getFirstVisiblePosition()).getVisibility() == View.VISIBLE)
-                || (lstQtr2.getVisibility() == View.VISIBLE &&
-                lstQtr2.getChildAt(
-                        lstQtr2.getFirstVisiblePosition()).getVisibility() == View.VISIBLE)
-                || (lstQtr3.getVisibility() == View.VISIBLE && lstQtr3.getChildAt(
-                lstQtr3.getFirstVisiblePosition()).getVisibility() == View.VISIBLE) ||
-                (lstQtr4.getVisibility() == View.VISIBLE && lstQtr4.getChildAt(
-                        lstQtr4.getFirstVisiblePosition()).getVisibility() == View.VISIBLE)) {
+        // The refresh listener is attached only when the visible list has rows. Otherwise swiping
+        // never reaches the listener.
+        if ((lstQtr1.getVisibility() == View.VISIBLE && lstQtr1.getCount() > 0)
+                || (lstQtr2.getVisibility() == View.VISIBLE && lstQtr2.getCount() > 0)
+                || (lstQtr3.getVisibility() == View.VISIBLE && lstQtr3.getCount() > 0) ||
+                (lstQtr4.getVisibility() == View.VISIBLE && lstQtr4.getCount() > 0)) {
 
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
