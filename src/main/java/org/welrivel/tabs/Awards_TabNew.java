@@ -332,10 +332,11 @@ public class Awards_TabNew extends Fragment implements IActionController, IScree
                         @Override
                         public void run() {
                             // Each new stats run starts from an empty key list and a zero totals
-                            // index. If there are no stats URLs, the chain skips straight to
-                            // awards, then history, then shows the pager, depending on which URLs
-                            // exist.
-                            if (PlayerStatsSessionData.player_stats_data_url != null) {
+                            // index. If there are no stats URLs or no season totals, the chain
+                            // skips straight to awards, then history, then shows the pager,
+                            // depending on which URLs exist.
+                            if (PlayerStatsSessionData.player_stats_data_url != null
+                                    && PlayerStatsSessionData.player_stats_data_url.current_season_totals_List.size() > 0) {
                                 cacheKeysStats.clear();
                                 PlayerStatsSessionData.playerCurrentSeasonList_TOTALS.clear();
                                 PlayerStatsSessionData.playerCurrentSeasonList_GAMES.clear();

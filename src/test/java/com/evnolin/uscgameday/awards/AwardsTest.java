@@ -328,6 +328,18 @@ public class AwardsTest {
     public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
 
     @org.junit.Test
+    public void aStatsIndexWithoutSeasonTotalsGoesOnToAwardsAndHistory() throws Exception {
+        AppTestSupport.serveWith(folder.getRoot(), "awards/stats/stats_index.xml", "<seasons><current-season-totals/></seasons>");
+        HomeScreenActivity2 home = AppTestSupport.home();
+        ViewPager pager = openAwards(home);
+
+        assertFalse(home._progressDialog.isShowing());
+        assertEquals(6, tab(pager, 1).getAdapter().getCount());
+        assertEquals(4, tab(pager, 2).getAdapter().getCount());
+        assertEquals(0, PlayerStatsSessionData.playerCurrentSeasonList_TOTALS.size());
+    }
+
+    @org.junit.Test
     public void aMissingStatsIndexStopsTheChainThereWithTheSpinnerStoppedAndTheError() throws Exception {
         AppTestSupport.serveWith(folder.getRoot());
         assertTrue(new File(folder.getRoot(), "awards/stats/stats_index.xml").delete());
