@@ -56,6 +56,10 @@ public class ImageDownloader {
 		}
 
 		   } else {
+		    // The download runs on a thread of its own, since Android refuses network use on the
+		    // main thread, where the lists call this; the caller still waits for the file.
+		    Thread download = new Thread(new Runnable() {
+		    public void run() {
 		    InputStream is = null;
 		    FileOutputStream fos = null;
 		    try {
@@ -82,6 +86,10 @@ public class ImageDownloader {
 		   if (fos != null) try { fos.close(); } catch (Exception ce) {}
 		   if (is != null) try { is.close(); } catch (Exception ce) {}
 		   }
+		    }
+		    });
+		    download.start();
+		    try { download.join(); } catch (InterruptedException e) { e.printStackTrace(); }
 		   try {
 		    FileInputStream fileinputstream = new FileInputStream(file);
 		    myBitmap = BitmapFactory.decodeStream(fileinputstream);

@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -137,9 +138,18 @@ public class PicasaActivity extends Activity {
 	  		{
 	  			if(resID == 0)
 	  			{
-	  				// Without a bundled drawable, the image is fetched remotely. A null result
+	  				// Without a bundled drawable, the image is fetched remotely, on a thread of its
+	  				// own since Android refuses network use on the main thread. A null result
 	  				// falls back to a single-line, ellipsized text title.
-	  				Bitmap bmp_normal = downloadTitleBarImage2(this, titleimage);
+	  				final Bitmap[] title = new Bitmap[1];
+	  				Thread download = new Thread(new Runnable() {
+	  					public void run() {
+	  						title[0] = downloadTitleBarImage2(PicasaActivity.this, titleimage);
+	  					}
+	  				});
+	  				download.start();
+	  				try { download.join(); } catch (InterruptedException e) { e.printStackTrace(); }
+	  				Bitmap bmp_normal = title[0];
 	  				if(bmp_normal == null)
 	  				{
 	  					TextView title_text = new TextView(this);
@@ -150,6 +160,12 @@ public class PicasaActivity extends Activity {
 	  					title_text.setText(""+titleimage);
 	  					relativelayout.addView(title_text);
 					}
+	  				else
+	  				{
+	  					ImageView title_image = new ImageView(this);
+	  					title_image.setImageBitmap(bmp_normal);
+	  					relativelayout.addView(title_image, paramsHome);
+	  				}
 	  			}
 	  		}
 			gridview = (GridView) findViewById(R.id.gridview);
