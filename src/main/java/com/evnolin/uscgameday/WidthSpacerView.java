@@ -44,6 +44,7 @@ public class WidthSpacerView extends View {
 	
 	public void setRatio(float ratio){
 		this.ratio = ratio;
+		requestLayout();
 		invalidate();
 	}
 	

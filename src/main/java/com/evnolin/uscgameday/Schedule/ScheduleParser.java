@@ -113,6 +113,9 @@ public class ScheduleParser extends DefaultHandler {
         }
         else if (localName.equals("news")) {
             _inNews = false;
+            if (_inNewsList) {
+                _data.NewsList.addAll(NewsDetail);
+            }
         }
         else if (localName.equals("sn")) {
             _inSn = false;

@@ -394,7 +394,7 @@ public class ViewStatsActivty extends TitleBarBaseActivity implements StatsConst
                     sIPDto.setContext(attrs.get("context"));
                 }
                 if (attrs.get("playid") != null) {
-                    sIPDto.setContext(attrs.get("playid"));
+                    sIPDto.setPlayid(attrs.get("playid"));
                 }
                 if (attrs.get("text") != null) {
                     sIPDto.setText(attrs.get("text"));

@@ -58,6 +58,7 @@ public class ATPPlayerFrg extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so lv is already bound when the adapter is attached.
+        mAdapter = new AtpPlayerAdp(activity, playData, arg);
         lv.setAdapter(mAdapter);
     }
 }

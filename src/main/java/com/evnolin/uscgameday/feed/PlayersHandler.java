@@ -51,7 +51,7 @@ public class PlayersHandler extends DefaultHandler {
 			feeddict.setDetailurl(currentElementName);
 			sb = new StringBuilder("");
 		} else if (localName.equalsIgnoreCase("photo")) {
-			feeddict.setDetailurl(currentElementName);
+			feeddict.setphoto(currentElementName);
 			sb = new StringBuilder("");
 
 		} else if (localName.equalsIgnoreCase("first_name")) {
@@ -67,27 +67,27 @@ public class PlayersHandler extends DefaultHandler {
 			feeddict.setposition(currentElementName);
 			sb = new StringBuilder("");
 		} else if (localName.equalsIgnoreCase("twitter")) {
-			feeddict.setposition(currentElementName);
+			feeddict.settwitter(currentElementName);
 			sb = new StringBuilder("");
 		}
 		else if(localName.equalsIgnoreCase("awards"))
 		{
-			feeddict.setposition(currentElementName);
+			feeddict.setawards(currentElementName);
 			sb = new StringBuilder("");
 		}else if (localName.equalsIgnoreCase("award")) {
-			feeddict.setposition(currentElementName);
+			feeddict.setaward(currentElementName);
 			sb = new StringBuilder("");
 		} else if (localName.equalsIgnoreCase("news")) {
-			feeddict.setposition(currentElementName);
+			feeddict.setnews(currentElementName);
 			sb = new StringBuilder("");
 		} else if (localName.equalsIgnoreCase("saying")) {
-			feeddict.setposition(currentElementName);
+			feeddict.setsaying(currentElementName);
 			sb = new StringBuilder("");
 		} else if (localName.equalsIgnoreCase("video")) {
-			feeddict.setposition(currentElementName);
+			feeddict.setvideo(currentElementName);
 			sb = new StringBuilder("");
 		}else if (localName.equalsIgnoreCase("album")) {
-			feeddict.setposition(currentElementName);
+			feeddict.setalbum(currentElementName);
 			sb = new StringBuilder("");
 		}
 	

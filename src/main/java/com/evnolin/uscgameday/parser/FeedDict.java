@@ -28,6 +28,22 @@ public class FeedDict
 
 	private String position;
 
+	private String photo;
+
+	private String twitter;
+
+	private String awards;
+
+	private String award;
+
+	private String news;
+
+	private String saying;
+
+	private String video;
+
+	private String album;
+
 	public void setTitle(String title)
 	{
 		this.title = title;
@@ -91,5 +107,45 @@ public class FeedDict
 	public void setposition(String position)
 	{
 		this.position = position;
+	}
+
+	public void setphoto(String photo)
+	{
+		this.photo = photo;
+	}
+
+	public void settwitter(String twitter)
+	{
+		this.twitter = twitter;
+	}
+
+	public void setawards(String awards)
+	{
+		this.awards = awards;
+	}
+
+	public void setaward(String award)
+	{
+		this.award = award;
+	}
+
+	public void setnews(String news)
+	{
+		this.news = news;
+	}
+
+	public void setsaying(String saying)
+	{
+		this.saying = saying;
+	}
+
+	public void setvideo(String video)
+	{
+		this.video = video;
+	}
+
+	public void setalbum(String album)
+	{
+		this.album = album;
 	}
 }

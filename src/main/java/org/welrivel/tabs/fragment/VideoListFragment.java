@@ -250,7 +250,7 @@ public class VideoListFragment extends Fragment {
 		}
 
 		public int getCount() {
-			return videos.size();
+			return videos == null ? 0 : videos.size();
 		}
 		public Object getItem(int position) {
 			return null;
