@@ -108,12 +108,7 @@ public class SeatingMapTest {
         assertNotNull(map.venueView.img);
 
         // section 101, row C, seat 5: rows A-M are code L, seats 1-12 code A
-        map.getView().findViewById(R.id.butsection).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((WheelView) picker.findViewById(R.id.numberPicker)).setCurrentItem(0);
-        ((WheelView) picker.findViewById(R.id.numberPicker2)).setCurrentItem(2);
-        ((WheelView) picker.findViewById(R.id.numberPicker3)).setCurrentItem(4);
-        picker.findViewById(R.id.btnSelect).performClick();
+        pick(map, 0, 2, 4);
         VenueViewV.MarkerV pin = AppTestSupport.waitFor(new Callable<VenueViewV.MarkerV>() {
             @Override
             public VenueViewV.MarkerV call() {
@@ -171,16 +166,21 @@ public class SeatingMapTest {
         assertEquals("[North Restrooms, Ember Grill, Valley Taps, First Aid Station]", visible(map).toString());
     }
 
+    /** Opens the seat picker, turns its section, row and seat wheels to these items and selects. */
+    private static void pick(ColiseumMapV map, int section, int row, int seat) {
+        map.getView().findViewById(R.id.butsection).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.numberPicker)).setCurrentItem(section);
+        ((WheelView) picker.findViewById(R.id.numberPicker2)).setCurrentItem(row);
+        ((WheelView) picker.findViewById(R.id.numberPicker3)).setCurrentItem(seat);
+        picker.findViewById(R.id.btnSelect).performClick();
+    }
+
     @Test
     public void reopenedPickerStartsAtTheSavedSectionsRowsAndKeepsTheSeat() throws Exception {
         // section 102 (rows 1-30), row 7, seat 5
         ColiseumMapV map = open();
-        map.getView().findViewById(R.id.butsection).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((WheelView) picker.findViewById(R.id.numberPicker)).setCurrentItem(1);
-        ((WheelView) picker.findViewById(R.id.numberPicker2)).setCurrentItem(6);
-        ((WheelView) picker.findViewById(R.id.numberPicker3)).setCurrentItem(4);
-        picker.findViewById(R.id.btnSelect).performClick();
+        pick(map, 1, 6, 4);
 
         // the screen opened again: Select as the picker opens keeps section 102, row 7, seat 5
         map = open();
