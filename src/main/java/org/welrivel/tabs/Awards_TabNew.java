@@ -227,7 +227,7 @@ public class Awards_TabNew extends Fragment implements IActionController, IScree
         if (message.obj instanceof PList) {
 
             PList res = (PList) message.obj;
-            if (getActivity().isFinishing()==false) {//main container
+            if (getActivity() != null && getActivity().isFinishing()==false) {//main container
                 // A "dict" result is stored globally and restarts the home load. The tab results
                 // are only kept in fields.
                 if (res.qname.equals("dict")) {
@@ -259,8 +259,9 @@ public class Awards_TabNew extends Fragment implements IActionController, IScree
 
             // String responses arrive as "cacheKey//payload". The text before the first "//" picks
             // the stage. The stages run in this order: home, players, stats index, individual
-            // stats, awards, history, then the pager is shown. A string with no "//" is dropped.
-            if (index != -1) {
+            // stats, awards, history, then the pager is shown. A string with no "//", or one that
+            // comes after the user left the screen, is dropped.
+            if (index != -1 && getActivity() != null) {
 
                 String cacheKey = ((String) message.obj).substring(0, index);
                 if (cacheKey.equals(cacheKeyHome)) {
@@ -517,13 +518,19 @@ public class Awards_TabNew extends Fragment implements IActionController, IScree
 
     /**
      * Called from worker threads, so the UI work is posted to the main thread. It resets both tab
-     * tags to PLAYERS before building the pager.
+     * tags to PLAYERS before building the pager. Once the user has left the screen there is no
+     * pager to build.
      */
     private void setFirstFragment() {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((TitleBarBaseActivity)getActivity()).stopSppiner();
+                ((TitleBarBaseActivity) activity).stopSppiner();
+                if (getActivity() == null)
+                    return;
                 tabTag = "PLAYERS";
                 tab = "PLAYERS";
                 setAdapter();

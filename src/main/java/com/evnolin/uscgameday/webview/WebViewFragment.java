@@ -361,17 +361,18 @@ public class WebViewFragment extends BaseFragment implements IActionController, 
                             "\t</html>" +
                             "", head_color, title, body_color, head_color, content);
 
+            // Only width and height values shrink; the same digits in the text stay.
             if (htmlcontent.contains("950"))
-                htmlcontent = htmlcontent.replace("950", "300");
+                htmlcontent = htmlcontent.replaceAll("(?i)(width|height)(=['\"]?|:\\s*)950\\b", "$1$2300");
 
             if (htmlcontent.contains("585"))
-                htmlcontent = htmlcontent.replace("585", "200");
+                htmlcontent = htmlcontent.replaceAll("(?i)(width|height)(=['\"]?|:\\s*)585\\b", "$1$2200");
 
             if (htmlcontent.contains("640"))
-                htmlcontent = htmlcontent.replace("640", "300");
+                htmlcontent = htmlcontent.replaceAll("(?i)(width|height)(=['\"]?|:\\s*)640\\b", "$1$2300");
 
             if (htmlcontent.contains("960"))
-                htmlcontent = htmlcontent.replace("960", "460");
+                htmlcontent = htmlcontent.replaceAll("(?i)(width|height)(=['\"]?|:\\s*)960\\b", "$1$2460");
 
             if (htmlcontent.contains("Call -")) {
                 try {

@@ -292,6 +292,9 @@ public class VideoListFragment extends Fragment {
 				// The busy_flag tag marks an icon still waiting for its thumbnail, which shows the
 				// placeholder shape until then.
 				holder.icon.setTag(R.id.busy_flag, this);
+				// A recycled row drops the thumbnail of the video it showed before.
+				loader.cancelDisplayTask(holder.icon);
+				holder.icon.setImageDrawable(null);
 				// setBackground exists only from API 16, so older versions use
 				// setBackgroundDrawable.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {

@@ -3,6 +3,7 @@ package com.evnolin.uscgameday.awards;
 import static com.evnolin.uscgameday.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -41,6 +43,7 @@ import org.welrivel.tabs.Awards_TabNew;
 
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -109,6 +112,20 @@ public class AwardsTest {
         assertEquals(2, PlayerStatsSessionData.playerCurrentSeasonList_GAMES.size());
         assertEquals(2, PlayerStatsSessionData.playertSeasonList_PAST.size());
         assertEquals("http://127.0.0.1:8765/awards/history.xml", TheApplication.global.awards_history_fetch_url);
+    }
+
+    @org.junit.Test
+    public void leavingAwardsWhileItsFirstFeedIsOnItsWayEndsQuietly() throws Exception {
+        HomeScreenActivity2 home = AppTestSupport.home();
+        Fragment awards = AppTestSupport.openMenuEntry(home, "Awards Watch");
+        // the first feed's reply is fetched and queued for the main thread, then the user goes back
+        Thread.sleep(500);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertNull(awards.getActivity());
     }
 
     static LinearLayout list(Activity activity, int id) {

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -178,6 +180,18 @@ public class NewsJobTest {
         ListView list = loaded(feed(AppTestSupport.home(), "dates.xml"));
         assertEquals("[Open practice, , ]", row(list, 0));
         assertEquals("[Film night, , 9:30 PM]", row(list, 1));
+    }
+
+    @org.junit.Test
+    public void anArticlesNumbersStayWhileItsImageWidthShrinks() throws Exception {
+        AppTestSupport.serveWith(folder.getRoot(),
+                "feeds/sizes.xml", rss(
+                        item("Seats", "Seats", "", "Section 640 has 960 seats left.&lt;img src=\"a.png\" width=\"640\"&gt;")));
+        HomeScreenActivity2 home = AppTestSupport.home();
+        // the feed's only item opens at once
+        Fragment page = AppTestSupport.shownAfter(home, feed(home, "sizes.xml"));
+        String html = shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Section 640 has 960 seats left.<img src=\"a.png\" width=\"300\">"));
     }
 
     @org.junit.Test

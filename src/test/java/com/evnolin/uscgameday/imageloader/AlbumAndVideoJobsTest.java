@@ -2,6 +2,7 @@ package com.evnolin.uscgameday.imageloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.jalrotec.bnp.R;
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 
 import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +59,9 @@ public class AlbumAndVideoJobsTest {
 
     @Rule
     public final TestRule backend = AppTestSupport.backend();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** The adapter view once its adapter holds at least that many items. */
     static <T extends AdapterView<?>> T filled(final T view, final int atLeast) throws Exception {
@@ -149,6 +154,37 @@ public class AlbumAndVideoJobsTest {
 
         cell(list, 3).performClick();
         assertEquals("vnd.youtube:vidStand0004", shadowOf(home).getNextStartedActivity().getData().toString());
+    }
+
+    private static String video(String id, String title, String thumbnail) {
+        return "{\"videoId\": \"" + id + "\", \"title\": \"" + title + "\", \"description\": \"\", "
+                + "\"publishedAt\": \"2024-03-01T12:00:00.000Z\", \"thumbnail\": \"" + thumbnail + "\"}";
+    }
+
+    @org.junit.Test
+    public void aRowReusedForAVideoWithoutAThumbnailShowsNoOtherVideosImage() throws Exception {
+        AppTestSupport.serveWith(folder.getRoot(), "youtube/playlists.json",
+                "{\"playlists\": {\"PLstandHighlights01\": {\"title\": \"Highlights\", \"videos\": ["
+                        + video("vidWith", "With", "images/wide_green.png") + ", "
+                        + video("vidWithout", "Without", "images/none.png") + "]}}}");
+        final Fragment videos = AppTestSupport.openMenuEntry(AppTestSupport.home(), "Videos");
+        final ListView list = filled(AppTestSupport.waitFor(new Callable<ListView>() {
+            public ListView call() {
+                return (ListView) videos.getView().findViewById(R.id.listView_Videos);
+            }
+        }), 2);
+        // the first row once its thumbnail has come
+        View row = AppTestSupport.waitFor(new Callable<View>() {
+            public View call() {
+                View row = cell(list, 0);
+                return row.findViewById(R.id.imageView).getTag(R.id.busy_flag) == null ? row : null;
+            }
+        });
+        ImageView icon = (ImageView) row.findViewById(R.id.imageView);
+        shows(icon, "wide_green.png");
+
+        list.getAdapter().getView(1, row, list);
+        assertNull(icon.getDrawable());
     }
 
     /** The awards' first player's detail screen. */
