@@ -21,6 +21,7 @@ import com.jalrotec.bnp.R;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,6 +31,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -44,6 +47,9 @@ import stubs.backend.BackendServer;
 public final class AppTestSupport {
 
     public static final String BASE = "http://127.0.0.1:" + BackendServer.PORT;
+
+    /** The home screens that next started, closed when the backend rule ends its test. */
+    private static final List<ActivityController<?>> homes = new ArrayList<ActivityController<?>>();
 
     private AppTestSupport() {
     }
@@ -66,6 +72,10 @@ public final class AppTestSupport {
 
             @Override
             protected void after() {
+                // a home left open would run its modification check in a later test
+                for (ActivityController<?> home : homes)
+                    home.close();
+                homes.clear();
                 stopBackend();
             }
         };
@@ -114,8 +124,11 @@ public final class AppTestSupport {
                 return shadowOf(from).getNextStartedActivity();
             }
         });
-        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                .asSubclass(Activity.class), started).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+        if (controller.get() instanceof HomeScreenActivity2)
+            homes.add(controller);
+        return controller.get();
     }
 
     /**
